@@ -194,7 +194,10 @@ public class VltTool
 	 */	
 	public static synchronized void helpWindow()
 	{
-			 BrowserControl.displayURL(urlHelp);
+			if(vbHelp == null)
+				vbHelp = BrowserControl.displayURL(urlHelp);
+			else
+				vbHelp.setVisible(true);
 	}
 	
 	// Locate the VLT plugin file that records the install directory.
@@ -336,7 +339,10 @@ public class VltTool
             {   
                 urlRegEx = regExFile.toURI().toString();
             }
-			BrowserControl.displayURL(urlRegEx);
+			if(vbRegex == null)
+				vbRegex = BrowserControl.displayURL(urlRegEx);
+			else
+				vbRegex.setVisible(true);
 	}
 
 	/**
