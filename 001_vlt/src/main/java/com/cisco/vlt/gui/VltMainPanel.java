@@ -1329,6 +1329,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     viewer = new VltFileViewer(fileName, this);
                     hashFileViewer.put(new String(fileName), viewer);
                 }
+                viewer.toLine(line);
             }
             catch (OutOfMemoryError eOOM) {
                 // If building the viewer runs out of memory, the name is removed and the user is

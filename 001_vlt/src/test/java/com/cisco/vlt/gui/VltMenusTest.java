@@ -1,0 +1,174 @@
+package com.cisco.vlt.gui;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The menus over an opened SIP log, driven through the methods their actions call. */
+public class VltMenusTest
+{
+	JFrame frame;
+	VltMainPanel main;
+	VltPanel panel;
+	JTable table;
+
+	static Object get(Object o, String name) throws Exception
+	{
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Before
+	public void open() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				frame = VltMain.createFrame();
+				frame.setVisible(true);
+			}
+		});
+		main = (VltMainPanel) frame.getContentPane().getComponent(0);
+		// as VltMainPanel.addVltPanel(Vector) does on its worker thread
+		panel = new VltPanel(frame, main);
+		panel.setProgressDialog(new VltProgressDialog(null));
+		Vector files = new Vector();
+		files.add(new File("src/test/resources/com/cisco/vlt/logs/sip.txt"));
+		panel.addFiles(files);
+		assertSame(panel, get(main, "vltCurrentPanel"));
+		table = (JTable) get(panel, "jTable_Messages");
+		assertEquals(9, table.getRowCount()); // keepalives excluded by default
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				main.close_actionPerformed(null);
+				main.destroy();
+				frame.dispose();
+			}
+		});
+	}
+
+	@Test
+	public void saveTranslationWritesRowsAndTranslations() throws Exception
+	{
+		File out = File.createTempFile("vlt", ".txt");
+		out.deleteOnExit();
+		panel.saveTrans(out);
+		String text = new String(java.nio.file.Files.readAllBytes(out.toPath()));
+		assertEquals(9, text.split("-{68}").length - 1);
+		assertTrue(text.startsWith("12/24/2004 10:08:22.123\tReceive\t10.1.1.1\tSIP\tINVITE\tcall-1@10.1.1.1\t"));
+		assertTrue(text.indexOf("\nINVITE sip:2000@10.1.1.2:5060 SIP/2.0\n") > 0);
+	}
+
+	@Test
+	public void findSelectsMatchesInTranslation() throws Exception
+	{
+		table.setRowSelectionInterval(0, 0);
+		final JEditorPane pane = (JEditorPane) get(panel, "jEditorPane_Trans");
+		final VltFindDialog dialog = (VltFindDialog) get(panel, "findDialog");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				panel.find();
+			}
+		});
+		while (!dialog.isVisible())
+			Thread.sleep(50);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				((JTextField) get(dialog, "jtfFind")).setText("sip:\\d+@10\\.1\\.1\\.2");
+				dialog.jButton_FindNext_actionPerformed(null);
+			}
+
+			Object get(Object o, String name)
+			{
+				try { return VltMenusTest.get(o, name); } catch (Exception e) { throw new RuntimeException(e); }
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+			}
+		});
+		assertEquals("sip:2000@10.1.1.2", pane.getSelectedText());
+		int first = pane.getSelectionStart();
+		panel.findAgain();
+		assertEquals("sip:2000@10.1.1.2", pane.getSelectedText());
+		assertTrue(pane.getSelectionStart() > first);
+	}
+
+	@Test
+	public void listCallRefsHasOneRowPerCall() throws Exception
+	{
+		VltListCallRefsModel model = (VltListCallRefsModel) get(get(panel, "listCallRefsDialog"), "listCallRefsModel");
+		assertEquals("call-1@10.1.1.1", model.getValueAt(0, 2));
+		assertEquals("12/24/2004 10:08:22.123", model.getValueAt(0, 0));
+		for (int i = 1; i < model.getRowCount(); i++)
+			assertFalse(model.getValueAt(i, 2).equals(model.getValueAt(0, 2)));
+	}
+
+	@Test
+	public void columnsMenuHidesAndShowsColumn() throws Exception
+	{
+		JCheckBoxMenuItem direction = (JCheckBoxMenuItem) get(main, "jCheckBoxMenuItem_Direction");
+		direction.setSelected(false);
+		main.jMenu_Columns_actionPerformed(null);
+		assertFalse(panel.isColumnSelected(2));
+		assertTrue(panel.isColumnSelected(3));
+		direction.setSelected(true);
+		main.jMenu_Columns_actionPerformed(null);
+		assertTrue(panel.isColumnSelected(2));
+	}
+
+	@Test
+	public void headerClickKeepsRowsLikeTheSelectedOne() throws Exception
+	{
+		table.setRowSelectionInterval(0, 0);
+		int x = table.getTableHeader().getHeaderRect(5).x + 5;
+		MouseEvent click = new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false);
+		panel.TableHeader_mouseClicked(click);
+		assertEquals("(Message)", table.getColumnName(5));
+		assertTrue(table.getRowCount() < 9);
+		for (int i = 0; i < table.getRowCount(); i++)
+			assertEquals("INVITE", table.getValueAt(i, 5));
+		panel.TableHeader_mouseClicked(click);
+		assertEquals(9, table.getRowCount()); // keepalives excluded by default
+	}
+
+	@Test
+	public void openTraceFileGoesToTheSelectedMessage() throws Exception
+	{
+		table.setRowSelectionInterval(1, 1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				panel.openSelected();
+			}
+		});
+		VltFileViewer viewer = (VltFileViewer) ((java.util.Hashtable) get(main, "hashFileViewer")).elements().nextElement();
+		javax.swing.JTextArea text = (javax.swing.JTextArea) get(viewer, "jtaViewer");
+		assertEquals(((com.cisco.vlt.parser.MsgRow) ((VltMsgsModel) get(panel, "msgsModel")).getData().get(1)).getLineNo(), text.getLineOfOffset(text.getCaretPosition()));
+		viewer.dispose();
+	}
+}
