@@ -1456,9 +1456,6 @@ public class VltMainPanel extends JPanel implements Runnable {
             panel.setStatusBar(statusBar);
             statusBar.setStatus("VLT is parsing trace files. Please wait...");
             panel.addFiles(vFile);
-            // Reached only when parsing finishes without running out of memory; otherwise the
-            // parsing message stays.
-            statusBar.clear();
         }
         catch (OutOfMemoryError eOOM) {
             VltDebug.dialogOutOfMemory("No more memory for this operation.", true);

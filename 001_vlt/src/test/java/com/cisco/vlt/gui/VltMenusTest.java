@@ -171,4 +171,17 @@ public class VltMenusTest
 		assertEquals(((com.cisco.vlt.parser.MsgRow) ((VltMsgsModel) get(panel, "msgsModel")).getData().get(1)).getLineNo(), text.getLineOfOffset(text.getCaretPosition()));
 		viewer.dispose();
 	}
+
+	@Test
+	public void openShowsCountsInStatusBar() throws Exception
+	{
+		Vector files = new Vector();
+		files.add(new File("src/test/resources/com/cisco/vlt/logs/mgcp.txt"));
+		java.lang.reflect.Method open = VltMainPanel.class.getDeclaredMethod("addVltPanel", Vector.class);
+		open.setAccessible(true);
+		open.invoke(main, files);
+		Object bar = get(main, "statusBar");
+		assertEquals(" 1 File ", ((javax.swing.JLabel) get(bar, "jlFileCount")).getText());
+		assertTrue(((javax.swing.JLabel) get(bar, "jlMsgEntries")).getText().endsWith(" Entries "));
+	}
 }
