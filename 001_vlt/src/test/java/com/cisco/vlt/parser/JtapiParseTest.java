@@ -1,6 +1,7 @@
 package com.cisco.vlt.parser;
 
 import static org.junit.Assert.*;
+import static com.cisco.vlt.parser.MgcpParseTest.row;
 
 import java.io.File;
 import java.util.Calendar;
@@ -12,9 +13,10 @@ import com.cisco.vlt.gui.VltPanel;
 
 public class JtapiParseTest
 {
-	static MsgRow row(Vector rows, int i)
+	/** the Detail text without its spacing and colour tags */
+	static String detail(MsgRow row)
 	{
-		return (MsgRow) rows.get(i);
+		return VltPanel.getMsgString(row, 2, 3).replaceAll("&nbsp;", " ").replaceAll("</?(font|b)( [^>]*)?>", "");
 	}
 
 	static String columns(MsgRow row)
@@ -62,12 +64,12 @@ public class JtapiParseTest
 	public void detailViewAnnotatesEnumsAndAddresses()
 	{
 		Vector rows = SipParseTest.parse("jtapi.txt");
-		String detail = VltPanel.getMsgString(row(rows, 12), 2, 3).replaceAll("&nbsp;", " ").replaceAll("</?(font|b)( [^>]*)?>", "");
+		String detail = detail(row(rows, 12));
 		assertTrue(detail.indexOf("// Idle<br>    state = 1") > 0);
 		assertTrue(detail.indexOf("// Temporary failure<br>    cause = 41") > 0);
 		assertTrue(detail.indexOf("// External<br>") > 0);
 		assertTrue(detail.indexOf("// Forward all<br>") > 0);
-		String media = VltPanel.getMsgString(row(rows, 4), 2, 3).replaceAll("&nbsp;", " ").replaceAll("</?(font|b)( [^>]*)?>", "");
+		String media = detail(row(rows, 4));
 		assertTrue(media.indexOf("// 10.1.1.30<br>    ipAddr = 503382282") > 0);
 		assertTrue(media.indexOf("// G.711 mu-law<br>") > 0);
 		assertTrue(VltPanel.getMsgString(row(rows, 11), 2, 3).indexOf("//&nbsp;Digit&nbsp;#") > 0);
