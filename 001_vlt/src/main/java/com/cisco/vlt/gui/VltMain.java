@@ -27,7 +27,7 @@ public class VltMain
 	static JFrame createFrame()
 	{
 		JFrame frame = new JFrame("VLT");
-		final VltMainPanel panel = new VltMainPanel();
+		final VltMainPanel panel = new VltMainPanel(frame, null, null);
 		frame.getContentPane().add(panel);
 		panel.buildMenuBar(frame);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -33,6 +33,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
+import java.awt.dnd.DropTarget;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -1684,6 +1685,14 @@ public class VltPanel extends JPanel implements Runnable {
         }
     }
 
+	/**
+	 * Files dropped on the message table or the translation, or on their scroll panes, go to the
+	 * main panel's drop handler.
+	 */
 	public void activateDND ( DropHandler dh ) {
+		new DropTarget ( jTable_Messages, dh );
+		new DropTarget ( jScrollPane2, dh );
+		new DropTarget ( jEditorPane_Trans, dh );
+		new DropTarget ( jScrollPane1, dh );
 	}
 }

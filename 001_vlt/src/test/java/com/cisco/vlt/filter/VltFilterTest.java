@@ -35,6 +35,8 @@ public class VltFilterTest
 
 	public VltFilterTest()
 	{
+		// an earlier test's frame would make VltDebug show its modal regex error dialogs here
+		com.cisco.vlt.utils.VltDebug.setRootFrame(null);
 		panel.setProgressDialog(new VltProgressDialog(null));
 		Vector files = new Vector();
 		files.add(new File("src/test/resources/com/cisco/vlt/logs/sip.txt"));

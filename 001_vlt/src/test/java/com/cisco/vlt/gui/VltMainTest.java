@@ -28,4 +28,24 @@ public class VltMainTest
 		((VltMainPanel) frame[0].getContentPane().getComponent(0)).destroy();
 		frame[0].dispose();
 	}
+
+	@Test
+	public void newThemeReachesTheStandaloneWindow() throws Exception
+	{
+		final JFrame[] frame = new JFrame[1];
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				frame[0] = VltMain.createFrame();
+				VltMainPanel main = (VltMainPanel) frame[0].getContentPane().getComponent(0);
+				main.setLookAndFeel(1, 1); // High Contrast
+				assertEquals(java.awt.Color.WHITE, main.getBackground());
+				assertEquals(java.awt.Color.WHITE, frame[0].getJMenuBar().getMenu(0).getBackground());
+				main.setLookAndFeel(0, 1);
+				assertFalse(java.awt.Color.WHITE.equals(main.getBackground()));
+				main.destroy();
+				frame[0].dispose();
+			}
+		});
+	}
 }

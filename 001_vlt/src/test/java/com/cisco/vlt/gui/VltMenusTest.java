@@ -69,6 +69,105 @@ public class VltMenusTest
 	}
 
 	@Test
+	public void configurationOkWithLargeFontsRedrawsTheLog() throws Exception
+	{
+		final VltConfigDialog dialog = (VltConfigDialog) get(main, "configDialog");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				try {
+					((javax.swing.JComboBox) get(dialog, "jComboBox_theme")).setSelectedIndex(0);
+					((javax.swing.JComboBox) get(dialog, "jComboBox_fontSize")).setSelectedIndex(2);
+					dialog.okActionPerformed(null);
+					assertEquals(20, table.getRowHeight()); // 16 points and 4 between rows
+					main.setLookAndFeel(0, 1);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals(16, table.getRowHeight());
+	}
+
+	@Test(timeout = 60000)
+	public void dropOnTheTableAppendsToThatLog() throws Exception
+	{
+		Vector files = new Vector();
+		files.add(new File("src/test/resources/com/cisco/vlt/logs/sip.txt"));
+		java.lang.reflect.Method open = VltMainPanel.class.getDeclaredMethod("addVltPanel", Vector.class);
+		open.setAccessible(true);
+		open.invoke(main, files);
+		final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) get(main, "jtabPane");
+		final VltPanel opened = (VltPanel) tabs.getComponentAt(0); // the new tab, not yet selected
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				tabs.setSelectedIndex(0);
+			}
+		});
+		final java.awt.dnd.DropTarget target = ((JTable) get(opened, "jTable_Messages")).getDropTarget();
+		final java.awt.datatransfer.Transferable mgcp = new java.awt.datatransfer.Transferable() {
+			public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors()
+			{
+				return new java.awt.datatransfer.DataFlavor[] { java.awt.datatransfer.DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor)
+			{
+				return flavor.isFlavorJavaFileListType();
+			}
+
+			public Object getTransferData(java.awt.datatransfer.DataFlavor flavor)
+			{
+				return java.util.Collections.singletonList(new File("src/test/resources/com/cisco/vlt/logs/mgcp.txt"));
+			}
+		};
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				target.drop(new java.awt.dnd.DropTargetDropEvent(target.getDropTargetContext(), new java.awt.Point(), 1, 1) {
+					public java.awt.datatransfer.Transferable getTransferable()
+					{
+						return mgcp;
+					}
+
+					public void acceptDrop(int action)
+					{
+					}
+
+					public void dropComplete(boolean success)
+					{
+					}
+				});
+			}
+		});
+		javax.swing.JButton yes = null;
+		while (yes == null) {
+			Thread.sleep(50);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isVisible() && w instanceof javax.swing.JDialog)
+					yes = (javax.swing.JButton) find((javax.swing.JDialog) w, "Yes");
+		}
+		yes.doClick();
+		Object bar = get(main, "statusBar");
+		while (!" 2 Files ".equals(((javax.swing.JLabel) get(bar, "jlFileCount")).getText()))
+			Thread.sleep(50);
+		assertSame(opened, get(main, "vltCurrentPanel"));
+		assertEquals(2, tabs.getTabCount());
+	}
+
+	static java.awt.Component find(java.awt.Container c, String text)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) child).getText()))
+				return child;
+			if (child instanceof java.awt.Container && find((java.awt.Container) child, text) != null)
+				return find((java.awt.Container) child, text);
+		}
+		return null;
+	}
+
+	@Test
 	public void saveTranslationWritesRowsAndTranslations() throws Exception
 	{
 		File out = File.createTempFile("vlt", ".txt");
