@@ -61,7 +61,7 @@ public class VltFilterTest
 		return b.toString();
 	}
 
-	static Component find(Container c, Class type, String text)
+	public static Component find(Container c, Class type, String text)
 	{
 		for (Component k : c.getComponents()) {
 			if (type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))

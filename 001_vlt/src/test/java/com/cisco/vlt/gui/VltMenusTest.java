@@ -55,6 +55,16 @@ public class VltMenusTest
 		assertEquals(9, table.getRowCount()); // keepalives excluded by default
 	}
 
+	/** Opens a sample in a new tab as File > Open does on its worker thread. */
+	void openOnWorker(String log) throws Exception
+	{
+		Vector files = new Vector();
+		files.add(new File("src/test/resources/com/cisco/vlt/logs/" + log + ".txt"));
+		java.lang.reflect.Method open = VltMainPanel.class.getDeclaredMethod("addVltPanel", Vector.class);
+		open.setAccessible(true);
+		open.invoke(main, files);
+	}
+
 	@After
 	public void close() throws Exception
 	{
@@ -92,11 +102,7 @@ public class VltMenusTest
 	@Test(timeout = 60000)
 	public void dropOnTheTableAppendsToThatLog() throws Exception
 	{
-		Vector files = new Vector();
-		files.add(new File("src/test/resources/com/cisco/vlt/logs/sip.txt"));
-		java.lang.reflect.Method open = VltMainPanel.class.getDeclaredMethod("addVltPanel", Vector.class);
-		open.setAccessible(true);
-		open.invoke(main, files);
+		openOnWorker("sip");
 		final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) get(main, "jtabPane");
 		final VltPanel opened = (VltPanel) tabs.getComponentAt(0); // the new tab, not yet selected
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -146,7 +152,7 @@ public class VltMenusTest
 			Thread.sleep(50);
 			for (java.awt.Window w : java.awt.Window.getWindows())
 				if (w.isVisible() && w instanceof javax.swing.JDialog)
-					yes = (javax.swing.JButton) find((javax.swing.JDialog) w, "Yes");
+					yes = (javax.swing.JButton) com.cisco.vlt.filter.VltFilterTest.find((javax.swing.JDialog) w, javax.swing.JButton.class, "Yes");
 		}
 		yes.doClick();
 		Object bar = get(main, "statusBar");
@@ -154,17 +160,6 @@ public class VltMenusTest
 			Thread.sleep(50);
 		assertSame(opened, get(main, "vltCurrentPanel"));
 		assertEquals(2, tabs.getTabCount());
-	}
-
-	static java.awt.Component find(java.awt.Container c, String text)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof javax.swing.JButton && text.equals(((javax.swing.JButton) child).getText()))
-				return child;
-			if (child instanceof java.awt.Container && find((java.awt.Container) child, text) != null)
-				return find((java.awt.Container) child, text);
-		}
-		return null;
 	}
 
 	@Test
@@ -274,11 +269,7 @@ public class VltMenusTest
 	@Test
 	public void openShowsCountsInStatusBar() throws Exception
 	{
-		Vector files = new Vector();
-		files.add(new File("src/test/resources/com/cisco/vlt/logs/mgcp.txt"));
-		java.lang.reflect.Method open = VltMainPanel.class.getDeclaredMethod("addVltPanel", Vector.class);
-		open.setAccessible(true);
-		open.invoke(main, files);
+		openOnWorker("mgcp");
 		Object bar = get(main, "statusBar");
 		assertEquals(" 1 File ", ((javax.swing.JLabel) get(bar, "jlFileCount")).getText());
 		assertTrue(((javax.swing.JLabel) get(bar, "jlMsgEntries")).getText().endsWith(" Entries "));
