@@ -74,35 +74,35 @@ public class ConvHTML {
         switch (_fontColor) {
         case BLACK:
             m_plainText.append(_input);
-            // Replacing every space with &nbsp; keeps runs of spaces, such as indentation, visible
-            // in HTML.
-            m_htmlText.append(_input.replaceAll(" ", "&nbsp;"));
+            // toHtml escapes the text, and replacing every space with &nbsp; keeps runs of spaces,
+            // such as indentation, visible in HTML.
+            m_htmlText.append(toHtml(_input));
             break;
 
         case RED:
             m_htmlText.append(FONT_RED);
-            m_htmlText.append(_input.replaceAll(" ", "&nbsp;"));
+            m_htmlText.append(toHtml(_input));
             m_htmlText.append(FONT_END);
             m_plainText.append(_input);
             break;
 
         case GREEN:
             m_htmlText.append(FONT_GREEN);
-            m_htmlText.append(_input.replaceAll(" ", "&nbsp;"));
+            m_htmlText.append(toHtml(_input));
             m_htmlText.append(FONT_END);
             m_plainText.append(_input);
             break;
 
         case BLUE:
             m_htmlText.append(FONT_BLUE);
-            m_htmlText.append(_input.replaceAll(" ", "&nbsp;"));
+            m_htmlText.append(toHtml(_input));
             m_htmlText.append(FONT_END);
             m_plainText.append(_input);
             break;
 
         case ORANGE:
             m_htmlText.append(FONT_ORANGE);
-            m_htmlText.append(_input.replaceAll(" ", "&nbsp;"));
+            m_htmlText.append(toHtml(_input));
             m_htmlText.append(FONT_END);
             m_plainText.append(_input);
             break;
@@ -117,11 +117,11 @@ public class ConvHTML {
         		m_htmlText.append(FONT_END);
         		
         		m_htmlText.append(FONT_PURPLE);
-        		m_htmlText.append(strTempResults[0].replaceAll(" ", "&nbsp;"));
+        		m_htmlText.append(toHtml(strTempResults[0]));
                 m_htmlText.append(FONT_END);
                 
                 m_htmlText.append(FONT_GREEN);
-        		m_htmlText.append(strTempResults[1].replaceAll(" ", "&nbsp;"));
+        		m_htmlText.append(toHtml(strTempResults[1]));
                 m_htmlText.append(FONT_END);
                 
                 // Only the first piece reaches the plain text. The " -- " prefix and the green
@@ -133,7 +133,7 @@ public class ConvHTML {
         		m_htmlText.append(FONT_END);
         		
         		m_htmlText.append(FONT_PURPLE);
-        		m_htmlText.append(strTempResults[0].replaceAll(" ", "&nbsp;"));
+        		m_htmlText.append(toHtml(strTempResults[0]));
                 m_htmlText.append(FONT_END);
                 m_plainText.append(strTempResults[0]);
         	}	
@@ -145,7 +145,17 @@ public class ConvHTML {
         }
     }
 
-    
+    /**
+     * Escapes &, < and > so message text such as "<sip:1000@10.1.1.1>" shows as written, and turns
+     * spaces into &nbsp;. Left as markup: HTML_END, which callers add through addText, the <br>
+     * breaks some translations carry, and the &lt; and &gt; a caller escaped already.
+     */
+    private static String toHtml(String _text) {
+        if (_text.equals(HTML_END))
+            return _text;
+        return _text.replaceAll("&(?!lt;|gt;)", "&amp;").replaceAll("<(?!br>)", "&lt;")
+            .replaceAll("(?<!<br)>", "&gt;").replaceAll(" ", "&nbsp;");
+    }
 
     /**
      * add new line

@@ -112,7 +112,7 @@ public class TransSDP
         }
         else if (tmpPro.equals("e"))
         {
-            return "URI: " + msg;
+            return "Email address: " + msg;
         }
         else if (tmpPro.equals("p"))
         {
@@ -236,8 +236,8 @@ public class TransSDP
     }
 
     /**
-     * Chooses a fixed sentence by the media token; only "audio" goes on to list its payload codes.
-     * Any token matched by none of the tests, "video" included, falls to the last branch's text.
+     * Chooses a fixed sentence by the media token; only "audio" and "video" go on to list their
+     * payload codes. Any token matched by none of the tests is named as it is.
      */
     private String parseSDPm(String[] _sdpValues)
     {
@@ -254,7 +254,7 @@ public class TransSDP
 
             return mediaType;
         }
-        else if (_sdpValues[0].equals("audio"))
+        else if (_sdpValues[0].equals("audio") || _sdpValues[0].equals("video"))
         {
             return parseSDPmAudio(_sdpValues);
         }
@@ -293,10 +293,16 @@ public class TransSDP
 
             return mediaType;
         }
-        else
+        else if (_sdpValues[0].equals("nas/none"))
         {
             mediaType = "Media mode is a network access service and the access control method" +
                         " is 'no authentication required'.";
+
+            return mediaType;
+        }
+        else
+        {
+            mediaType = "Media mode: " + _sdpValues[0] + " service";
 
             return mediaType;
         }
