@@ -149,6 +149,8 @@ public class TransJTAPI implements ITrans {
 	    for (int i = 0; i < strSubCommands.length; i++) {
 	            
 	    	String[] strValues;
+	    	// Each line starts without a note, so one left by an earlier line is not shown again.
+	    	strTranslation = "";
 	    	
 	        try {
 	        	// Splits into at most two parts at "= ". A line without that separator gives a
@@ -224,13 +226,14 @@ public class TransJTAPI implements ITrans {
 	        		String ipAddr = strValues[1].trim();	                
 	                
 	                // A decimal value is turned into Intel byte order first. A value that is not
-	                // decimal but parses as hex is kept as it is. Anything else becomes empty.
+	                // decimal but parses as hex, "c0a80132" too, is kept as it is. Anything else
+	                // becomes empty.
 	                try {	                	
 	                	ipAddr = VltTool.convertToIntelFormat(Integer.parseInt(ipAddr));
 	                } catch(NumberFormatException intEx){
 	                	
 	                	try {	                		
-	                		Integer.parseInt(ipAddr, 16);
+	                		Long.parseLong(ipAddr, 16);
 	                	} catch(NumberFormatException hexEx) {	    	                	
 	                		ipAddr = "";
 	                	}

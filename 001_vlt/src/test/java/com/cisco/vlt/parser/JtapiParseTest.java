@@ -74,4 +74,15 @@ public class JtapiParseTest
 		assertTrue(media.indexOf("// G.711 mu-law<br>") > 0);
 		assertTrue(VltPanel.getMsgString(row(rows, 11), 2, 3).indexOf("//&nbsp;Digit&nbsp;#") > 0);
 	}
+
+	@Test
+	public void ipAddrNoteForHighHexAddressAndNoneCarriedOver()
+	{
+		Vector rows = SipParseTest.parse("jtapi_ipaddr.txt");
+		assertEquals(2, rows.size());
+		// a hex address whose first byte is 0x80 or more
+		assertTrue(detail(row(rows, 0)).indexOf("// 192.168.1.50<br>    ipAddr = c0a80132<br>") > 0);
+		// an address that gives no note takes none from the line before it
+		assertTrue(detail(row(rows, 1)).indexOf("    compressionType = 4<br>    ipAddr = 0<br>") > 0);
+	}
 }
