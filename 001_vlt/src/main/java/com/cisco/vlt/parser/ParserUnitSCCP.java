@@ -271,7 +271,7 @@ public class ParserUnitSCCP implements IParserUnit {
 				if(tmpCmdParam.indexOf(" ") >= 0) {
 					tmpSkinnyMsg = mySplit(tmpCmdParam, " ", 0).trim();
 					if(tmpSkinnyMsg.indexOf(".") >= 0) {
-						tmpSkinnyMsg = mySplit(tmpCmdParam, "\\.", 0).trim();
+						tmpSkinnyMsg = mySplit(tmpSkinnyMsg, ".", 0).trim();
 					}
 					tmpCommand = tmpSkinnyMsg;
 					tmpCallRef = "";

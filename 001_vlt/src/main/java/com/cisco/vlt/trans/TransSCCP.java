@@ -173,7 +173,7 @@ public class TransSCCP implements ITrans {
 								}
 							}
 						} else if ( InStr(strTmp, "sourceIpAddr=") ||
-	        			(InStr(strTmp, "IpAddr=") && InStr(strTmp, "IpAddr.type")) ||
+	        			(InStr(strTmp.toLowerCase(), "ipaddr=") && InStr(strTmp, "IpAddr.type")) ||
 							(InStr(strTmp, "remoteIpAddress=") && InStr(strTmp, "IpAddr.type"))) {	
 								iCount=iCount+1;
 								String strTmp2= strIEContents[iCount].trim();

@@ -2,6 +2,7 @@ package com.cisco.vlt.parser;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -61,6 +62,24 @@ public class SccpParseTest
 		assertEquals(-1, VltPanel.getMsgString(ack, 1, 3).indexOf("10.1.1.50"));
 		MsgRow keys = (MsgRow) SipParseTest.parse("sccp.txt").get(6);
 		assertTrue(VltPanel.getMsgString(keys, 2, 3).replaceAll("&nbsp;", " ").indexOf(" -- Softkey Set Index = 4 (OffHook)") > 0);
+	}
+
+	@Test
+	public void detailViewDecodesTypedLowercaseIpAddr()
+	{
+		MsgRow ack = (MsgRow) SipParseTest.parse("sccp.txt").get(19);
+		ack.setMsgBody(ack.getMsgBody().replace("ipAddr=0x3201010a", "ipAddr=IpAddr.type:0 (10.1.1.50)"));
+		assertTrue(VltPanel.getMsgString(ack, 2, 3).replaceAll("&nbsp;", " ")
+			.indexOf("ipAddr=IpAddr.type:0 (10.1.1.50)<br><font color=\"green\"><b> -- Ip address type : IPv4, Ip address : 10.1.1.50</b>") > 0);
+	}
+
+	@Test
+	public void stationDDashCommandIsCutAtItsDot()
+	{
+		Vector rows = new Vector();
+		new ParserUnitSCCP().parseMessage25(rows, "12/24/2004 10:10:04.200 |StationD - OpenReceiveChannel.1 conferenceID=16777217",
+			1, 0, 0, new File("sccp.txt"));
+		assertEquals("Send|OpenReceiveChannel", ((MsgRow) rows.get(0)).getData(2) + "|" + ((MsgRow) rows.get(0)).getData(5));
 	}
 
 	@Test
