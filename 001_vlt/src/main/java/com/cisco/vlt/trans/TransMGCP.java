@@ -715,6 +715,7 @@ public class TransMGCP implements ITrans {
         String tempParsed = "";
         for (int i = 0; i < subParams.length; i++) {
             String subParam = subParams[i].trim();
+            tempParsed = "";
             // Only the first two colon-separated parts are read, so anything after a second colon
             // in the value is dropped.
             if (subParam != null && subParam.split(":").length >= 2) {
@@ -1091,12 +1092,13 @@ public class TransMGCP implements ITrans {
         String tempParsed = "";
         for (int i = 0; i < subParams.length; i++) {
             String subParam = subParams[i].trim();
+            tempParsed = "";
             if (subParam == null || subParam.split(":").length < 2) {
                 return "";
             }
             // The code is not trimmed after the split, although the item as a whole was.
             String subParamCode = subParam.split(":")[0];
-            if (subParams.length > 1) {
+            if (subParam.split(":").length > 1) {
                 if (subParam.split(":")[1].length() > 0) {
                     subParamValue = subParam.split(":")[1];
                 } else {
@@ -1170,10 +1172,9 @@ public class TransMGCP implements ITrans {
             } else if (subParamCode.equals("m")) {
                 tempParsed = "The endpoint supports following modes: " + subParamValue;
             }
+            // Items with an unknown code or value are left out of the result.
             if (tempParsed.trim().length() > 0) {
                 parsed = mergeSubParameter(parsed, subParam, tempParsed);
-            } else {
-                parsed = "";
             }
         }
         return parsed;
@@ -1213,6 +1214,7 @@ public class TransMGCP implements ITrans {
         int i = 0;
         while (i < events.length) {
             String event = events[i];
+            tempParsed = "";
             // Events look like "package/event", the event part may itself contain "/"
             String[] subEvents = event.split("/");
             if (subEvents == null || subEvents.length < 2) {
@@ -1475,7 +1477,7 @@ public class TransMGCP implements ITrans {
             return "Off hook transition<*> in the Handset Package";
         }
         if (_inputEventState.equals("hu")) {
-            return "Flash hook<*> in the Handset Package";
+            return "On hook transition<*> in the Handset Package";
         }
         if (_inputEventState.equals("aw")) {
             return "Answer tone<*> in the Handset Package (On/Off signal)";
@@ -1502,7 +1504,7 @@ public class TransMGCP implements ITrans {
             return "Prompt tone<*> in the Handset Package (Brief signal)";
         }
         if (_inputEventState.equals("e")) {
-            return "Error tone<*> in the Line Package (Brief signal)";
+            return "Error tone<*> in the Handset Package (Brief signal)";
         }
         if (_inputEventState.equals("sdl")) {
             return "Stutter dialtone<*> timeout 16 seconds in the Handset Package (Timeout signal)";
@@ -1939,7 +1941,7 @@ public class TransMGCP implements ITrans {
                 String temp2 = tempValue2 + " Operation Fail<*> in the MO Package";
                 return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
-                return "Operation Fail<*> in the MD Package (Event)";
+                return "Operation Fail<*> in the MO Package (Event)";
             } else {
                 if (_inputEventState.indexOf("orb") == 0) {
                     return "Operator Ringback<*>  in the MO Package (Event)";
@@ -2025,11 +2027,11 @@ public class TransMGCP implements ITrans {
             if (paramCount > 1) {
                 for (i = 0; i < paramCount; i++) {
                     String statusParam = statusParams[i];
-                    String statusParamName = statusParam.substring(0, statusParam.indexOf("(") - 1);
-                    if (statusParamValue.indexOf(")") == -1) {
-                        statusParamValue = statusParam.substring(statusParam.length() - statusParamName.length(), statusParam.length()) + ")";
+                    String statusParamName = statusParam.substring(0, statusParam.indexOf("("));
+                    if (statusParam.indexOf(")") == -1) {
+                        statusParamValue = statusParam.substring(statusParam.indexOf("("), statusParam.length()) + ")";
                     } else {
-                        statusParamValue = statusParam.substring(statusParam.length() - statusParamName.length(), statusParam.length());
+                        statusParamValue = statusParam.substring(statusParam.indexOf("("), statusParam.length());
                     }
                     tempResult = tempResult + "\\par   -- " + parseEventStatusSupParam(statusParamName, statusParamValue);
                 }
@@ -2039,8 +2041,8 @@ public class TransMGCP implements ITrans {
             // With a single piece, i is still 0 here; this heading has an extra space before the
             // marker.
             String statusParam = statusParams[i];
-            String statusParamName2 = statusParam.substring(0, statusParam.indexOf("(") - 1);
-            statusParamValue = statusParam.substring(statusParam.length() - statusParamName2.length(), statusParam.length());
+            String statusParamName2 = statusParam.substring(0, statusParam.indexOf("("));
+            statusParamValue = statusParam.substring(statusParam.indexOf("("), statusParam.length());
             tempResult = "\\par   -- " + parseEventStatusSupParam(statusParamName2, statusParamValue);
             return "Call Setup<*>, timeout when signal completes out-plusing in the " + iPackageName
                     + " Package (Timeout signal) (Persistent Event) (Can Be audited Event) " + tempResult;

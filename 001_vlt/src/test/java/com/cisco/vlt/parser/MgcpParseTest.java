@@ -84,6 +84,25 @@ public class MgcpParseTest
 	}
 
 	@Test
+	public void detailViewDescribesCallSetupSignalsHandsetEventsAndCapabilities()
+	{
+		Vector rows = SipParseTest.parse("mgcp_events.txt");
+		TransMGCP trans = new TransMGCP();
+		String rqnt = text(trans.toDetail(row(rows, 0), 3));
+		// H/hu is the on-hook event of the handset package
+		assertTrue(rqnt.indexOf("On hook transition") > 0);
+		assertEquals(-1, rqnt.indexOf("Flash hook"));
+		// each parameter of a call-setup signal gets its own line
+		assertTrue(rqnt.indexOf("<br>  -- The destination number is (5551234)<br>  -- The identification of the caller is (1000)"
+			+ "<br>  -- The CAS signaling type is (North American Direct Access)") > 0);
+		String single = text(trans.toDetail(row(rows, 1), 3));
+		assertTrue(single.indexOf("(Can Be audited Event) <br>  -- The destination number is (5559876)") > 0);
+		// a capability list of one item keeps its value
+		String caps = text(trans.toDetail(row(rows, 3), 3));
+		assertTrue(caps.indexOf("-- Compression algorithm options: PCMU<") > 0);
+	}
+
+	@Test
 	public void retryCopiesOriginalRowAndLeadsWithRetryNotice()
 	{
 		Vector rows = SipParseTest.parse("mgcp.txt");
