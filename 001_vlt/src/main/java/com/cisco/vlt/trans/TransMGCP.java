@@ -97,7 +97,8 @@ public class TransMGCP implements ITrans {
         }
         // String.split drops trailing empty segments. A body that is nothing but separators splits
         // to an empty array, so at least one other character is expected before index 0 is read.
-        String[] msgBodies = msgBody.split("<!>");
+        // The "<OMSGS>" marker segment shows as an empty line, as in toSimple and toDetail.
+        String[] msgBodies = msgBody.replaceAll("<OMSGS>", "").split("<!>");
         int size = msgBodies.length;
         // Clears text left by the previous render on the shared buffer before this call's font
         // size is set.
@@ -1172,9 +1173,10 @@ public class TransMGCP implements ITrans {
             } else if (subParamCode.equals("m")) {
                 tempParsed = "The endpoint supports following modes: " + subParamValue;
             }
-            // Items with an unknown code or value are left out of the result.
             if (tempParsed.trim().length() > 0) {
                 parsed = mergeSubParameter(parsed, subParam, tempParsed);
+            } else {
+                parsed = "";
             }
         }
         return parsed;

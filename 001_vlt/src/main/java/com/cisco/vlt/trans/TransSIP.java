@@ -56,8 +56,8 @@ public class TransSIP implements ITrans
     }
 
     /**
-     * Returns null when the row or its body is null. The first "<!>" piece is added unescaped, and
-     * each later piece goes on its own line with < and > escaped. The closing tags are appended
+     * Returns null when the row or its body is null. The first "<!>" piece is added as it is, which
+     * ConvHTML escapes, and each later piece goes on its own line with < and > escaped. The closing tags are appended
      * after the last piece.
      */
     public String toRaw(MsgRow _msgRow, int _fontSizeLevel)
