@@ -34,6 +34,8 @@ public class ParserUnitQ931H225 implements IParserUnit {
 		   String headerDateString = MainParser.getDateFromHeader();
 		   if(headerDateString != null && !headerDateString.equals("")){
 			   headerDateString = headerDateString + " ";
+		   }else{
+			   headerDateString = "";
 		   }
 		   String timeStamp = headerDateString + Q931ParserEngine.getVar("timestamp");
 		   
@@ -84,10 +86,10 @@ public class ParserUnitQ931H225 implements IParserUnit {
 	     // "; a four-character probe after each label checks for a quote.
 	     int j = simpleTrans.indexOf("Calling Party Number i = ");
 	     
-	     if (simpleTrans.length() > j + 29)
+	     if (j >= 0 && simpleTrans.length() > j + 29)
 		tempCall1 = simpleTrans.substring(j + 25, j + 29); 
 	     int k = simpleTrans.indexOf("Called Party Number i = ");
-	     if (simpleTrans.length() > k + 28)
+	     if (k >= 0 && simpleTrans.length() > k + 28)
 		tempCall2 = simpleTrans.substring(k + 24, k + 28); 
 
 	     if (tempCall1 != null && tempCall1.indexOf("'") >= 0) {

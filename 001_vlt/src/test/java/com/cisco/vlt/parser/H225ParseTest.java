@@ -41,6 +41,14 @@ public class H225ParseTest
 	}
 
 	@Test
+	public void headerDateNotInYearMonthDayFormLeavesTimeAlone()
+	{
+		Vector rows = SipParseTest.parse("h225_nodate.txt");
+		assertEquals(1, rows.size());
+		assertEquals("10:08:23.100|Receive|10.1.1.20|Q.931|SETUP|0x0001", SipParseTest.columns((MsgRow) rows.get(0)));
+	}
+
+	@Test
 	public void detailTranslatesSetupAndFacility()
 	{
 		MsgRow setup = (MsgRow) SipParseTest.parse("h225.txt").get(0);
