@@ -850,10 +850,10 @@ public class QsigDecoder {
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printNamedENUM("privateTypeOfNumber", indentLvl+1, (char)(iePtr+i), 
                           len, name1, namesz);
-        // When the type of number fills the wrapper, the digits are not attempted and only the
-        // octets consumed so far are returned.
+        // When the type of number fills the wrapper, the digits are not attempted and the whole
+        // wrapper size is returned.
         if (i >= len)
-          return(i);
+          return(len+sizeofLen[0]+1);
         char[] tags1 = {(char)(0x12), (char)(0xFF)};  //NumericString
         i+=printNumberDigits("privateNumberDigits", indentLvl+1, (char)(iePtr+i), 
                                     ieSize-i, tags1, false);
@@ -2316,8 +2316,8 @@ public class QsigDecoder {
       }
       else
       {
-        // A result that is not a SEQUENCE is dumped from the start of the content.
-        i += printRawApdu("Expected STRUCTURE TAG", (int)indentLvl+2, (char)(iePtr), ieSize-i);
+        // A result that is not a SEQUENCE is dumped from where it starts, after the invokeId.
+        i += printRawApdu("Expected STRUCTURE TAG", (int)indentLvl+2, (char)(iePtr+i), ieSize-i);
       }
       printf("\n");
       return(len+sizeofLen[0]+1);
@@ -2436,7 +2436,7 @@ public class QsigDecoder {
       else if (IE[iePtr + i] == '\201')  //invokeProblem INTEGER tag=1 (flag-111)
       {
         String[] names = {"duplicateInvocation", "unrecognizedOperation", 
-                          "mistypedArgument", "initiatorReleasing", 
+                          "mistypedArgument", "resourceLimitation", "initiatorReleasing", 
                           "unrecognizedLinkedIdentifier", "linkedResponseUnexpected", 
                           "unexpectedChildOperation"};
         int namesz = names.length;
@@ -2454,7 +2454,7 @@ public class QsigDecoder {
       }
       else if (IE[iePtr + i] == '\203')  //returnErrorProblem INTEGER tag=3 (flag-111)
       {
-        String[] names = {"unrecognizedInvocation", "errorResponseExpected", 
+        String[] names = {"unrecognizedInvocation", "errorResponseUnexpected", 
                                 "unrecognizedError", "unexpectedError", 
                                 "mistypedParameter"};
         int namesz = names.length;

@@ -72,4 +72,12 @@ public class H225ParseTest
 		assertTrue(name, name.replaceAll("&nbsp;", " ").indexOf("callingName ROSE, NamePresentationAllowedSimple, value='Alice'") >= 0);
 		assertEquals("Alerting", trans.getMsgType(1));
 	}
+
+	@Test
+	public void rejectNamesEachInvokeProblem()
+	{
+		String reject = new TransQ931H225().toDetail(row("FACILITY", "08 02 00 01 62 1c 11 91 a4 06 02 01 01 81 01 03 a4 06 02 01 02 81 01 07"), 1).replaceAll("&nbsp;", " ");
+		assertTrue(reject, reject.indexOf("InvokeProblem: resourceLimitation(3)") >= 0);
+		assertTrue(reject, reject.indexOf("InvokeProblem: unexpectedChildOperation(7)") >= 0);
+	}
 }
