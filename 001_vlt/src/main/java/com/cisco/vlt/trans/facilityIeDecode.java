@@ -842,10 +842,10 @@ public class facilityIeDecode {
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i+=printNamedENUM("privateTypeOfNumber", indentLvl + 1, (char)(iePtr + i), len, ENUM, namesz);
-			// Here the wrapper held only the type, so there are no digits, and i is the type
-			// element's size.
+			// Here the wrapper held only the type, so there are no digits, and the wrapper's size
+			// is returned.
 			if (i >= len) {
-				return i;
+				return len + sizeofLen[0] + 1;
 			}
 			/*  [P0][P18] */
 			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, (char)0xff}, false);
