@@ -260,7 +260,7 @@ public class TransQ931H225 implements ITrans {
                     && (msgIntContents[i + 2] == 0x9F || msgIntContents[i + 2] == 0x91)) {
                 int lenQsig = msgIntContents[i + 1];
                 char[] ieQsig = new char[lenQsig + 2];
-                for (int j = i; j < i + lenQsig + 2; j++) {
+                for (int j = i; j < i + lenQsig + 2 && j < msgIntContents.length; j++) {
                     ieQsig[j - i] = (char) msgIntContents[j];
                 }
                 qsigDecoder.decodeQ931FacilityAsn(ieQsig);
@@ -510,7 +510,7 @@ public class TransQ931H225 implements ITrans {
                             ieString += showDataCdpn(_frame, ieLength, doAscii, i + 2);
                         } else if (frameDataI == 0x14) // call state
                         {
-                            ieString += showCallState(VltTool.arrayGetInt(_frame, i + 2)) + ", " + showCallStateCoding(frameDataI);
+                            ieString += showCallState(VltTool.arrayGetInt(_frame, i + 2)) + ", " + showCallStateCoding(VltTool.arrayGetInt(_frame, i + 2));
                         } else if (frameDataI == 0x08) // cause
                         {
                             ieString += showCause(_frame, ieLength, i + 2);
@@ -554,7 +554,7 @@ public class TransQ931H225 implements ITrans {
                                     ieString += "out-of-service ";
                                     break;
                                 default:
-                                    ieString = "";
+                                    ieString += "unknown ";
                                     break;
                             }
                             doStatus = false;
