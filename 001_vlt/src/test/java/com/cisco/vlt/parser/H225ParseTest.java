@@ -41,6 +41,14 @@ public class H225ParseTest
 	}
 
 	@Test
+	public void headerDateNotInYearMonthDayFormLeavesTimeAlone()
+	{
+		Vector rows = SipParseTest.parse("h225_nodate.txt");
+		assertEquals(1, rows.size());
+		assertEquals("10:08:23.100|Receive|10.1.1.20|Q.931|SETUP|0x0001", SipParseTest.columns((MsgRow) rows.get(0)));
+	}
+
+	@Test
 	public void detailTranslatesSetupAndFacility()
 	{
 		MsgRow setup = (MsgRow) SipParseTest.parse("h225.txt").get(0);
@@ -63,5 +71,13 @@ public class H225ParseTest
 		String name = trans.toSimple(row("FACILITY", "08 02 00 01 62 1c 13 9f 8b 01 00 a1 0d 02 01 01 02 01 00 80 05 41 6c 69 63 65"), 1);
 		assertTrue(name, name.replaceAll("&nbsp;", " ").indexOf("callingName ROSE, NamePresentationAllowedSimple, value='Alice'") >= 0);
 		assertEquals("Alerting", trans.getMsgType(1));
+	}
+
+	@Test
+	public void rejectNamesEachInvokeProblem()
+	{
+		String reject = new TransQ931H225().toDetail(row("FACILITY", "08 02 00 01 62 1c 11 91 a4 06 02 01 01 81 01 03 a4 06 02 01 02 81 01 07"), 1).replaceAll("&nbsp;", " ");
+		assertTrue(reject, reject.indexOf("InvokeProblem: resourceLimitation(3)") >= 0);
+		assertTrue(reject, reject.indexOf("InvokeProblem: unexpectedChildOperation(7)") >= 0);
 	}
 }
