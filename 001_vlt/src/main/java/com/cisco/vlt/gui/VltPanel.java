@@ -737,12 +737,16 @@ public class VltPanel extends JPanel implements Runnable {
                     mParser	= new MainParser ();
                     parsedNum = mParser.parseFiles ( dataVector, config, newFileCount, progressDialog );
                     
-                    // A result of -2 returns at once and also makes the finally block skip
-                    // addVltPanel. Any other count smaller than the number of new files means some
-                    // files were not parsed, which is marked as out of memory.
+                    // A result of -2 clears the parsing state and returns, and also makes the
+                    // finally block skip addVltPanel; a panel that shows data keeps its progress
+                    // dialog for later adds. Any other count smaller than the number of new files
+                    // means some files were not parsed, which is marked as out of memory.
                     if ( parsedNum == -2 ) {
                     	newFileCount = 0;
-                    	progressDialog = null;
+                    	if ( firstTime ) {
+                    		progressDialog = null;
+                    	}
+                    	setIsParsing ( false );
                     	return;
                     }
                     // Not all new files can be parsed
@@ -773,10 +777,11 @@ public class VltPanel extends JPanel implements Runnable {
                     }
                 }
                 catch ( OutOfMemoryError eOOM ) {
-                	// On memory or parser failure the panel is destroyed only if it never showed
-                	// data. Even after an early return, the finally block still calls addVltPanel
-                	// with ret, which is null here.
+                	// On memory or parser failure the parsing state is cleared, and the panel is
+                	// destroyed only if it never showed data. Even after an early return, the
+                	// finally block still calls addVltPanel with ret, which is null here.
                 	outOfMemory = true;
+                	setIsParsing ( false );
                 	VltDebug.dialogOutOfMemory ( "No more memory for new files.", true );
                     if ( firstTime ) { 
                         destroy ();
@@ -785,6 +790,7 @@ public class VltPanel extends JPanel implements Runnable {
                 }
                 catch ( Exception e ) {
                     e.printStackTrace ();
+                    setIsParsing ( false );
                     JOptionPane.showMessageDialog 
                     ( 
                     	frame, 
@@ -922,7 +928,8 @@ public class VltPanel extends JPanel implements Runnable {
      */
     public void saveTrans ( File file ) {
         // Saves the rows currently in the table, not the whole dataVector, in the form chosen by
-        // the radio buttons: 0 raw, 2 detailed, 1 simple when neither of those is selected.
+        // the radio buttons: 0 raw, 2 detailed, 1 simple when neither of those is selected. A
+        // save that fails is reported in an error dialog.
         VltMsgsModel model 	= null;
         int type			= 0;
         
@@ -942,7 +949,15 @@ public class VltPanel extends JPanel implements Runnable {
                     type = 1;
                 }
                 
-                saveTranslated ( file.getPath (), data, type );
+                if ( !saveTranslated ( file.getPath (), data, type ) ) {
+                    JOptionPane.showMessageDialog 
+                    ( 
+                    	frame, 
+                    	"Translations could not be saved to " + file.getPath () + ".", 
+                    	"Save error", 
+                    	JOptionPane.ERROR_MESSAGE 
+                    );
+                }
             }
             model = null;
         }
@@ -1220,6 +1235,11 @@ public class VltPanel extends JPanel implements Runnable {
 		            else {
 		                tableView = filter.doFilter ( dataVector, config.getFilterType ().getFilterStr () );
 		            }
+		            
+		            // A null result from the advanced filter leaves the view as it is.
+		            if ( tableView == null ) {
+		                return false;
+		            }
 		        }
 		        else if ( type == 2 ) {
 		        	vAll = tableModel.getData ();
@@ -1397,10 +1417,12 @@ public class VltPanel extends JPanel implements Runnable {
 	    
     /**
      * Writes the value and its separator, or "NotAvail" when the value is null or empty.
-     * writeBytes keeps only the low byte of each character. A write error is ignored, and the
-     * caller moves on to the next field.
+     * writeBytes keeps only the low byte of each character. A write error goes to the caller,
+     * which ends the save.
      */
-    private static void saveTranslatedWrite ( RandomAccessFile file, String data, String t ) {
+    private static void saveTranslatedWrite ( RandomAccessFile file, String data, String t ) 
+    	throws IOException
+    {
         String text	= null;
         
         if ( data != null && data.length () != 0 ) {
@@ -1410,21 +1432,17 @@ public class VltPanel extends JPanel implements Runnable {
             text = "NotAvail" + t;
         }
 
-        try {
-            file.writeBytes ( text );
-            text = null;
-        }
-        catch ( IOException eIO ) { 
-            text = null;
-        }
+        file.writeBytes ( text );
+        text = null;
     }
     
     /**
      * Writes each MsgRow in data as one record: columns 1 to 6 separated by tabs, column 7 and a
      * line break, the translated text on its own line, then a dashed rule and a blank line.
-     * Elements that are not MsgRow, and rows whose translation is null, are skipped.
+     * Elements that are not MsgRow, and rows whose translation is null, are skipped. Returns
+     * false when the file cannot be opened or written; the file is closed either way.
      */
-    public static void saveTranslated ( String fileName, Vector data, int type ) {
+    public static boolean saveTranslated ( String fileName, Vector data, int type ) {
         RandomAccessFile file 	= null;
         MsgRow row				= null;
         JEditorPane jepTricky 	= null;
@@ -1485,8 +1503,16 @@ public class VltPanel extends JPanel implements Runnable {
                 file = null;
             }
             catch ( IOException eIO ) {
+            	return false;
             }  
             finally {
+            	if ( file != null ) {
+            		try {
+            			file.close ();
+            		}
+            		catch ( IOException eIO ) {
+            		}
+            	}
             	row			= null;
             	obj			= null;
             	doc			= null;
@@ -1498,6 +1524,7 @@ public class VltPanel extends JPanel implements Runnable {
                 strHTML = null;
             }
         }
+        return true;
     }
     
     /**

@@ -150,6 +150,34 @@ public class VltFilterTest
 		assertEquals("3 4 10", view());
 	}
 
+	@Test(timeout = 60000)
+	public void cancelledOrFailedAppendKeepsThePanelUsable()
+	{
+		// a pattern the advanced filter cannot compile, as the dialog stores it before its run
+		panel.getConfig().setData(VltConfig.CMD_MSG, "INVITE(");
+		Vector files = new Vector();
+		files.add(new File("src/test/resources/com/cisco/vlt/logs/mgcp.txt"));
+		panel.addFiles(files);
+		assertFalse(panel.isParsing());
+		assertTrue(panel.getToolBar().isVisible());
+		assertEquals(31, table.getRowCount()); // 11 SIP and 20 MGCP rows, unfiltered
+
+		new VltProgressDialog(null).jButton_cancel_actionPerformed(null);
+		try {
+			files.set(0, new File("src/test/resources/com/cisco/vlt/logs/sccp.txt"));
+			panel.addFiles(files);
+		} finally {
+			VltConfig.PARSE_ABORT = false;
+		}
+		assertFalse(panel.isParsing());
+		assertTrue(panel.getToolBar().isVisible());
+		assertEquals(31, table.getRowCount());
+		// a later append to the same panel is still parsed
+		files.set(0, new File("src/test/resources/com/cisco/vlt/logs/h225.txt"));
+		panel.addFiles(files);
+		assertTrue(table.getRowCount() > 31);
+	}
+
 	@Test
 	public void clearAllFiltersShowsEveryRow()
 	{

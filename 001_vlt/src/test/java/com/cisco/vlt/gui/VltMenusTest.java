@@ -174,6 +174,30 @@ public class VltMenusTest
 		assertTrue(text.indexOf("\nINVITE sip:2000@10.1.1.2:5060 SIP/2.0\n") > 0);
 	}
 
+	@Test(timeout = 60000)
+	public void saveIntoMissingFolderTellsTheUser() throws Exception
+	{
+		final File out = new File(new File(System.getProperty("java.io.tmpdir"), "vlt-missing-" + System.nanoTime()), "out.txt");
+		Thread save = new Thread() {
+			public void run()
+			{
+				panel.saveTrans(out);
+			}
+		};
+		save.start();
+		javax.swing.JOptionPane shown = null;
+		while (shown == null && save.isAlive()) {
+			Thread.sleep(50);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isVisible() && w instanceof javax.swing.JDialog)
+					shown = (javax.swing.JOptionPane) com.cisco.vlt.filter.VltFilterTest.find((javax.swing.JDialog) w, javax.swing.JOptionPane.class, null);
+		}
+		assertNotNull(shown);
+		assertEquals("Translations could not be saved to " + out.getPath() + ".", shown.getMessage());
+		((javax.swing.JButton) com.cisco.vlt.filter.VltFilterTest.find(shown, javax.swing.JButton.class, "OK")).doClick();
+		save.join();
+	}
+
 	@Test
 	public void findSelectsMatchesInTranslation() throws Exception
 	{
