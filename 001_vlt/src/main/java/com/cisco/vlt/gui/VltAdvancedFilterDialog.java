@@ -42,8 +42,8 @@ import javax.swing.JTextField;
 public class VltAdvancedFilterDialog extends JDialog
 {
 	/**
-	 * Static, so all instances and the static windowCloseAction share it; each constructor
-	 * overwrites it, so the frame re-enabled is the owner of the most recently constructed dialog.
+	 * Static, so all instances and their windowCloseAction share it; each constructor overwrites
+	 * it, so the frame re-enabled is the owner of the most recently constructed dialog.
 	 */
 	static JFrame frame = null;
 	
@@ -144,11 +144,11 @@ public class VltAdvancedFilterDialog extends JDialog
 	}; 
 	
 	/**
-	 * Static because it reads the static frame; it runs when the window's close button is used and
-	 * re-enables the frame that show() disabled, while JDialog's default close operation does the
-	 * hiding.
+	 * One per dialog, so destroy() drops only its own; it runs when the window's close button is
+	 * used and re-enables the frame that show() disabled, while JDialog's default close operation
+	 * does the hiding.
 	 */
-	private static WindowAdapter windowCloseAction = new WindowAdapter()
+	private WindowAdapter windowCloseAction = new WindowAdapter()
 	{
 		public void windowClosing(WindowEvent e)
 		{

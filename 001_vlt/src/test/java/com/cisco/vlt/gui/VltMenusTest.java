@@ -199,6 +199,24 @@ public class VltMenusTest
 	}
 
 	@Test
+	public void advancedFilterClosedAfterAnotherWasDestroyedEnablesTheFrame() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				new VltAdvancedFilterDialog(frame, "Advanced Filter", true).destroy();
+				VltAdvancedFilterDialog dialog = new VltAdvancedFilterDialog(frame, "Advanced Filter", true);
+				dialog.show(null, null);
+				assertFalse(frame.isEnabled());
+				dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				assertTrue(frame.isEnabled());
+				dialog.destroy();
+				dialog.dispose();
+			}
+		});
+	}
+
+	@Test
 	public void findSelectsMatchesInTranslation() throws Exception
 	{
 		table.setRowSelectionInterval(0, 0);
