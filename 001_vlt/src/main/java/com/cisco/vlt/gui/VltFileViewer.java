@@ -23,7 +23,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.util.regex.PatternSyntaxException;
 
@@ -65,7 +67,7 @@ public class VltFileViewer extends JFrame
     long fileLength = 0;
     /**
      * Set by the constructor from openFile. showFile closes it and sets it to null once the text
-     * is loaded, so no handle stays open while the window is showing.
+     * is loaded or reading fails, so no handle stays open while the window is showing.
      */
     RandomAccessFile fileRead = null;
     
@@ -204,8 +206,9 @@ public class VltFileViewer extends JFrame
     }
 
     /**
-     * Reads from offset 0 in 5 KiB chunks until read returns -1. Each chunk is decoded to a String
-     * with the platform default charset and appended to the text area.
+     * Reads from offset 0 in chunks of 5 Ki characters until read returns -1. The bytes are
+     * decoded with the platform default charset by one reader, so a character split between
+     * chunks still decodes whole, and each chunk is appended to the text area.
      */
     private void showFile()
     {
@@ -216,22 +219,32 @@ public class VltFileViewer extends JFrame
         else
         {
             final int MAX_READ_SIZE = 5*1024;
-            byte[] buf = new byte[MAX_READ_SIZE];
+            char[] buf = new char[MAX_READ_SIZE];
             int rc;
             try
             {
                 fileRead.seek(0);
-                while ((rc=fileRead.read(buf,0,MAX_READ_SIZE)) != -1)
+                InputStreamReader reader = new InputStreamReader(new FileInputStream(fileRead.getFD()));
+                while ((rc=reader.read(buf,0,MAX_READ_SIZE)) != -1)
                 {
                     jtaViewer.append(new String(buf, 0, rc));
                 }
-                fileRead.close();
             }
             catch (IOException eIO)
             {
                 // A read error keeps whatever was appended so far and adds a marker line, so part
                 // of a file may still be shown.
                 jtaViewer.append("\nFile reading error");
+            }
+            finally
+            {
+                try
+                {
+                    fileRead.close();
+                }
+                catch (IOException eIO)
+                {
+                }
             }
             buf = null;
             fileRead = null;
@@ -388,21 +401,20 @@ public class VltFileViewer extends JFrame
     }
 
 	/**
-	 * getLineStartOffset takes a zero-based line index. A value above the line count becomes the
-	 * last index, so with 10 lines a request for 15 becomes 9, and a value of zero or below
-	 * becomes 1. If the index equals the line count, getLineStartOffset throws and the caret goes
-	 * to offset 1.
+	 * Takes a line number counted from 1, as the parsed rows hold them, while getLineStartOffset
+	 * takes a zero-based index. A value above the line count becomes the last line, so with 10
+	 * lines a request for 15 becomes 10, and a value of zero or below becomes 1.
 	 */
 	public void toLine(int line)
 	{
 		try
 		{
 			if (line > jtaViewer.getLineCount())
-				line = jtaViewer.getLineCount()-1;
+				line = jtaViewer.getLineCount();
 			else if (line <= 0)
 				line = 1;
 
-			int offset = jtaViewer.getLineStartOffset(line);
+			int offset = jtaViewer.getLineStartOffset(line-1);
 
 			jtaViewer.select(offset,offset);
 		}

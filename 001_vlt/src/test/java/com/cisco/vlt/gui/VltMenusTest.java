@@ -304,7 +304,8 @@ public class VltMenusTest
 		});
 		VltFileViewer viewer = (VltFileViewer) ((java.util.Hashtable) get(main, "hashFileViewer")).elements().nextElement();
 		javax.swing.JTextArea text = (javax.swing.JTextArea) get(viewer, "jtaViewer");
-		assertEquals(((com.cisco.vlt.parser.MsgRow) ((VltMsgsModel) get(panel, "msgsModel")).getData().get(1)).getLineNo(), text.getLineOfOffset(text.getCaretPosition()));
+		// line numbers count from 1, text area lines from 0
+		assertEquals(((com.cisco.vlt.parser.MsgRow) ((VltMsgsModel) get(panel, "msgsModel")).getData().get(1)).getLineNo() - 1, text.getLineOfOffset(text.getCaretPosition()));
 		viewer.dispose();
 	}
 
