@@ -83,10 +83,11 @@ public class VltFilter {
 		}
 			
 		// Patterns are compiled once, before any row is read; empty strings leave a null slot that
-		// the matching loop never touches, since it checks for an empty string first.
+		// the matching loop never touches, since it checks for an empty string first. The keyword,
+		// string 10, is left to the keyword step, which skips it when it is not a valid pattern.
 		for(int i=0; i<filterPattern.length; i++){
 
-			if(advFilterStr[i].compareTo("") == 0){
+			if(advFilterStr[i].compareTo("") == 0 || i == 10){
 				continue ;
 			}
 			try{
@@ -361,10 +362,10 @@ public class VltFilter {
 				}
 			}
 		}
-		// Drops the trailing ", " left after the last entry.
+		// Drops the trailing ", " left after the last entry; the kept keyword, entry 10, is not cut.
 		for(int i=0; i<reStr.length; i++){
 			int index = reStr[i].lastIndexOf(", ") ;
-			if(index != -1){
+			if(index != -1 && i != 10){
 				reStr[i] = reStr[i].substring(0, index) ;
 			}
 		}
