@@ -586,9 +586,7 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         jMenuItem_Setting.setText("Configuration...");
         jMenuItem_Setting.setMnemonic('C');
-        // The Configuration, Help and Regex items get adapter instances created here, separate
-        // from the fields built in jbInit.
-        jMenuItem_Setting.addActionListener(new VltMainPanel_setting_actionAdapter(this));
+        jMenuItem_Setting.addActionListener(actionMenuSetting);
 
         // for help menu
         jMenuItem_Help = new JMenuItem();
@@ -597,11 +595,11 @@ public class VltMainPanel extends JPanel implements Runnable {
         jMenuItem_Help.setText("Help Topics");
         jMenuItem_Help.setAccelerator(KeyStroke.getKeyStroke("F1"));
         jMenuItem_Help.setMnemonic('E');
-        jMenuItem_Help.addActionListener(new VltMainPanel_Help_actionAdapter(this));
+        jMenuItem_Help.addActionListener(actionMenuHelp);
 
         jMenuItem_Regex.setText("Regular Expression Reference");
         jMenuItem_Regex.setMnemonic('G');
-        jMenuItem_Regex.addActionListener(new VltMainPanel_Regex_actionAdapter(this));
+        jMenuItem_Regex.addActionListener(actionMenuRegex);
 
         jCheckBoxMenuItem_FilterResend = new JCheckBoxMenuItem();
         jCheckBoxMenuItem_FilterGWIP = new JCheckBoxMenuItem();
