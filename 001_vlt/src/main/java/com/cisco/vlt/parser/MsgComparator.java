@@ -24,10 +24,13 @@ class MsgComparator implements Comparator {
 
         String timestamp1 = msgRow1.getData(ColumnMap.TIMESTAMP);
         String timestamp2 = msgRow2.getData(ColumnMap.TIMESTAMP);
-        // If either timestamp is missing, treat them as equal.
-        if(timestamp1 == null || timestamp2 == null) return 0;
-        // A timestamp shorter than 23 characters sorts first; when both are short, the first
-        // argument is still reported as smaller.
+        // A missing timestamp sorts before any other, and two missing ones are equal.
+        if(timestamp1 == null && timestamp2 == null) return 0;
+        if(timestamp1 == null) return -1;
+        if(timestamp2 == null) return 1;
+        // A timestamp shorter than 23 characters sorts before a full one; two short ones compare
+        // as plain text.
+        if (timestamp1.length() < 23 && timestamp2.length() < 23) { return timestamp1.compareTo(timestamp2); }
         if (timestamp1.length() < 23) { return -1; }
         if (timestamp2.length() < 23) { return 1; }
 
