@@ -27,9 +27,8 @@ import java.util.Vector;
 import javax.swing.JProgressBar;
 
 /**
- * Instances keep line numbers, read-ahead state and several maps between calls to parseFiles, so a
- * second call continues the numbering where the first stopped and still sees the earlier
- * correlation entries.
+ * Instances keep read-ahead state and several maps between calls to parseFiles, so a second call
+ * still sees the earlier correlation entries; line numbers start again with each file.
  */
 public class MainParser {
 	/**
@@ -66,8 +65,8 @@ public class MainParser {
 	 */
 	int msgLineType;
 	/**
-	 * Count of lines read so far; it is never reset between files or calls, so numbers run on
-	 * across every file this instance parses.
+	 * Count of lines read so far in the current file; it is reset for each file, so a row's line
+	 * number is its line in its own file.
 	 */
 	int msgLineNumber;
 	int msgLineNumberToDB;
@@ -253,8 +252,8 @@ public class MainParser {
 			}
 		}
 		
-		// Fields are copied to locals for the loop and written back in the finally block, so
-		// numbering and line type continue from the previous file and the previous call.
+		// Fields are copied to locals for the loop and written back in the finally block, so the
+		// line type continues from the previous file and the previous call.
 		int msgLineNumberLocal = MainParser.this.msgLineNumber;
 		int msgLineTypeLocal = MainParser.this.msgLineType;
 		int msgLineNumberToDBLocal = MainParser.this.msgLineNumberToDB;
@@ -289,6 +288,7 @@ public class MainParser {
 				
 				//initialize some vars if new file is to be read
 				isLocalReadAhead = false;
+				msgLineNumberLocal = 0;
 
 				try {
 					// i, not j, indexes the config; it advances after each file.
@@ -347,6 +347,8 @@ public class MainParser {
 											{
 												msgLine = bufferedReader.readLine();
 												msgLineNumberLocal++;
+												if(msgLine == null)
+													break;
 												rawMsgSB.append("<!>");
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
@@ -431,8 +433,11 @@ public class MainParser {
 												{
 												msgLine = bufferedReader.readLine();
 												msgLineNumberLocal++;
+												if(msgLine != null)
+												{
 												currentSize += msgLine.length();
 												rawMsgSB.append(msgLine);
+												}
 												}
 												msgprotocol=true;
 												break;
@@ -467,7 +472,7 @@ public class MainParser {
 												}
 											isLocalReadAhead = true;
 										}
-										else if(msgLine.indexOf("%JTAPI-") >= 0)
+										else if(msgLine == null)
 										{
 											msgLineTypeLocal = 1;
 											isLocalReadAhead = true;
@@ -502,6 +507,8 @@ public class MainParser {
 											do{
 												msgLine = bufferedReader.readLine();
 												msgLineNumberLocal++;
+												if(msgLine == null)
+													break;
 												// continue in a do-while jumps to the condition,
 												// which tests the skipped blank line; a blank line
 												// never passes either end test, so it never ends the
@@ -549,6 +556,7 @@ public class MainParser {
 									// scanned: 'MMan_Id' lines are added, and the first
 									// 'IsdnMsgData' line completes the message and sends it to the
 									// Q.931/H.225 unit as type 2.
+									msgLineNumberToDBLocal = msgLineNumberLocal;
 									rawMsgSB.append(msgLine);
 
 									msgLine = bufferedReader.readLine();
@@ -666,6 +674,8 @@ public class MainParser {
 											{
 												msgLine = bufferedReader.readLine();
 												msgLineNumberLocal++;
+												if(msgLine == null)
+													break;
 												rawMsgSB.append("<!>");
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
@@ -707,6 +717,8 @@ public class MainParser {
 									rawMsgSB.append(msgLine);
 									parserUnitHeader.parseMessage(rawMsgSB.toString());
 									headerDateString = parserUnitHeader.getDate();
+									if (headerDateString == null)
+										headerDateString = new String();
 
 									headerTraceVersion = parserUnitHeader.getTraceVersion();
 								} // protocol Header
@@ -729,14 +741,9 @@ public class MainParser {
 
 								if (isSupdMsg)
 								{
-									// The line number handed to the unit is the reader's current
-									// count: the message's last line, or, after a read-ahead, the
-									// line that follows the message.
-									msgLineNumberToDBLocal = msgLineNumberLocal;
-
-									// The unit receives the vector, the joined text, the line
-									// number and type, and the file index with a File for the same
-									// name.
+									// The unit receives the vector, the joined text, the number of
+									// the message's first line and its type, and the file index with
+									// a File for the same name.
 									parserUnit.parseMessage(_dataVector, rawMsgSB.toString(),msgLineNumberToDBLocal,msgLineTypeLocal,i,new File(_config.getFileName(i)));
 									// Cleared so that a later line of a protocol without a parser
 									// unit does not run the last unit again.
@@ -787,7 +794,10 @@ public class MainParser {
 										//column 1 for packet timestamp
 										int spaceIdx = raw.indexOf(' ');
 										spaceIdx = raw.indexOf(' ', spaceIdx + 1);
-										msgRow.setData(1, raw.substring(0, spaceIdx));
+										if(spaceIdx >= 0)
+											msgRow.setData(1, raw.substring(0, spaceIdx));
+										else
+											msgRow.setData(1, "");
 									}
 								}
 								//set protocol column
@@ -808,6 +818,17 @@ public class MainParser {
 								//Add to data-vector
 								_dataVector.add(msgRow);
 								eV.printStackTrace();
+								// As after a parsed message, the unit is dropped and the next line
+								// is read unless a branch already read it.
+								isSupdMsg = false;
+								parserUnit = null;
+								if (isLocalReadAhead == false) {
+									msgLine = bufferedReader.readLine();
+									msgLineNumberLocal++;
+								}
+								else {
+									isLocalReadAhead = false;
+								}
 							}
 						} // while(msgLine != null)
 					} catch (Exception ex) {
@@ -1214,8 +1235,8 @@ public class MainParser {
 
 			int idxMgcpCRCX = 0 , idxMgcpDLCX = 0 ,idxSipINVITE = 0 ,idxSipBYE = 0, numofCalls = 0 ;
 			String strSiptempcall = "";
-			// The CT lists are created once per pass, not per INVITE, so names gathered for
-			// earlier INVITEs remain in them for later checks.
+			// The CT lists are emptied for each row, so only the names of the current INVITE's
+			// call are compared.
 			Vector strCTsip = new Vector();
 			Vector strCTmgcp = new Vector();
 
@@ -1227,6 +1248,8 @@ public class MainParser {
 			    idxMgcpDLCX = 0;
 			    idxSipINVITE = 0;
 			    idxSipBYE = 0;
+			    strCTsip.clear();
+			    strCTmgcp.clear();
 			    MsgRow msgRow1 = (MsgRow) _dataVector.get(i);
 			    String strProto = msgRow1.getData(4);
 			    String strCallid = msgRow1.getData(8);
@@ -1259,12 +1282,12 @@ public class MainParser {
 					{
 							MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
 							//stop the backward search at a DLCX
-							if( msgRow2.getData(4).equals("MGCP") && (msgRow2.getData(5).equals("DLCX")) )
+							if( msgRow2.getData(4).equals("MGCP") && (msgRow2.getData(5) != null && msgRow2.getData(5).equals("DLCX")) )
 							{
 								break;
 							}
 							//a CRCX not yet correlated: find its DLCX after the INVITE
-							else if( msgRow2.getData(4).equals("MGCP") && (msgRow2.getData(5).equals("CRCX")) )
+							else if( msgRow2.getData(4).equals("MGCP") && (msgRow2.getData(5) != null && msgRow2.getData(5).equals("CRCX")) )
 							{
 								if( msgRow2.getData(8) != null)
 								{
@@ -1276,7 +1299,7 @@ public class MainParser {
 									for(int k=idxMgcpCRCX;k<dataSize;k++)
 									{
 											msgRow2 = (MsgRow) _dataVector.get(k);
-											if( msgRow2.getData(5).equals("DLCX") && (k > idxSipINVITE) )
+											if( msgRow2.getData(5) != null && msgRow2.getData(5).equals("DLCX") && (k > idxSipINVITE) )
 											{
 												idxMgcpDLCX = k;
 												break;
@@ -1304,13 +1327,13 @@ public class MainParser {
 			    		{
 			    			MsgRow msgRow2 = (MsgRow) _dataVector.get(k);
 			    			
-			    			if( msgRow2.getData(4).equals("MGCP") && msgRow2.getData(5).equals("CRCX") )
+			    			if( msgRow2.getData(4).equals("MGCP") && msgRow2.getData(5) != null && msgRow2.getData(5).equals("CRCX") )
 			    			{
 			    				idxMgcpCRCX = k;
 			    				for(int l=idxMgcpCRCX;l<dataSize;l++)
 								{
 										msgRow2 = (MsgRow) _dataVector.get(l);
-										if( msgRow2.getData(4).equals("MGCP") && msgRow2.getData(5).equals("DLCX") )
+										if( msgRow2.getData(4).equals("MGCP") && msgRow2.getData(5) != null && msgRow2.getData(5).equals("DLCX") )
 										{
 											idxMgcpDLCX = l;
 											break;
@@ -1460,6 +1483,8 @@ public class MainParser {
 			    strSccpCallref = "";
 			    idxSipINVITE = 0;
 			    idxSipBYE = 0;
+			    strCTsip.clear();
+			    strCTsccp.clear();
 			    MsgRow msgRow1 = (MsgRow) _dataVector.get(i);
 			    String strProto = msgRow1.getData(4);
 			    String strCallid = msgRow1.getData(8);
@@ -2114,14 +2139,14 @@ public class MainParser {
 				String callID = msgRow.getCallID();
 				String endpoint = msgRow.getEndPoint();
 				strSeqNumber = Integer.toString(msgRow.getSeqNO());
-				// Built from the last four characters of the call id, upper-cased and prefixed:
-				// call id 'a1b2c3d4' gives 0xC3D4.
-				strCallRef = "0x" + callID.substring(callID.length() - 4, callID.length()).toUpperCase();
+				// Built from the last four characters of the call id, or all of a shorter one,
+				// upper-cased and prefixed: call id 'a1b2c3d4' gives 0xC3D4.
+				strCallRef = "0x" + callID.substring(Math.max(0, callID.length() - 4), callID.length()).toUpperCase();
 
 				/*
 				 * If Callref is blank, allow to update it.
 				 */
-				if ((strCallRef != null) && (strCallRef.length() == 0)) {
+				if ((strCallRef != null) && (strCallRef.length() != 0)) {
 					if (msgRow.getData(6) == null || msgRow.getData(6).trim().length() == 0) {
 						msgRow.setData(6, strCallRef);
 					}
@@ -2301,8 +2326,8 @@ public class MainParser {
 	private void procDLCXNoCRCX(Vector _dataVector) {
 		// Initialize
 		int dataSize = _dataVector.size() - 1;
-		// dataSize here is the last index; it starts the backward walk and is passed on as the
-		// forward limit.
+		// dataSize here is the last index; it starts the backward walk, and one more is passed on
+		// as the exclusive forward limit.
 		int i = dataSize;
 
 		String strSeqNumber = "";
@@ -2324,12 +2349,12 @@ public class MainParser {
 				String callID = msgRow.getCallID();
 				String callRef = null;
 				if (callID != null) {
-					callRef = "0x" + callID.substring(callID.length() - 4, callID.length()).toUpperCase();
+					callRef = "0x" + callID.substring(Math.max(0, callID.length() - 4), callID.length()).toUpperCase();
 				}
 				// EndPoint
 				String endpoint = msgRow.getEndPoint();
 				// Go forward to search for the call reference
-				procAfterDLCX(i, dataSize, curDLCX, endpoint, callRef, _dataVector);
+				procAfterDLCX(i, dataSize + 1, curDLCX, endpoint, callRef, _dataVector);
 
 				// Go backward to search to the CRCX
 				procBeforeDLCXNoCRCX(i, endpoint, callRef, _dataVector);
@@ -2380,8 +2405,8 @@ public class MainParser {
 	 */
 	private void procBeforeDLCXNoCRCX(int _count, String _endpoint, String _callRef,
 			Vector _dataVector) {
-		// The last index, used as the limit for response searches.
-		int dataSize = _dataVector.size() - 1;
+		// The row count, used as the exclusive limit for response searches.
+		int dataSize = _dataVector.size();
 		String endpoint = "";
 		String seqNO = "";
 		int i = _count - 1;
@@ -2401,7 +2426,7 @@ public class MainParser {
 				}
 			}
 			// Find the CRCX command and terminate
-			if (msgRow.getData(5).equals("CRCX"))
+			if (msgRow.getData(5) != null && msgRow.getData(5).equals("CRCX"))
 				break;
 			i--;
 		}
@@ -2429,7 +2454,7 @@ public class MainParser {
 			
 			MsgRow msgRow = (MsgRow) _dataVector.get(lCount1);
 			// Get the Call Reference
-			if (msgRow.getData(4) != null && msgRow.getData(6) != null) {
+			if (msgRow.getData(4) != null && msgRow.getData(6) != null && msgRow.getData(6).length() > 2) {
 				if (msgRow.getData(4).equals("Q.931") || msgRow.getData(4).equals("MGCP")) {
 					callRef = msgRow.getData(6).substring(2, msgRow.getData(6).length());
 					callRef2 = procCallRef2(callRef);
@@ -2486,7 +2511,7 @@ public class MainParser {
 			updateProgressBar((float)(lArraySize - lCount1) / lArraySize);
 			MsgRow msgRow = (MsgRow) _dataVector.get(lCount1);
 			// Get the Call Reference
-			if (msgRow.getData(4) != null && msgRow.getData(6) != null) {
+			if (msgRow.getData(4) != null && msgRow.getData(6) != null && msgRow.getData(6).length() > 2) {
 				if (msgRow.getData(4).equals("Q.931") || msgRow.getData(4).equals("MGCP")) {
 					callRef = msgRow.getData(6).substring(2, msgRow.getData(6).length());
 					callRef2 = procCallRef2(callRef);
@@ -2578,7 +2603,7 @@ public class MainParser {
 
 	/**
 	 * Parser units and the classifying engine are built with the instance; the line counter starts
-	 * at 0 and then grows across every parseFiles call.
+	 * at 0 for each file.
 	 */
 	public MainParser() {
 		//Initialization

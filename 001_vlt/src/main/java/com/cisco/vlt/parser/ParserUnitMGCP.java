@@ -427,7 +427,7 @@ public class ParserUnitMGCP implements IParserUnit{
 				
 					String tempCallRef = callIDs[1].toUpperCase();
 					callRef.append("0x");
-					callRef.append(tempCallRef.substring(tempCallRef.length() - 4, tempCallRef.length()));
+					callRef.append(tempCallRef.substring(Math.max(0, tempCallRef.length() - 4), tempCallRef.length()));
 					msgRow.setData(6, callRef.toString());
 				 }
 			 }

@@ -110,4 +110,17 @@ public class MgcpParseTest
 		assertTrue(row(rows, 18).isAbConn());
 		assertTrue(row(rows, 19).isAbConn());
 	}
+
+	@Test
+	public void callIdShorterThanFourCharactersGivesWholeIdAsCallRef()
+	{
+		Vector rows = new Vector();
+		new ParserUnitMGCP().parseMessage25(rows, "12/24/2004 10:11:20.000 send 10.1.1.10<!>CRCX 1105 S0/DS1-0/3@gw1.example.com"
+			+ "<!>C: 9c<!>M: recvonly<!>|<CLID::StandAloneCluster><NID::10.1.1.2><CT::1,100,95,1.1>", 1, 2, 0, new java.io.File("mgcp.txt"));
+		assertEquals("0x9C", row(rows, 0).getData(6));
+		// such a CRCX in a trace does not stop the correlation passes
+		rows = SipParseTest.parse("parser_edges.txt");
+		assertEquals("9c", row(rows, 16).getCallID());
+		assertEquals("sipmgcp 1", row(rows, 1).getData(8));
+	}
 }

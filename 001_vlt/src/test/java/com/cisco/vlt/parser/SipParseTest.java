@@ -64,7 +64,7 @@ public class SipParseTest
 	}
 
 	@Test
-	public void endMarkerLogJoinsLinesAndLabelsUnterminatedMessage()
+	public void endMarkerLogJoinsLinesAndKeepsUnterminatedMessage()
 	{
 		Vector rows = parse("sip_endmarker.txt");
 		assertEquals(3, rows.size());
@@ -74,10 +74,41 @@ public class SipParseTest
 		assertEquals("5", invite.getData(7));
 		// the |<CLID:: line ends a message too
 		assertEquals("180 Ringing", ((MsgRow) rows.get(1)).getData(5));
-		// the last message has no end marker before the end of the file
-		MsgRow broken = (MsgRow) rows.get(2);
-		assertTrue(broken.isParseError());
-		assertEquals("Unknown", broken.getData(4));
-		assertEquals("12/24/2004 10:08:23.000", broken.getData(1));
+		// the last message has no end marker before the end of the file and is parsed as it is
+		MsgRow bye = (MsgRow) rows.get(2);
+		assertFalse(bye.isParseError());
+		assertEquals("12/24/2004 10:08:23.000|Receive|10.1.1.1|SIP|BYE|call-1@10.1.1.1", columns(bye));
+	}
+
+	@Test(timeout = 10000)
+	public void failingMessageGivesOneErrorRowAndParsingGoesOn()
+	{
+		// the reply after a DLCX without transaction id is one line without a command, which
+		// the MGCP unit fails on
+		Vector rows = parse("parser_errors.txt");
+		assertEquals(4, rows.size());
+		MsgRow failed = (MsgRow) rows.get(1);
+		assertTrue(failed.isParseError());
+		assertEquals("12/24/2004 10:09:10.200|||MGCP||", columns(failed));
+		assertEquals("OPTIONS", ((MsgRow) rows.get(2)).getData(5));
+		// the error row does not stop the correlation passes: procSipKA marks the reply
+		assertTrue(((MsgRow) rows.get(3)).isKA());
+	}
+
+	@Test
+	public void sipMgcpCorrelationSkipsRowsWithoutCommandAndComparesEachCallsOwnCtNames()
+	{
+		Vector rows = parse("parser_edges.txt");
+		// a SIP message with no start line, between the CRCX and the DLCX of call 1
+		assertEquals("12/24/2004 10:11:01.200|Receive|10.1.1.1|SIP|null|null", columns((MsgRow) rows.get(3)));
+		// call 1 shares two CT names with its CRCX..DLCX span
+		assertEquals("sipmgcp 1", ((MsgRow) rows.get(1)).getData(8));
+		assertEquals("sipmgcp 1", ((MsgRow) rows.get(4)).getData(8));
+		assertEquals("sipmgcp 1", ((MsgRow) rows.get(7)).getData(8));
+		// call 2 shares none with its span; only call 1's names did
+		assertEquals("INVITE", ((MsgRow) rows.get(9)).getData(5));
+		assertNull(((MsgRow) rows.get(9)).getData(8));
+		assertEquals("CRCX", ((MsgRow) rows.get(10)).getData(5));
+		assertNull(((MsgRow) rows.get(10)).getData(8));
 	}
 }
