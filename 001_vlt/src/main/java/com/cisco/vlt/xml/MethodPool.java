@@ -324,12 +324,14 @@ public class MethodPool
 		
 		if (MainParser.getTraceVersion() == null)
 		{
-			// Body lies between the first and last pipes in this layout.
+			// Body lies between the first and last pipes in this layout, or is empty if there are
+			// fewer than two.
 			int messageBodyStartIdx = _msg.indexOf("|") + 1;
 			int messageBodyEndIdx = _msg.lastIndexOf("|");
 			
 			
-			messageBody = _msg.substring(messageBodyStartIdx, messageBodyEndIdx);		
+			if (messageBodyEndIdx >= messageBodyStartIdx)
+				messageBody = _msg.substring(messageBodyStartIdx, messageBodyEndIdx);		
 		}
 		else
 		{

@@ -10,6 +10,7 @@
 package com.cisco.vlt.xml;
 
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -141,10 +142,11 @@ public class ParserEngine {
 		    if (child.getNodeName().equalsIgnoreCase("between")) {
 		        int len2 = child.getChildNodes().getLength();
 		        String tmp = child.getFirstChild().getNodeValue();
-		        int idx = tmp.indexOf(",");
+		        int idx = (tmp == null) ? -1 : tmp.indexOf(",");
 		        
 		        // The one-line form needs exactly one child node holding a comma: "[,]" gives
-		        // begin "[" and end "]", and both markers are left out of the result.
+		        // begin "[" and end "]", and both markers are left out of the result. A first child
+		        // that is an element has no text, so it goes to the element form.
 		        if (len2 == 1 && idx >= 0) { 
 		            // "begin,end" text form
 		            msgRules.betweenBegin = tmp.substring(0,idx);
@@ -390,14 +392,14 @@ public class ParserEngine {
      */
     private boolean ifCompare(String condition, String op) 
     {
-	int iVar = 0;
-	int iValue = 0;
+	BigInteger iVar = BigInteger.ZERO;
+	BigInteger iValue = BigInteger.ZERO;
 	boolean ret = false;
 	int tmpIdx = condition.indexOf(op);
 	// The text left of the first occurrence of op is a variable name, looked up with or without
 	// "$"; the text to its right is a literal. == and != compare strings. The ordering operators
-	// need both sides to be unsigned digit strings, so "count>=10" is true when count is "12" but
-	// false when count is "-1".
+	// need both sides to be unsigned digit strings, of any length, so "count>=10" is true when count
+	// is "12" but false when count is "-1".
 	String var = condition.substring(0, tmpIdx);
 	String value;
 	var = varPool.getVar(var);
@@ -408,8 +410,8 @@ public class ParserEngine {
 	if (op.startsWith(">") || op.startsWith("<")) {
 	    if (!var.matches("[0-9]+") || !value.matches("[0-9]+"))
 		return false;
-	    iVar = Integer.parseInt(var);
-	    iValue = Integer.parseInt(value);
+	    iVar = new BigInteger(var);
+	    iValue = new BigInteger(value);
 	}
 	if (op.equals("==")) {
 	    if (var.equals(value))
@@ -418,17 +420,17 @@ public class ParserEngine {
 	    if (!var.equals(value))
 		ret = true;
 	} else if (op.equals(">=")) {
-	    if (iVar >= iValue)
+	    if (iVar.compareTo(iValue) >= 0)
 		ret = true;
 	} else if (op.equals("<=")) {
-	    if (iVar <= iValue)
+	    if (iVar.compareTo(iValue) <= 0)
 		ret = true;
 	} else if (op.equals(">")) {
-	    if (iVar > iValue)
+	    if (iVar.compareTo(iValue) > 0)
 		ret = true;
 	}
 	else if (op.equals("<")) {
-	    if (iVar < iValue)
+	    if (iVar.compareTo(iValue) < 0)
 		ret = true;
 	}
 	return ret;
@@ -581,14 +583,16 @@ public class ParserEngine {
 	
 	int lenEndStr = endStr.length();
 	if(endStr.indexOf("*")>=0) { // endStr contains "*"
-	    // A wildcard end only changes lenEndStr, which matters only when betweenEndWith keeps the
-	    // end marker; its pieces are located from the start of input.
+	    // A wildcard end is located after the begin marker: its first piece gives iEnd, and its last
+	    // piece, found after that, gives lenEndStr, which matters only when betweenEndWith keeps the
+	    // end marker.
 	    String[] subEndStr = endStr.split("\\*");
 	    String firstSubEndStr = subEndStr[0];
 	    String lastSubEndStr = subEndStr[subEndStr.length-1]; 
 	    if(!isSubW(input, endStr)) return null;
-            iEnd = input.indexOf(firstSubEndStr);
-            lenEndStr = input.indexOf(lastSubEndStr) - iEnd + lastSubEndStr.length();
+            iEnd = input.indexOf(firstSubEndStr, iBegin + lenBeginStr);
+	    if(iEnd < 0 || !isSubW(input.substring(iEnd), endStr)) return null;
+            lenEndStr = input.indexOf(lastSubEndStr, iEnd + firstSubEndStr.length()) - iEnd + lastSubEndStr.length();
 	}
 	// The begin marker must finish before the end marker starts, so an empty span such as "[]"
 	// gives null. beginWith keeps the begin marker and endWith appends the end marker: "[a]" gives

@@ -124,10 +124,8 @@ public class VarPool {
         idx = Integer.parseInt(tablesName.get(_tableName).toString());
         table = (Hashtable)tablesVector.elementAt(idx);
 
+            // The caller's arrays receive the pairs, so each needs room for the table's size.
             Enumeration keys = table.keys();
-            int size = table.size();
-            _keys = new String[size];
-            _vals = new String[size];
 	    int i = 0;
             while(keys.hasMoreElements()) {
                 _keys[i] = keys.nextElement().toString();
