@@ -446,7 +446,6 @@ public class VltDebug {
 					 return(false);
 				 }
 			 }
-			 existfile.deleteOnExit();
 			 
 			 lockfile = new RandomAccessFile(existfile, "rw");
 			 // Kept in the shared field because the lock lasts only while this channel stays open,
@@ -463,8 +462,16 @@ public class VltDebug {
 		 }
 		 if (lock == null) {
 			System.err.println("LOCKING: Could not get lock on: " + dir.toString());
+			 // Closing the file also closes the channel that failed to lock.
+			 try {
+				 if (lockfile != null)
+					 lockfile.close();
+			 } catch (IOException ioe) {
+			 }
 			 return(false);
 		 }
+		 // Only the instance holding the lock removes the file when it exits.
+		 existfile.deleteOnExit();
 		  return(true);
 	 } 
 

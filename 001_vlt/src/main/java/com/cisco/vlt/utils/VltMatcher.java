@@ -72,14 +72,20 @@ public class VltMatcher {
 			return false;
 		
 		String str;
-		// A negative start first continues inside the current line from the end of the previous
-		// match, then moves on to later lines.
-		if(start < 0 && matcher != null && matcher.find(matcher.end()))
+		// A negative start first continues inside the current line after the previous match (one
+		// character on after an empty match), then moves on to later lines.
+		if(start < 0 && matcher != null && matcher.find())
 			return true;
 
 		boolean next = true;
-		if(start >= 0)
+		// A start of 0 or more rescans from that offset, and the counter restarts at the number of
+		// newlines before it.
+		if(start >= 0){
 			newLine = start - 1;
+			line = 0;
+			for(int i = data.indexOf("\n"); i >= 0 && i < start; i = data.indexOf("\n", i + 1))
+				line++;
+		}
 		
 		while(next && newLine < data.length()){
 			lineStart = newLine + 1;
