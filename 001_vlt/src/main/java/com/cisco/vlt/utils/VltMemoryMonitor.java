@@ -11,8 +11,8 @@ import java.awt.Frame;
 
 public class VltMemoryMonitor implements Runnable {
 	private Thread tMonitor = null;
-	private boolean check = false;
-	private boolean block = false;
+	private volatile boolean check = false;
+	private volatile boolean block = false;
 	private VltNoMemoryDialog memDialog = null;
 	private int memoryMin = 4;
 	

@@ -140,7 +140,7 @@ public class VltTool
 	public static void Sleep(long ms)
 	{
 	  // Non-positive durations return at once; an interrupt ends the sleep early, prints an empty
-	  // line, and the method returns normally.
+	  // line, sets the thread's interrupt status again, and the method returns normally.
 	  if(ms > 0)
 	  {
 	    try
@@ -150,6 +150,7 @@ public class VltTool
 	    catch(InterruptedException eInt)
 	    {
 	      System.out.println();
+	      Thread.currentThread().interrupt();
 	    }
 	  }
 	}
