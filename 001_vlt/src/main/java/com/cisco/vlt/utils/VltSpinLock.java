@@ -1,7 +1,7 @@
 /*
  * Busy-wait lock over a single atomic boolean flag. lock polls every 10 ms until it finds the flag
- * clear and sets it in the same atomic step. trylock does the same but gives up once the wait exceeds the given milliseconds. unlock
- * clears the flag without checking who holds it.
+ * clear and sets it in the same atomic step. trylock does the same but gives up once the wait
+ * exceeds the given milliseconds. unlock clears the flag without checking who holds it.
  */
 package com.cisco.vlt.utils;
 
