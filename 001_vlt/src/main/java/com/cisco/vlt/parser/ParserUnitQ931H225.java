@@ -34,8 +34,6 @@ public class ParserUnitQ931H225 implements IParserUnit {
 		   String headerDateString = MainParser.getDateFromHeader();
 		   if(headerDateString != null && !headerDateString.equals("")){
 			   headerDateString = headerDateString + " ";
-		   }else{
-			   headerDateString = "";
 		   }
 		   String timeStamp = headerDateString + Q931ParserEngine.getVar("timestamp");
 		   
