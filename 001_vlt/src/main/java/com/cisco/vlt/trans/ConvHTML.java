@@ -147,13 +147,13 @@ public class ConvHTML {
 
     /**
      * Escapes &, < and > so message text such as "<sip:1000@10.1.1.1>" shows as written, and turns
-     * spaces into &nbsp;. Left as markup: HTML_END, which callers add through addText, the <br>
-     * breaks some translations carry, and the &lt; and &gt; a caller escaped already.
+     * spaces into &nbsp;. Left as markup: HTML_END, which callers add through addText, and the <br>
+     * breaks some translations carry.
      */
     private static String toHtml(String _text) {
         if (_text.equals(HTML_END))
             return _text;
-        return _text.replaceAll("&(?!lt;|gt;)", "&amp;").replaceAll("<(?!br>)", "&lt;")
+        return _text.replaceAll("&", "&amp;").replaceAll("<(?!br>)", "&lt;")
             .replaceAll("(?<!<br)>", "&gt;").replaceAll(" ", "&nbsp;");
     }
 

@@ -56,9 +56,8 @@ public class TransSIP implements ITrans
     }
 
     /**
-     * Returns null when the row or its body is null. The first "<!>" piece is added as it is, which
-     * ConvHTML escapes, and each later piece goes on its own line with < and > escaped. The closing tags are appended
-     * after the last piece.
+     * Returns null when the row or its body is null. Each "<!>" piece goes on its own line as it is,
+     * and ConvHTML escapes it. The closing tags are appended after the last piece.
      */
     public String toRaw(MsgRow _msgRow, int _fontSizeLevel)
     {
@@ -79,8 +78,6 @@ public class TransSIP implements ITrans
                 for (int i = 1; i < size; i++)
                 {
                     convHTML.addNewLine();
-                    msgBodies[i] = msgBodies[i].replaceAll("<", "&lt;");
-                    msgBodies[i] = msgBodies[i].replaceAll(">", "&gt;");
                     convHTML.addText(msgBodies[i], 0);
                 }
             }
@@ -127,8 +124,6 @@ public class TransSIP implements ITrans
         for (int i = 0; i < msgBodyArray.length; i++)
         {
             String line = msgBodyArray[i];
-            line = line.replaceAll("<", "&lt;");
-            line = line.replaceAll(">", "&gt;");
 
             // keyword start index -> "length:color" of the longest keyword found there
             TreeMap mapIdxLen = new TreeMap();
