@@ -121,7 +121,7 @@ public class VltFilter {
 			// Flag-driven drops: rows where isKA is true when flag 9 is set, rows where isAbConn
 			// is false when flag 11 is set, and rows with no column 0 value when flag 0 is set.
 			if((filterType.getKeepAlive() && row.isKA()) || (filterType.getAbnormDisc() && !row.isAbConn())
-					|| (filterType.getReSend() && row.getData(0) == null))
+					|| (filterType.getReSend() && row.getData(MsgRow.IS_RETRY) == null))
 				continue ;
 
 			if(advFilterStr != null){
@@ -218,7 +218,7 @@ public class VltFilter {
 			boolean addFlag = true ;
 
 			if((filterType.getKeepAlive() && row.isKA()) || (filterType.getAbnormDisc() && !row.isAbConn())
-					|| (filterType.getReSend() && row.getData(0) == null))
+					|| (filterType.getReSend() && row.getData(MsgRow.IS_RETRY) == null))
 				continue ;
 
 			if(filterStr != null && filterStr.length == 13){
@@ -243,7 +243,7 @@ public class VltFilter {
 									break ;
 								}
 							}else{
-								if(!filterCallRef(row.getData(6),
+								if(!filterCallRef(row.getData(MsgRow.CALL_REF),
 										filterStr[6])){
 									addFlag = false ;
 									break ;

@@ -205,9 +205,9 @@ public class VltListCallRefsModel extends AbstractTableModel
                 switch (columnIndex) {
                     // Columns 0 to 2 map to message data indexes 1, 4 and 6, in the order of the
                     // titles in M_COLUMNS.
-                    case 0 : ret = msg.getData(1); break;
-                    case 1 : ret = msg.getData(4); break;
-                    case 2 : ret = msg.getData(6); break;                    
+                    case 0 : ret = msg.getData(MsgRow.TIMESTAMP); break;
+                    case 1 : ret = msg.getData(MsgRow.PROTOCOL); break;
+                    case 2 : ret = msg.getData(MsgRow.CALL_REF); break;                    
                     case 3 : ret = msg.getCalling(); break;
                     case 4 : ret = msg.getCalled(); break;                    
                 }

@@ -783,10 +783,10 @@ public class MainParser {
 									{
 										try
 										{
-											msgRow.setData(1, ((ParserUnitJTAPI) parserUnit).parseTimestamp(raw,tempFile));
+											msgRow.setData(MsgRow.TIMESTAMP, ((ParserUnitJTAPI) parserUnit).parseTimestamp(raw,tempFile));
 										} catch (VltException eV2)
 										{
-											msgRow.setData(1, "");
+											msgRow.setData(MsgRow.TIMESTAMP, "");
 										}
 									}
 									else
@@ -795,24 +795,24 @@ public class MainParser {
 										int spaceIdx = raw.indexOf(' ');
 										spaceIdx = raw.indexOf(' ', spaceIdx + 1);
 										if(spaceIdx >= 0)
-											msgRow.setData(1, raw.substring(0, spaceIdx));
+											msgRow.setData(MsgRow.TIMESTAMP, raw.substring(0, spaceIdx));
 										else
-											msgRow.setData(1, "");
+											msgRow.setData(MsgRow.TIMESTAMP, "");
 									}
 								}
 								//set protocol column
 								if(parserUnit instanceof ParserUnitMGCP){
-									msgRow.setData(4, "MGCP");
+									msgRow.setData(MsgRow.PROTOCOL, "MGCP");
 								}else if(parserUnit instanceof ParserUnitH245){
-									msgRow.setData(4, "H.245");
+									msgRow.setData(MsgRow.PROTOCOL, "H.245");
 								}else if(parserUnit instanceof ParserUnitQ931H225){
-									msgRow.setData(4, "Q.931/H.225");
+									msgRow.setData(MsgRow.PROTOCOL, "Q.931/H.225");
 								}else if(parserUnit instanceof ParserUnitSCCP){
-									msgRow.setData(4, "SCCP");
+									msgRow.setData(MsgRow.PROTOCOL, "SCCP");
 								}else if(parserUnit instanceof ParserUnitJTAPI){
-									msgRow.setData(4, "JTAPI");
+									msgRow.setData(MsgRow.PROTOCOL, "JTAPI");
 								}else{
-									msgRow.setData(4, "Unknown");
+									msgRow.setData(MsgRow.PROTOCOL, "Unknown");
 								}
 								msgRow.setIsParseError(true);		
 								//Add to data-vector
@@ -1013,15 +1013,15 @@ public class MainParser {
 		{
 			updateProgressBar((float)i / dataSize);
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
-			String proto = msgRow.getData(4);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
 
 			if( null != proto)
 			{
 				if( proto.equals("SCCP"))
 				{
-					String CallRef = msgRow.getData(6);
+					String CallRef = msgRow.getData(MsgRow.CALL_REF);
 					String SeqNum = msgRow.getSccpSeqNO();
-					String cmdMsg = msgRow.getData(5);
+					String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
 					if( null == cmdMsg)
 						cmdMsg = "";
 					if( null == CallRef)
@@ -1040,12 +1040,12 @@ public class MainParser {
 						for( j=i; j >= 0; j--)
 						{
 							MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-							String proto2 = msgRow2.getData(4);
+							String proto2 = msgRow2.getData(MsgRow.PROTOCOL);
 							if( proto2 != null && proto2.equals("SCCP"))
 							{
-								String CallRef2 = msgRow2.getData(6);
+								String CallRef2 = msgRow2.getData(MsgRow.CALL_REF);
 								String SeqNum2 = msgRow2.getSccpSeqNO();
-								String cmdMsg2 = msgRow2.getData(5);
+								String cmdMsg2 = msgRow2.getData(MsgRow.CMD_MSG);
 								if( null == CallRef2)
 									CallRef2 = "";
 								if( null == SeqNum2)
@@ -1067,7 +1067,7 @@ public class MainParser {
 										}
 									}
 									else if( CallRef2.length() == 0)
-										msgRow2.setData(6, CallRef);
+										msgRow2.setData(MsgRow.CALL_REF, CallRef);
 								}
 							}
 						}
@@ -1078,12 +1078,12 @@ public class MainParser {
 						for( j=i; j<dataSize; j++)
 						{
 							MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-							String proto2 = msgRow2.getData(4);
+							String proto2 = msgRow2.getData(MsgRow.PROTOCOL);
 							if( proto2 != null && proto2.equals("SCCP"))
 							{
-								String CallRef2 = msgRow2.getData(6);
+								String CallRef2 = msgRow2.getData(MsgRow.CALL_REF);
 								String SeqNum2 = msgRow2.getSccpSeqNO();
-								String cmdMsg2 = msgRow2.getData(5);
+								String cmdMsg2 = msgRow2.getData(MsgRow.CMD_MSG);
 								if( null == CallRef2)
 									CallRef2 = "";
 								if( null == SeqNum2)
@@ -1105,7 +1105,7 @@ public class MainParser {
 										}
 									}
 									else if( CallRef2.length() == 0)
-										msgRow2.setData(6, CallRef);
+										msgRow2.setData(MsgRow.CALL_REF, CallRef);
 								}
 							}
 						}
@@ -1122,20 +1122,20 @@ public class MainParser {
 			for( i = dataSize - 1; i >= 0; i--)
 			{
 				MsgRow msgRow = (MsgRow) _dataVector.get(i);
-				String proto = msgRow.getData(4);
+				String proto = msgRow.getData(MsgRow.PROTOCOL);
 				if( null != proto)
 				{
 					if( proto.equals("SCCP"))
 					{
 						if( msgRow.isKA() == true)
 						{
-							msgRow.setData(6, "");
+							msgRow.setData(MsgRow.CALL_REF, "");
 						}
 						else
 						{
-							String CallRef = msgRow.getData(6);
+							String CallRef = msgRow.getData(MsgRow.CALL_REF);
 							String SeqNum = msgRow.getSccpSeqNO();
-							String cmdMsg = msgRow.getData(5);
+							String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
 							if( null == CallRef)
 								CallRef = "";
 							if( null == SeqNum)
@@ -1148,9 +1148,9 @@ public class MainParser {
 								for( j=i; j >= 0; j--)
 								{
 									MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-									String CallRef2 = msgRow2.getData(6);
+									String CallRef2 = msgRow2.getData(MsgRow.CALL_REF);
 									String SeqNum2 = msgRow2.getSccpSeqNO();
-									String cmdMsg2 = msgRow2.getData(5);
+									String cmdMsg2 = msgRow2.getData(MsgRow.CMD_MSG);
 									if( null == CallRef2)
 										CallRef2 = "";
 									if( null == SeqNum2)
@@ -1167,7 +1167,7 @@ public class MainParser {
 											break;
 										}
 										if( CallRef2.length() == 0)
-											msgRow2.setData(6, CallRef);
+											msgRow2.setData(MsgRow.CALL_REF, CallRef);
 										if( cmdMsg2.equals("OffHook"))
 										{
 											break;
@@ -1196,10 +1196,10 @@ public class MainParser {
 	      for( i=0; i<dataSize; i++)
 	      {
 	          MsgRow msgRow = (MsgRow) _dataVector.get(i);
-	          String proto = msgRow.getData(4);
+	          String proto = msgRow.getData(MsgRow.PROTOCOL);
 	          if( proto.equals("SIP") && msgRow.isKA() == true)
 	          {
-	              String callid = msgRow.getData(6);
+	              String callid = msgRow.getData(MsgRow.CALL_REF);
 	              sipCallidKA.put(callid, "KA");
 	          }
 	      }
@@ -1208,10 +1208,10 @@ public class MainParser {
 	      for( i=0; i<dataSize; i++)
 	      {
 	          MsgRow msgRow = (MsgRow) _dataVector.get(i);
-	          String proto = msgRow.getData(4);
+	          String proto = msgRow.getData(MsgRow.PROTOCOL);
 	          if ( proto.equals("SIP"))
 	          {
-	              String callid = msgRow.getData(6);
+	              String callid = msgRow.getData(MsgRow.CALL_REF);
 	              if( null != callid)
 	              {
 	                  if(sipCallidKA.containsKey(callid) == true)
@@ -1251,10 +1251,10 @@ public class MainParser {
 			    strCTsip.clear();
 			    strCTmgcp.clear();
 			    MsgRow msgRow1 = (MsgRow) _dataVector.get(i);
-			    String strProto = msgRow1.getData(4);
-			    String strCallid = msgRow1.getData(8);
-			    String strCmdmsg = msgRow1.getData(5);
-			    String strCalref = msgRow1.getData(6);
+			    String strProto = msgRow1.getData(MsgRow.PROTOCOL);
+			    String strCallid = msgRow1.getData(MsgRow.CALL_ID);
+			    String strCmdmsg = msgRow1.getData(MsgRow.CMD_MSG);
+			    String strCalref = msgRow1.getData(MsgRow.CALL_REF);
 
 			    //for performance, skip unless protocol of your choice
 			    if ( strProto == null ||
@@ -1282,14 +1282,14 @@ public class MainParser {
 					{
 							MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
 							//stop the backward search at a DLCX
-							if( msgRow2.getData(4).equals("MGCP") && (msgRow2.getData(5) != null && msgRow2.getData(5).equals("DLCX")) )
+							if( msgRow2.getData(MsgRow.PROTOCOL).equals("MGCP") && (msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("DLCX")) )
 							{
 								break;
 							}
 							//a CRCX not yet correlated: find its DLCX after the INVITE
-							else if( msgRow2.getData(4).equals("MGCP") && (msgRow2.getData(5) != null && msgRow2.getData(5).equals("CRCX")) )
+							else if( msgRow2.getData(MsgRow.PROTOCOL).equals("MGCP") && (msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("CRCX")) )
 							{
-								if( msgRow2.getData(8) != null)
+								if( msgRow2.getData(MsgRow.CALL_ID) != null)
 								{
 									break;
 								}
@@ -1299,7 +1299,7 @@ public class MainParser {
 									for(int k=idxMgcpCRCX;k<dataSize;k++)
 									{
 											msgRow2 = (MsgRow) _dataVector.get(k);
-											if( msgRow2.getData(5) != null && msgRow2.getData(5).equals("DLCX") && (k > idxSipINVITE) )
+											if( msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("DLCX") && (k > idxSipINVITE) )
 											{
 												idxMgcpDLCX = k;
 												break;
@@ -1313,7 +1313,7 @@ public class MainParser {
 			    	for(int j=i+1;j<dataSize;j++)
 			    	{
 			    		MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-			    		if( msgRow2.getData(4).equals("SIP") && (msgRow2.getData(5) != null && msgRow2.getData(5).equals("BYE")) )
+			    		if( msgRow2.getData(MsgRow.PROTOCOL).equals("SIP") && (msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("BYE")) )
 			    		{
 			    			idxSipBYE = j;
 			    			break;
@@ -1327,13 +1327,13 @@ public class MainParser {
 			    		{
 			    			MsgRow msgRow2 = (MsgRow) _dataVector.get(k);
 			    			
-			    			if( msgRow2.getData(4).equals("MGCP") && msgRow2.getData(5) != null && msgRow2.getData(5).equals("CRCX") )
+			    			if( msgRow2.getData(MsgRow.PROTOCOL).equals("MGCP") && msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("CRCX") )
 			    			{
 			    				idxMgcpCRCX = k;
 			    				for(int l=idxMgcpCRCX;l<dataSize;l++)
 								{
 										msgRow2 = (MsgRow) _dataVector.get(l);
-										if( msgRow2.getData(4).equals("MGCP") && msgRow2.getData(5) != null && msgRow2.getData(5).equals("DLCX") )
+										if( msgRow2.getData(MsgRow.PROTOCOL).equals("MGCP") && msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("DLCX") )
 										{
 											idxMgcpDLCX = l;
 											break;
@@ -1352,7 +1352,7 @@ public class MainParser {
 			    		{
 							MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
 							//CT name duplication check
-							if( msgRow2.getData(4).equals("MGCP")
+							if( msgRow2.getData(MsgRow.PROTOCOL).equals("MGCP")
 								&& !strCTmgcp.contains( msgRow2.getCT() ) )
 							{
 									strCTmgcp.add( msgRow2.getCT() );
@@ -1366,9 +1366,9 @@ public class MainParser {
 
 
 							if(j ==idxSipINVITE)
-								strSiptempcall = msgRow2.getData(6);
-							String protocol = msgRow2.getData(4);
-							String callRef = msgRow2.getData(6);
+								strSiptempcall = msgRow2.getData(MsgRow.CALL_REF);
+							String protocol = msgRow2.getData(MsgRow.PROTOCOL);
+							String callRef = msgRow2.getData(MsgRow.CALL_REF);
 							String ct = msgRow2.getCT();
 							//CT name duplication check
 							if( callRef != null 
@@ -1414,13 +1414,13 @@ public class MainParser {
 								MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
 				    			
 								if(j ==idxSipINVITE)
-									strSiptempcall = msgRow2.getData(6);
-								String protocol = msgRow2.getData(4);
-								String callRef = msgRow2.getData(6);
+									strSiptempcall = msgRow2.getData(MsgRow.CALL_REF);
+								String protocol = msgRow2.getData(MsgRow.PROTOCOL);
+								String callRef = msgRow2.getData(MsgRow.CALL_REF);
 								if( protocol.equals("SIP") && callRef != null )
 								{
 									if( callRef.equals(strSiptempcall) )	
-										msgRow2.setData(8,"sipmgcp " + numofCalls);
+										msgRow2.setData(MsgRow.CALL_ID,"sipmgcp " + numofCalls);
 								}
 				    		}
 				    		//the selected MGCP packet = correlation_extra
@@ -1428,10 +1428,10 @@ public class MainParser {
 				    		for(int k=idxMgcpCRCX;k<=idxMgcpDLCX;k++)
 				    		{
 								MsgRow msgRow2 = (MsgRow) _dataVector.get(k);
-								String protocol = msgRow2.getData(4);
+								String protocol = msgRow2.getData(MsgRow.PROTOCOL);
 								if( protocol.equals("MGCP") )
 								{
-									msgRow2.setData(8,"sipmgcp " + numofCalls);
+									msgRow2.setData(MsgRow.CALL_ID,"sipmgcp " + numofCalls);
 								}
 				    		}
 				    		//search 1st MGCP after DLCX search. if found change and stope search.
@@ -1440,9 +1440,9 @@ public class MainParser {
 								// The first MGCP row after the DLCX gets the same id as well.
 								MsgRow msgRow2 = (MsgRow) _dataVector.get(k);
 				    			
-								if( msgRow2.getData(4).equals("MGCP") )
+								if( msgRow2.getData(MsgRow.PROTOCOL).equals("MGCP") )
 								{
-									msgRow2.setData(8,"sipmgcp " + numofCalls);
+									msgRow2.setData(MsgRow.CALL_ID,"sipmgcp " + numofCalls);
 									break;
 								}
 				    		}
@@ -1486,10 +1486,10 @@ public class MainParser {
 			    strCTsip.clear();
 			    strCTsccp.clear();
 			    MsgRow msgRow1 = (MsgRow) _dataVector.get(i);
-			    String strProto = msgRow1.getData(4);
-			    String strCallid = msgRow1.getData(8);
-			    String strCmdmsg = msgRow1.getData(5);
-			    String strCalref = msgRow1.getData(6);
+			    String strProto = msgRow1.getData(MsgRow.PROTOCOL);
+			    String strCallid = msgRow1.getData(MsgRow.CALL_ID);
+			    String strCmdmsg = msgRow1.getData(MsgRow.CMD_MSG);
+			    String strCalref = msgRow1.getData(MsgRow.CALL_REF);
 
 
 			    //for performance, skip unless protocol of your choice
@@ -1519,10 +1519,10 @@ public class MainParser {
 		    			// scanning back to index 1.
 		    			MsgRow msgRow2 = (MsgRow) _dataVector.get(j);		    			
 
-		    			if( msgRow2.getData(4).equals("SCCP") && msgRow2.getData(5).equals("OpenReceiveChannel") && msgRow2.getData(8) == null)
+		    			if( msgRow2.getData(MsgRow.PROTOCOL).equals("SCCP") && msgRow2.getData(MsgRow.CMD_MSG).equals("OpenReceiveChannel") && msgRow2.getData(MsgRow.CALL_ID) == null)
 		    			{
 		    				idxSccpOpenReceiveChannel = j;
-		    				strSccpCallref = msgRow2.getData(6);
+		    				strSccpCallref = msgRow2.getData(MsgRow.CALL_REF);
 		    				break;
 		    			}
 			    	}
@@ -1530,7 +1530,7 @@ public class MainParser {
 	    			for(int j=i+1;j<dataSize;j++)
 	    			{
 	    				MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-		    			if( msgRow2.getData(4).equals("SIP") && (msgRow2.getData(5) != null && msgRow2.getData(5).equals("BYE" )) )
+		    			if( msgRow2.getData(MsgRow.PROTOCOL).equals("SIP") && (msgRow2.getData(MsgRow.CMD_MSG) != null && msgRow2.getData(MsgRow.CMD_MSG).equals("BYE" )) )
 		    			{
 		    				idxSipBYE = j;
 		    				break;
@@ -1546,12 +1546,12 @@ public class MainParser {
 					{
 						MsgRow msgRow2 = (MsgRow) _dataVector.get(k);
 						
-						if( msgRow2.getData(4).equals("SCCP")
-							&& msgRow2.getData(5).equals("OpenReceiveChannel") 
-							&& msgRow2.getData(8) == null)
+						if( msgRow2.getData(MsgRow.PROTOCOL).equals("SCCP")
+							&& msgRow2.getData(MsgRow.CMD_MSG).equals("OpenReceiveChannel") 
+							&& msgRow2.getData(MsgRow.CALL_ID) == null)
 						{
 							idxSccpOpenReceiveChannel = k;
-							strSccpCallref = msgRow2.getData(6);
+							strSccpCallref = msgRow2.getData(MsgRow.CALL_REF);
 							break;
 						}
 					}
@@ -1568,8 +1568,8 @@ public class MainParser {
 						// SCCP CT names come from every row in the vector with the anchor's call
 						// reference, not only rows near the INVITE.
 						MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-						String protocol = msgRow2.getData(4);
-						String callRef = msgRow2.getData(6);
+						String protocol = msgRow2.getData(MsgRow.PROTOCOL);
+						String callRef = msgRow2.getData(MsgRow.CALL_REF);
 						//CT name duplication check
 						if( callRef != null
 							&& protocol.equals("SCCP")
@@ -1585,12 +1585,12 @@ public class MainParser {
 					for(int j=idxSipINVITE;j<dataSize;j++)
 					{
 						MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-						String callRef = msgRow2.getData(6);
+						String callRef = msgRow2.getData(MsgRow.CALL_REF);
 						if(callRef != null)
 						{
 							if(j ==idxSipINVITE)
-								strSiptempcall = msgRow2.getData(6);
-							String protocol = msgRow2.getData(4);
+								strSiptempcall = msgRow2.getData(MsgRow.CALL_REF);
+							String protocol = msgRow2.getData(MsgRow.PROTOCOL);
 							//CT name duplication check
 							if( protocol.equals("SIP")
 								&& ( callRef.equals(strSiptempcall)
@@ -1630,15 +1630,15 @@ public class MainParser {
        					MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
 
                        				if(j ==idxSipINVITE)
-                               				strSiptempcall = msgRow2.getData(6);
-                       				String protocol = msgRow2.getData(4);
-                       				String callRef = msgRow2.getData(6);
+                               				strSiptempcall = msgRow2.getData(MsgRow.CALL_REF);
+                       				String protocol = msgRow2.getData(MsgRow.PROTOCOL);
+                       				String callRef = msgRow2.getData(MsgRow.CALL_REF);
 
                        				if( protocol.equals("SIP") && callRef != null)
                        				{
        							if( callRef.equals(strSiptempcall) )
 							{
-								msgRow2.setData(8,"sipsccp " + numofCalls);
+								msgRow2.setData(MsgRow.CALL_ID,"sipsccp " + numofCalls);
 							}
                        				}
                				}
@@ -1647,15 +1647,15 @@ public class MainParser {
 					for(int j=0;j<dataSize;j++)
 					{
                        				MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-                       				String callRef = msgRow2.getData(6);
-                       				String protocol = msgRow2.getData(4);
+                       				String callRef = msgRow2.getData(MsgRow.CALL_REF);
+                       				String protocol = msgRow2.getData(MsgRow.PROTOCOL);
 
                        				if( callRef != null 
 								&& protocol.equals("SCCP")
 								&& (callRef.equals(strSccpCallref) )
 							)
                 					{
-							msgRow2.setData(8,"sipsccp " + numofCalls);
+							msgRow2.setData(MsgRow.CALL_ID,"sipsccp " + numofCalls);
                        				}
                				}
 				}
@@ -1682,8 +1682,8 @@ public class MainParser {
 		{
 			updateProgressBar((float)i / dataSize);
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
-			String proto = msgRow.getData(4);
-			String CallRef = msgRow.getData(6);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
+			String CallRef = msgRow.getData(MsgRow.CALL_REF);
 			if( null == proto || proto.equals("SIP"))
 			{
 					if( CallRef != null)
@@ -1692,7 +1692,7 @@ public class MainParser {
 						/*
 						 * Check how many Sip Invite in one pair initiale mean one call.
 						 */
-						String cmdMsg = msgRow.getData(5);
+						String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
 						if(cmdMsg != null)
 						{
 							if(cmdMsg.equals("INVITE") )
@@ -1746,8 +1746,8 @@ public class MainParser {
 			// The second pass writes 'SipCorrII-' plus the serial into column 8 of SIP rows, and
 			// of protocol-less rows, whose call reference got a serial.
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
-			String proto = msgRow.getData(4);
-			String CallRef = msgRow.getData(6);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
+			String CallRef = msgRow.getData(MsgRow.CALL_REF);
 			if( null == proto || proto.equals("SIP"))
 			{
 					if( CallRef != null)
@@ -1755,7 +1755,7 @@ public class MainParser {
 						if(sipRefCT_Serial.containsKey(CallRef) == true)
 						{
 							String serial = (String) sipRefCT_Serial.get(CallRef);
-							msgRow.setData(8, "SipCorrII-" + serial);
+							msgRow.setData(MsgRow.CALL_ID, "SipCorrII-" + serial);
 						}
 					}
 			}
@@ -1784,7 +1784,7 @@ public class MainParser {
 		{
 			updateProgressBar((float)i / dataSize);
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
-			String proto = msgRow.getData(4);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
 			if( null != proto)
 			{
 				// Q.931 and SCCP rows pass this filter, but only MGCP CRCX rows act as anchors;
@@ -1793,9 +1793,9 @@ public class MainParser {
 					proto.equals("Q.931") ||
 					proto.equals("SCCP") )
 				{
-					String CallRef = msgRow.getData(6);
+					String CallRef = msgRow.getData(MsgRow.CALL_REF);
 					String CT = msgRow.getCT();
-					String cmdMsg = msgRow.getData(5);
+					String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
 					
 					if( null != proto)
 					{
@@ -1813,11 +1813,11 @@ public class MainParser {
 								for(int j = i-1; j>=0; j--)
 								{
 									MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-									String proto2 = msgRow2.getData(4);
+									String proto2 = msgRow2.getData(MsgRow.PROTOCOL);
 									if(proto2.equals("SCCP") && !msgRow2.isKA())
 									{
 										nSearchSccp++;
-										String cmdMsg2 = msgRow2.getData(5);
+										String cmdMsg2 = msgRow2.getData(MsgRow.CMD_MSG);
 										if(cmdMsg2.equals("SelectSoftKeys") 
 												|| cmdMsg2.equals("DisplayNotify")
 										)
@@ -1837,11 +1837,11 @@ public class MainParser {
 									for(int j = i+1; j<dataSize; j++)
 									{
 										MsgRow msgRow2 = (MsgRow) _dataVector.get(j);
-										String proto2 = msgRow2.getData(4);
+										String proto2 = msgRow2.getData(MsgRow.PROTOCOL);
 										if(proto2.equals("SCCP") && !msgRow2.isKA())
 										{
 											nSearchSccp++;
-											String cmdMsg2 = msgRow2.getData(5);
+											String cmdMsg2 = msgRow2.getData(MsgRow.CMD_MSG);
 											if( cmdMsg2.equals("SelectSoftKeys")
 												|| cmdMsg2.equals("DisplayNotify")
 											)
@@ -1858,7 +1858,7 @@ public class MainParser {
 
 								if(idxSCCP != -1){
 									MsgRow msgRow2 = (MsgRow) _dataVector.get(idxSCCP);
-									String CallRef2 = msgRow2.getData(6);
+									String CallRef2 = msgRow2.getData(MsgRow.CALL_REF);
 									String CT2 = msgRow2.getCT();
 
 									// The SCCP row must belong to the same CT as the CRCX and
@@ -1940,13 +1940,13 @@ public class MainParser {
 		for( i=0; i<dataSize; i++)
 		{
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
-			String proto = msgRow.getData(4);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
 			if( proto.equals("MGCP") || proto.equals("Q.931") || proto.equals("SCCP"))
 			{
-				String CallRef = msgRow.getData(6);
+				String CallRef = msgRow.getData(MsgRow.CALL_REF);
 				if(CallRef != null && correlationMap.containsKey(CallRef))
 				{
-					msgRow.setData(8,correlationMap.get(CallRef).toString());
+					msgRow.setData(MsgRow.CALL_ID,correlationMap.get(CallRef).toString());
 				}
 			}
 		}
@@ -1970,11 +1970,11 @@ public class MainParser {
 		{
 			updateProgressBar(processed++ / (float)totalTimes);
 			MsgRow msgRow = (MsgRow) _dataVector.get(Count);
-			String proto = msgRow.getData(4);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
 			if( null != proto){
 				if( proto.equals("SCCP") && (msgRow.isKA() == true) ){
 					String SeqNum = msgRow.getSccpSeqNO();
-					String Channel = msgRow.getData(7);
+					String Channel = msgRow.getData(MsgRow.CHANNEL);
 					if(SeqNum != null && Channel != null){
 						Object Channel0 = sccpSeqChannelMap.put(SeqNum, Channel);
 						
@@ -1995,7 +1995,7 @@ public class MainParser {
 		{
 			updateProgressBar(processed++ / (float)totalTimes);
 			MsgRow msgRow = (MsgRow) _dataVector.get(Count);
-			String proto = msgRow.getData(4);
+			String proto = msgRow.getData(MsgRow.PROTOCOL);
 
 			if( null != proto){
 				if( proto.equals("SCCP") ){
@@ -2008,13 +2008,13 @@ public class MainParser {
 						SeqNum = "";
 					}
 					Object tmp = sccpSeqChannelMap.get(SeqNum);
-					String tmp2 = msgRow.getData(7);
+					String tmp2 = msgRow.getData(MsgRow.CHANNEL);
 					if( tmp != null && tmp2 == null){
 						//Set channel information to MsgRow
 						String Channel = tmp.toString();
-						msgRow.setData(7, Channel);
+						msgRow.setData(MsgRow.CHANNEL, Channel);
 					}else if(tmp == null && tmp2 == null){
-						msgRow.setData(7, "");
+						msgRow.setData(MsgRow.CHANNEL, "");
 					}
 				}
 			}
@@ -2038,9 +2038,9 @@ public class MainParser {
 			updateProgressBar((float)i / dataSize);
 			
 			MsgRow msgRow = (MsgRow) allMsgs.get(i);
-			String channel = msgRow.getData(7);
-			String deviceIp = msgRow.getData(3);
-			String protocol = msgRow.getData(4);
+			String channel = msgRow.getData(MsgRow.CHANNEL);
+			String deviceIp = msgRow.getData(MsgRow.GWIP);
+			String protocol = msgRow.getData(MsgRow.PROTOCOL);
 
 			// Only MGCP rows with a real channel, not blank and not '*', and a device IP take
 			// part; a blank call reference is filled from the nearest row of any protocol with the
@@ -2048,20 +2048,20 @@ public class MainParser {
 			if (channel != null && channel.trim().length() != 0 && !channel.equals("*")
 					&& deviceIp != null && deviceIp.trim().length() != 0 && protocol != null
 					&& protocol.equals("MGCP")) {
-				String callRef = msgRow.getData(6);
+				String callRef = msgRow.getData(MsgRow.CALL_REF);
 				if (callRef == null || callRef.trim().length() == 0) {
 					// Search down for call reference
 					for (int j = i + 1; j < allMsgs.size(); j++) {
 						MsgRow tempMsgRow = (MsgRow) allMsgs.get(j);
-						String tempChannel = tempMsgRow.getData(7);
+						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 						if (tempChannel == null || tempChannel.trim().length() == 0)
 							continue;
 
-						String tempDeviceIp = tempMsgRow.getData(3);
+						String tempDeviceIp = tempMsgRow.getData(MsgRow.GWIP);
 						if (tempDeviceIp == null || tempDeviceIp.trim().length() == 0)
 							continue;
 
-						String tempCallRef = tempMsgRow.getData(6);
+						String tempCallRef = tempMsgRow.getData(MsgRow.CALL_REF);
 						if (tempCallRef == null || tempCallRef.trim().length() == 0)
 							continue;
 
@@ -2069,7 +2069,7 @@ public class MainParser {
 						if (tempChannel.equals(channel) && tempDeviceIp.equals(deviceIp)) {
 							// Set call reference
 							callRef = tempCallRef;
-							msgRow.setData(6, callRef);
+							msgRow.setData(MsgRow.CALL_REF, callRef);
 							break;
 						}
 
@@ -2077,20 +2077,20 @@ public class MainParser {
 				}
 				
 				// Read again, since the forward search may have filled it.
-				callRef = msgRow.getData(6);
+				callRef = msgRow.getData(MsgRow.CALL_REF);
 				if (callRef == null || callRef.trim().length() == 0) {
 					// Search up for call reference
 					for (int j = i - 1; j >= 0; j--) {
 						MsgRow tempMsgRow = (MsgRow) allMsgs.get(j);
-						String tempChannel = tempMsgRow.getData(7);
+						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 						if (tempChannel == null || tempChannel.trim().length() == 0)
 							continue;
 
-						String tempDeviceIp = tempMsgRow.getData(3);
+						String tempDeviceIp = tempMsgRow.getData(MsgRow.GWIP);
 						if (tempDeviceIp == null || tempDeviceIp.trim().length() == 0)
 							continue;
 
-						String tempCallRef = tempMsgRow.getData(6);
+						String tempCallRef = tempMsgRow.getData(MsgRow.CALL_REF);
 						if (tempCallRef == null || tempCallRef.trim().length() == 0)
 							continue;
 
@@ -2098,7 +2098,7 @@ public class MainParser {
 						if (tempChannel.equals(channel) && tempDeviceIp.equals(deviceIp)) {
 							// Set call reference
 							callRef = tempCallRef;
-							msgRow.setData(6, callRef);
+							msgRow.setData(MsgRow.CALL_REF, callRef);
 							break;
 						}
 
@@ -2132,7 +2132,7 @@ public class MainParser {
 			
 			String strSeqNumber = "";
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
-			String cmdMsg = msgRow.getData(5);
+			String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
 
 			// MGCP message?
 			if ((cmdMsg != null) && (cmdMsg.equals("CRCX"))) {
@@ -2147,8 +2147,8 @@ public class MainParser {
 				 * If Callref is blank, allow to update it.
 				 */
 				if ((strCallRef != null) && (strCallRef.length() != 0)) {
-					if (msgRow.getData(6) == null || msgRow.getData(6).trim().length() == 0) {
-						msgRow.setData(6, strCallRef);
+					if (msgRow.getData(MsgRow.CALL_REF) == null || msgRow.getData(MsgRow.CALL_REF).trim().length() == 0) {
+						msgRow.setData(MsgRow.CALL_REF, strCallRef);
 					}
 				}
 				// Is CRCX is not the first message?
@@ -2158,8 +2158,8 @@ public class MainParser {
 					for (j = i - 1; j > 0; j--) {
 						MsgRow msgTempRow2 = (MsgRow) _dataVector.get(j);
 						// DLCX command?
-						if ((msgTempRow2.getData(5) != null)
-								&& (msgTempRow2.getData(5).equals("DLCX"))) {
+						if ((msgTempRow2.getData(MsgRow.CMD_MSG) != null)
+								&& (msgTempRow2.getData(MsgRow.CMD_MSG).equals("DLCX"))) {
 							// Is the same endpoint?
 							if (msgTempRow2.getEndPoint().equals(endpoint)) {
 								// Get out of the backward for loop
@@ -2168,8 +2168,8 @@ public class MainParser {
 						}
 						// Message body containing "/sup"?
 						if (msgTempRow2.getMsgBody() != null && msgTempRow2.getMsgBody().indexOf("/sup") >= 0) {
-							if (msgTempRow2.getData(6) == null || msgTempRow2.getData(6).trim().length() == 0) {
-								msgTempRow2.setData(6, strCallRef);
+							if (msgTempRow2.getData(MsgRow.CALL_REF) == null || msgTempRow2.getData(MsgRow.CALL_REF).trim().length() == 0) {
+								msgTempRow2.setData(MsgRow.CALL_REF, strCallRef);
 								String seqNO2 = Integer.toString(msgTempRow2.getSeqNO());
 								// Proceed the call reference for corresponding 200 message
 								procCallRefResponse(j, dataSize, strCallRef, seqNO2, _dataVector);
@@ -2178,8 +2178,8 @@ public class MainParser {
 								MsgRow msgTempRow3 = (MsgRow) _dataVector.get(k);
 								if (msgTempRow3.getEndPoint() != null && msgTempRow3.getEndPoint().equals(endpoint)) {
 									String seqNO2 = Integer.toString(msgTempRow3.getSeqNO());
-									if (msgTempRow3.getData(6) == null || msgTempRow3.getData(6).trim().length() == 0) {
-										msgTempRow3.setData(6, strCallRef);
+									if (msgTempRow3.getData(MsgRow.CALL_REF) == null || msgTempRow3.getData(MsgRow.CALL_REF).trim().length() == 0) {
+										msgTempRow3.setData(MsgRow.CALL_REF, strCallRef);
 										// Proceed the call reference for corresponding 200 message
 										procCallRefResponse(k, dataSize, strCallRef, seqNO2, _dataVector);
 									}
@@ -2192,7 +2192,7 @@ public class MainParser {
 				// Go forward to update the call reference
 				for (l = i + 1; l < dataSize; l++) {
 					MsgRow msgTempRow1 = (MsgRow) _dataVector.get(l);
-					String cmdMsg1 = msgTempRow1.getData(5);
+					String cmdMsg1 = msgTempRow1.getData(MsgRow.CMD_MSG);
 					String callID1 = msgTempRow1.getCallID();
 					String endpoint1 = msgTempRow1.getEndPoint();
 					String seqNO1 = Integer.toString(msgTempRow1.getSeqNO());
@@ -2204,8 +2204,8 @@ public class MainParser {
 						// endpoint's release messages.
 						int curDLCX = l;
 						// Allow to update the callref for DLCX message
-						if (msgTempRow1.getData(6) == null || msgTempRow1.getData(6).length() == 0) {
-							msgTempRow1.setData(6, strCallRef);
+						if (msgTempRow1.getData(MsgRow.CALL_REF) == null || msgTempRow1.getData(MsgRow.CALL_REF).length() == 0) {
+							msgTempRow1.setData(MsgRow.CALL_REF, strCallRef);
 							// Proceed the callref for corresponding 200 message of DLCX
 							procCallRefResponse(l, dataSize, strCallRef, seqNO1, _dataVector);
 						}
@@ -2217,13 +2217,13 @@ public class MainParser {
 
 					if (endpoint1 != null && endpoint1.equals(endpoint)) {
 						// Allow to update the callref for same endpoint
-						if (msgTempRow1.getData(6) == null || msgTempRow1.getData(6).length() == 0) {
-							msgTempRow1.setData(6, strCallRef);
+						if (msgTempRow1.getData(MsgRow.CALL_REF) == null || msgTempRow1.getData(MsgRow.CALL_REF).length() == 0) {
+							msgTempRow1.setData(MsgRow.CALL_REF, strCallRef);
 						}
 					} else if (seqNO1 != null && seqNO1.equals(strSeqNumber)) {
 						// Allow updating the callref
-						if (msgTempRow1.getData(6) == null || msgTempRow1.getData(6).length() == 0) {
-							msgTempRow1.setData(6, strCallRef);
+						if (msgTempRow1.getData(MsgRow.CALL_REF) == null || msgTempRow1.getData(MsgRow.CALL_REF).length() == 0) {
+							msgTempRow1.setData(MsgRow.CALL_REF, strCallRef);
 						}
 
 					}
@@ -2255,9 +2255,9 @@ public class MainParser {
 			MsgRow msgRow = (MsgRow) _dataVector.get(j);
 			String seqNO = Integer.toString(msgRow.getSeqNO());
 			if ((seqNO != null) && (seqNO.equals(_seqNO))
-					&& (msgRow.getData(0) == null)
-					&& (msgRow.getData(6) == null || msgRow.getData(6).length() == 0)) {
-				msgRow.setData(6, _callRef);
+					&& (msgRow.getData(MsgRow.IS_RETRY) == null)
+					&& (msgRow.getData(MsgRow.CALL_REF) == null || msgRow.getData(MsgRow.CALL_REF).length() == 0)) {
+				msgRow.setData(MsgRow.CALL_REF, _callRef);
 				break;
 			}
 		}
@@ -2289,8 +2289,8 @@ public class MainParser {
 				continue;
 			if (((cmdParam.indexOf("/rel") >= 0) || (cmdParam.indexOf("/rlc") >= 0))
 					&& (msgRow.getEndPoint().equals(iEndpoint))) {
-				if (msgRow.getData(6) == null || msgRow.getData(6).length() == 0) {
-					msgRow.setData(6, _callRef);
+				if (msgRow.getData(MsgRow.CALL_REF) == null || msgRow.getData(MsgRow.CALL_REF).length() == 0) {
+					msgRow.setData(MsgRow.CALL_REF, _callRef);
 					String seqNO = Integer.toString(msgRow.getSeqNO());
 					// Proceed the call reference for corresponding 200 message
 					procCallRefResponse(i, iDataArraySize, _callRef, seqNO, _dataVector);
@@ -2302,9 +2302,9 @@ public class MainParser {
 					if ((msgTempRow.getEndPoint() != null)
 							&& (msgTempRow.getEndPoint().equals(iEndpoint))) {
 						String seqNO = Integer.toString(msgTempRow.getSeqNO());
-						if (msgTempRow.getData(6) == null || msgTempRow.getData(6).length() == 0) {
+						if (msgTempRow.getData(MsgRow.CALL_REF) == null || msgTempRow.getData(MsgRow.CALL_REF).length() == 0) {
 							// Set the call reference
-							msgTempRow.setData(6, _callRef);
+							msgTempRow.setData(MsgRow.CALL_REF, _callRef);
 							// Proceed the call reference for corresponding 200 message
 							procCallRefResponse(j, iDataArraySize, _callRef, seqNO, _dataVector);
 						}
@@ -2337,8 +2337,8 @@ public class MainParser {
 			updateProgressBar((float)(dataSize - i)/dataSize);
 			MsgRow msgRow = (MsgRow) _dataVector.get(i);
 			// DLCX command?
-			if ((msgRow.getData(5) != null)
-					&& (msgRow.getData(5).equals("DLCX"))) {
+			if ((msgRow.getData(MsgRow.CMD_MSG) != null)
+					&& (msgRow.getData(MsgRow.CMD_MSG).equals("DLCX"))) {
 				// Each DLCX derives a call reference from its own call id the way procCallRef
 				// does, or null when the call id is missing; only empty call references are
 				// filled, so rows set by procCallRef keep theirs.
@@ -2419,14 +2419,14 @@ public class MainParser {
 			endpoint = msgRow.getEndPoint();
 			if (endpoint != null && endpoint.equals(_endpoint)) {
 				seqNO = Integer.toString(msgRow.getSeqNO());
-				if (msgRow.getData(6) == null || msgRow.getData(6).length() == 0) {
-					msgRow.setData(6, _callRef);
+				if (msgRow.getData(MsgRow.CALL_REF) == null || msgRow.getData(MsgRow.CALL_REF).length() == 0) {
+					msgRow.setData(MsgRow.CALL_REF, _callRef);
 					// Set call reference after 200 message
 					procCallRefResponse(i, dataSize, _callRef, seqNO, _dataVector);
 				}
 			}
 			// Find the CRCX command and terminate
-			if (msgRow.getData(5) != null && msgRow.getData(5).equals("CRCX"))
+			if (msgRow.getData(MsgRow.CMD_MSG) != null && msgRow.getData(MsgRow.CMD_MSG).equals("CRCX"))
 				break;
 			i--;
 		}
@@ -2454,14 +2454,14 @@ public class MainParser {
 			
 			MsgRow msgRow = (MsgRow) _dataVector.get(lCount1);
 			// Get the Call Reference
-			if (msgRow.getData(4) != null && msgRow.getData(6) != null && msgRow.getData(6).length() > 2) {
-				if (msgRow.getData(4).equals("Q.931") || msgRow.getData(4).equals("MGCP")) {
-					callRef = msgRow.getData(6).substring(2, msgRow.getData(6).length());
+			if (msgRow.getData(MsgRow.PROTOCOL) != null && msgRow.getData(MsgRow.CALL_REF) != null && msgRow.getData(MsgRow.CALL_REF).length() > 2) {
+				if (msgRow.getData(MsgRow.PROTOCOL).equals("Q.931") || msgRow.getData(MsgRow.PROTOCOL).equals("MGCP")) {
+					callRef = msgRow.getData(MsgRow.CALL_REF).substring(2, msgRow.getData(MsgRow.CALL_REF).length());
 					callRef2 = procCallRef2(callRef);
 				}
 			}
 			// Q.931 message?
-			if (msgRow.getData(4) != null && msgRow.getData(4).equals("Q.931")) {
+			if (msgRow.getData(MsgRow.PROTOCOL) != null && msgRow.getData(MsgRow.PROTOCOL).equals("Q.931")) {
 				// Searches forward for the first row that has a channel and whose call reference
 				// contains either form as a substring; that row's endpoint and channel are copied
 				// onto the Q.931 row, replacing any it had.
@@ -2469,19 +2469,19 @@ public class MainParser {
 				// Find for endpoint and channel in the forward messages
 				while (lCount2 < lArraySize) {
 					// Only while the message has a Call Reference
-					if (msgRow.getData(6) != null
-							&& msgRow.getData(6).trim().length() != 0) {
+					if (msgRow.getData(MsgRow.CALL_REF) != null
+							&& msgRow.getData(MsgRow.CALL_REF).trim().length() != 0) {
 						MsgRow tempMsgRow = (MsgRow) _dataVector.get(lCount2);
 						// Compare the call reference and channel
-						if (tempMsgRow.getData(6) != null
-								&& tempMsgRow.getData(7) != null
-								&& (tempMsgRow.getData(6).indexOf(callRef) >= 0
-										|| tempMsgRow.getData(6).indexOf(callRef2) >= 0)) {
+						if (tempMsgRow.getData(MsgRow.CALL_REF) != null
+								&& tempMsgRow.getData(MsgRow.CHANNEL) != null
+								&& (tempMsgRow.getData(MsgRow.CALL_REF).indexOf(callRef) >= 0
+										|| tempMsgRow.getData(MsgRow.CALL_REF).indexOf(callRef2) >= 0)) {
 							String tempEndpoint = tempMsgRow.getEndPoint();
-							String tempChannel = tempMsgRow.getData(7);
+							String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 							// Set End point and Channel info
 							msgRow.setEndPoint(tempEndpoint);
-							msgRow.setData(7, tempChannel);
+							msgRow.setData(MsgRow.CHANNEL, tempChannel);
 							break;
 						}
 					} else {
@@ -2511,33 +2511,33 @@ public class MainParser {
 			updateProgressBar((float)(lArraySize - lCount1) / lArraySize);
 			MsgRow msgRow = (MsgRow) _dataVector.get(lCount1);
 			// Get the Call Reference
-			if (msgRow.getData(4) != null && msgRow.getData(6) != null && msgRow.getData(6).length() > 2) {
-				if (msgRow.getData(4).equals("Q.931") || msgRow.getData(4).equals("MGCP")) {
-					callRef = msgRow.getData(6).substring(2, msgRow.getData(6).length());
+			if (msgRow.getData(MsgRow.PROTOCOL) != null && msgRow.getData(MsgRow.CALL_REF) != null && msgRow.getData(MsgRow.CALL_REF).length() > 2) {
+				if (msgRow.getData(MsgRow.PROTOCOL).equals("Q.931") || msgRow.getData(MsgRow.PROTOCOL).equals("MGCP")) {
+					callRef = msgRow.getData(MsgRow.CALL_REF).substring(2, msgRow.getData(MsgRow.CALL_REF).length());
 					callRef2 = procCallRef2(callRef);
 				}
 			}
 
 			// Q.931 message?
-			if (msgRow.getData(4) != null && msgRow.getData(4).equals("Q.931")) {
+			if (msgRow.getData(MsgRow.PROTOCOL) != null && msgRow.getData(MsgRow.PROTOCOL).equals("Q.931")) {
 				// Same match, searched backward; since this pass runs after procISDNEdChal, a
 				// match found here replaces the forward one.
 				lCount2 = lCount1 - 1;
 				// find for endpoint and channel in the previous messages
 				while (lCount2 >= 0) {
-					if (msgRow.getData(6) != null
-							&& msgRow.getData(6).trim().length() != 0) {
+					if (msgRow.getData(MsgRow.CALL_REF) != null
+							&& msgRow.getData(MsgRow.CALL_REF).trim().length() != 0) {
 						MsgRow tempMsgRow = (MsgRow) _dataVector.get(lCount2);
 						// Compare the call reference and channel
-						if (tempMsgRow.getData(6) != null
-								&& tempMsgRow.getData(7) != null
-								&& (tempMsgRow.getData(6).indexOf(callRef) >= 0
-										|| tempMsgRow.getData(6).indexOf(callRef2) >= 0)) {
+						if (tempMsgRow.getData(MsgRow.CALL_REF) != null
+								&& tempMsgRow.getData(MsgRow.CHANNEL) != null
+								&& (tempMsgRow.getData(MsgRow.CALL_REF).indexOf(callRef) >= 0
+										|| tempMsgRow.getData(MsgRow.CALL_REF).indexOf(callRef2) >= 0)) {
 							String tempEndpoint = tempMsgRow.getEndPoint();
-							String tempChannel = tempMsgRow.getData(7);
+							String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 							// Set End point and Chanel info
 							msgRow.setEndPoint(tempEndpoint);
-							msgRow.setData(7, tempChannel);
+							msgRow.setData(MsgRow.CHANNEL, tempChannel);
 							break;
 						}
 					} else {
@@ -2583,13 +2583,13 @@ public class MainParser {
 
 					//GW information
 					if (info.getGWIP() != null && !(info.getGWIP().equals(""))) {
-						msgRow.setData(3, info.getGWIP());
+						msgRow.setData(MsgRow.GWIP, info.getGWIP());
 					}
 					//Channel Information
 					if (info.getChannel() != null && !(info.getChannel().equals(""))
-							&& (msgRow.getData(7) == null 
-							|| msgRow.getData(7).length() == 0)) {
-						msgRow.setData(7, info.getChannel());
+							&& (msgRow.getData(MsgRow.CHANNEL) == null 
+							|| msgRow.getData(MsgRow.CHANNEL).length() == 0)) {
+						msgRow.setData(MsgRow.CHANNEL, info.getChannel());
 					}
 				}
 			}

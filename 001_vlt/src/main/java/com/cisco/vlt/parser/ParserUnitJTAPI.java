@@ -194,23 +194,23 @@ public class ParserUnitJTAPI implements IParserUnit {
 
         // Column indexes are 1 timestamp, 2 direction, 3 gateway, 4 protocol, 5 message name, 6
         // call leg, 7 channel; parseMessage25 fills the same columns.
-        msgRow.setData(1, timestamp.toString());
+        msgRow.setData(MsgRow.TIMESTAMP, timestamp.toString());
 
-        msgRow.setData(3, jtapiParserEngine.getVar("GWIP"));
+        msgRow.setData(MsgRow.GWIP, jtapiParserEngine.getVar("GWIP"));
 
         /* direction */
-        msgRow.setData(2, jtapiParserEngine.getVar("Dir"));
+        msgRow.setData(MsgRow.DIRECTION, jtapiParserEngine.getVar("Dir"));
 
         /* protocol */
-        msgRow.setData(4, jtapiParserEngine.getVar("Protocol"));
+        msgRow.setData(MsgRow.PROTOCOL, jtapiParserEngine.getVar("Protocol"));
 
         /* JTAPI message */
-        msgRow.setData(5, jtapiParserEngine.getVar("CmdMsg"));
+        msgRow.setData(MsgRow.CMD_MSG, jtapiParserEngine.getVar("CmdMsg"));
 
         /* call leg id */
-        msgRow.setData(6, jtapiParserEngine.getVar("CallRef"));
+        msgRow.setData(MsgRow.CALL_REF, jtapiParserEngine.getVar("CallRef"));
 
-        msgRow.setData(7, jtapiParserEngine.getVar("Channel"));
+        msgRow.setData(MsgRow.CHANNEL, jtapiParserEngine.getVar("Channel"));
 
         // Boolean.valueOf gives false for null or for any text other than "true" in any case.
         msgRow.setIsKA(Boolean.valueOf(jtapiParserEngine.getVar("isKA")));
@@ -271,7 +271,7 @@ public class ParserUnitJTAPI implements IParserUnit {
         }
 
         /* init msgrow */
-        msgRow.setData(5, "");
+        msgRow.setData(MsgRow.CMD_MSG, "");
 
         // The header comes before the first "<!>" and the body fields after it; msgLines[1] is
         // read only when _lineType is 2.
@@ -286,7 +286,7 @@ public class ParserUnitJTAPI implements IParserUnit {
             temps = VltTool.split(temps[1], "-", 2);
 
             GWIPs = VltTool.split(temps[1], "\\)", 2);
-            msgRow.setData(3, GWIPs[0]); /* GWIP */
+            msgRow.setData(MsgRow.GWIP, GWIPs[0]);
         } else {
             // Without the marker, column 3 stays unset and the row is still added.
             VltDebug.log(10000, "JTAPI parse error. #177");
@@ -295,9 +295,9 @@ public class ParserUnitJTAPI implements IParserUnit {
         /* direction */
         if (msgLines[0].indexOf("received") >= 0 || msgLines[0].indexOf("Received") >= 0) {
             // When neither keyword is present, column 2 stays unset.
-            msgRow.setData(2, "Receive");
+            msgRow.setData(MsgRow.DIRECTION, "Receive");
         } else if (msgLines[0].indexOf("sending") >= 0 || msgLines[0].indexOf("Sending") >= 0) {
-            msgRow.setData(2, "Send");
+            msgRow.setData(MsgRow.DIRECTION, "Send");
         }
 
         // The message name is the last dot-separated part of the text after the last ": ". For
@@ -311,7 +311,7 @@ public class ParserUnitJTAPI implements IParserUnit {
         if (_lineType == 2) {
 
             /* message name without its last two characters */
-            msgRow.setData(5, cmdMsgTemps[cmdMsgTemps.length - 1].substring(0,
+            msgRow.setData(MsgRow.CMD_MSG, cmdMsgTemps[cmdMsgTemps.length - 1].substring(0,
                     cmdMsgTemps[cmdMsgTemps.length - 1].length() - 2));
         }
 
@@ -344,7 +344,7 @@ public class ParserUnitJTAPI implements IParserUnit {
                     // overwrites an earlier one.
                     callLegIDs = cmdMsgTemps[i].split(" = ");
                     if (callLegIDs.length > 0) {
-                        msgRow.setData(6,
+                        msgRow.setData(MsgRow.CALL_REF,
                                 callLegIDs[callLegIDs.length - 1]);
                     }
                 }
@@ -353,7 +353,7 @@ public class ParserUnitJTAPI implements IParserUnit {
                 if (cmdMsgTemps[i].indexOf("deviceName") >= 0) {
                     deviceNames = cmdMsgTemps[i].split(" = ");
                     if (deviceNames.length > 0) {
-                        msgRow.setData(7,
+                        msgRow.setData(MsgRow.CHANNEL,
                                 deviceNames[deviceNames.length - 1]);
                     }
                 }
@@ -410,11 +410,11 @@ public class ParserUnitJTAPI implements IParserUnit {
         // line number
         msgRow.setLineNo(_lineNumber);
 
-        msgRow.setData(1, timestamp);
+        msgRow.setData(MsgRow.TIMESTAMP, timestamp);
 
         // The protocol column is always "JTAPI" on this path, unlike parseMessage, which takes it
         // from the engine.
-        msgRow.setData(4, "JTAPI");
+        msgRow.setData(MsgRow.PROTOCOL, "JTAPI");
 
         msgRow.setMsgBody(msgBody.toString());
         msgRow.setFileIndex(_fileIndex);

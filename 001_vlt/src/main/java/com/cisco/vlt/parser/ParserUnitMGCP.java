@@ -62,15 +62,15 @@ public class ParserUnitMGCP implements IParserUnit{
              }
              String timeStamp = headerDateString + mgcpParserEngine.getVar("timestamp");
              
-             msgRow.setData(1, timeStamp);
+             msgRow.setData(MsgRow.TIMESTAMP, timeStamp);
          }else{
-        	 msgRow.setData(1, mgcpParserEngine.getVar("timestamp"));
+        	 msgRow.setData(MsgRow.TIMESTAMP, mgcpParserEngine.getVar("timestamp"));
          }
-         msgRow.setData(3, mgcpParserEngine.getVar("GWIP"));
-         msgRow.setData(2, mgcpParserEngine.getVar("Dir"));             
+         msgRow.setData(MsgRow.GWIP, mgcpParserEngine.getVar("GWIP"));
+         msgRow.setData(MsgRow.DIRECTION, mgcpParserEngine.getVar("Dir"));             
          
-         msgRow.setData(4, mgcpParserEngine.getVar("Protocol"));
-         msgRow.setData(5, CmdMsg);             
+         msgRow.setData(MsgRow.PROTOCOL, mgcpParserEngine.getVar("Protocol"));
+         msgRow.setData(MsgRow.CMD_MSG, CmdMsg);             
 
          String CallRef = mgcpParserEngine.getVar("CallRef");
          // Display only the last four characters of the call id as the call reference.
@@ -78,12 +78,12 @@ public class ParserUnitMGCP implements IParserUnit{
         	 CallRef = CallRef.substring( CallRef.length() - 4, CallRef.length());
         	 CallRef = "0x" + CallRef.toUpperCase();
          }
-         msgRow.setData(6, CallRef);
+         msgRow.setData(MsgRow.CALL_REF, CallRef);
         
-         msgRow.setData(7, mgcpParserEngine.getVar("Channel"));
+         msgRow.setData(MsgRow.CHANNEL, mgcpParserEngine.getVar("Channel"));
          // Column 0 holds the engine's retry marker; "R" sends the row through the retry copy at
          // the end.
-         msgRow.setData(0, isRetry);                     
+         msgRow.setData(MsgRow.IS_RETRY, isRetry);                     
          // Boolean.valueOf gives true only for "true" in any case, so a missing variable leaves
          // the flag false.
          msgRow.setIsKA(Boolean.valueOf(mgcpParserEngine.getVar("isKA")));
@@ -144,7 +144,7 @@ public class ParserUnitMGCP implements IParserUnit{
          // Only responses are matched; walking from the end means the nearest earlier row with the
          // same sequence number wins, e.g. a "200" reply with sequence 1234 takes its fields from
          // the last CRCX with 1234.
-         if (msgRow.getData(5) != null && !msgRow.isCmd() && tableSize > 0 ) {
+         if (msgRow.getData(MsgRow.CMD_MSG) != null && !msgRow.isCmd() && tableSize > 0 ) {
 			int seqNO = msgRow.getSeqNO();
 
 			for (int i = tableSize - 1; i >= 0; i--) {
@@ -153,17 +153,17 @@ public class ParserUnitMGCP implements IParserUnit{
 				// Rows without a positive sequence number are never used as a match.
 				if ( tempMsgRow.getSeqNO() > 0 && (tempMsgRow.getSeqNO() == seqNO)) {
 
-					String tempChannel = tempMsgRow.getData(7);
+					String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 					String tempEndPoint = tempMsgRow.getEndPoint();
 					String tempCallID = tempMsgRow.getCallID();
 
-					String tempCallRef = tempMsgRow.getData(6);
+					String tempCallRef = tempMsgRow.getData(MsgRow.CALL_REF);
 					boolean tempIsKA = tempMsgRow.isKA();
 
 					// Only non-null values overwrite, so a command row with a missing field leaves
 					// the response's own value.
 					if (tempChannel != null) {
-						msgRow.setData(7, tempChannel);
+						msgRow.setData(MsgRow.CHANNEL, tempChannel);
 					}
 					if (tempEndPoint != null) {
 						msgRow.setEndPoint(tempEndPoint);
@@ -173,7 +173,7 @@ public class ParserUnitMGCP implements IParserUnit{
 					}
 					
 					if (tempCallRef != null) {
-						msgRow.setData(6, tempCallRef);
+						msgRow.setData(MsgRow.CALL_REF, tempCallRef);
 					}
 
 					// Keepalive is copied only when true, so matching never clears a flag the
@@ -210,7 +210,7 @@ public class ParserUnitMGCP implements IParserUnit{
             System.arraycopy(tempMsgRow.tableData, 0, msgRow.tableData, 0
                     , tempMsgRow.tableData.length);
                             
-            msgRow.setData(0, "R");
+            msgRow.setData(MsgRow.IS_RETRY, "R");
             msgRow.setFileIndex(tempMsgRow.getFileIndex());
             msgRow.setCallID(tempMsgRow.getCallID());
             msgRow.setCLID(tempMsgRow.getCLID());
@@ -269,7 +269,7 @@ public class ParserUnitMGCP implements IParserUnit{
        	     
        	     int tableSize = _tableDB.size();
        	     
-         	 msgRow.setData(1, timestamp.toString());
+         	 msgRow.setData(MsgRow.TIMESTAMP, timestamp.toString());
          	 
 
        	     // Same backward search as in parseMessage: the nearest earlier non-retry row with the
@@ -308,7 +308,7 @@ public class ParserUnitMGCP implements IParserUnit{
        	    if (msgRow.getMsgBody() == null || msgRow.getMsgBody().equals(""))
        	    	msgRow.setMsgBody("No source message");
        
-       	    msgRow.setData(0, "R"); 
+       	    msgRow.setData(MsgRow.IS_RETRY, "R"); 
          }else{
         	 
         	 String[] msgLines = _rawMsg.split("<!>");
@@ -337,13 +337,13 @@ public class ParserUnitMGCP implements IParserUnit{
         	 timestamp.append(temps[0]);
         	 timestamp.append(" ");
         	 timestamp.append(temps[1]);
-        	 msgRow.setData(1, timestamp.toString());
-        	 msgRow.setData(4, "MGCP");  	 
-        	 msgRow.setData(3, temps[temps.length - 1]);  	 
+        	 msgRow.setData(MsgRow.TIMESTAMP, timestamp.toString());
+        	 msgRow.setData(MsgRow.PROTOCOL, "MGCP");  	 
+        	 msgRow.setData(MsgRow.GWIP, temps[temps.length - 1]);  	 
         	 if (msgLines[0].indexOf("send") >= 0) {
-        	     msgRow.setData(2, "Send");
+        	     msgRow.setData(MsgRow.DIRECTION, "Send");
         	 } else {
-        	     msgRow.setData(2, "Receive");
+        	     msgRow.setData(MsgRow.DIRECTION, "Receive");
         	 }
 
 		// Example: "CRCX 1234 S0/DS1-0/1@host" gives command CRCX, sequence 1234, endpoint
@@ -355,7 +355,7 @@ public class ParserUnitMGCP implements IParserUnit{
 		     if (temps.length > 1) {
 			msgRow.setSeqNO(Integer.parseInt(temps[1]));
 		     }
-			 msgRow.setData(5, cmdMsg);
+			 msgRow.setData(MsgRow.CMD_MSG, cmdMsg);
 			 
 			 // A numeric reply other than 250 to the preceding DLCX marks an abnormal disconnect.
 			 if (isDlcxCmd ) {
@@ -400,7 +400,7 @@ public class ParserUnitMGCP implements IParserUnit{
 					} else {
 						channel = temps[2];	
 					}
-					msgRow.setData(7, channel);
+					msgRow.setData(MsgRow.CHANNEL, channel);
 				 }
 			 } else {
 				msgRow.setIsCmd(false);
@@ -428,7 +428,7 @@ public class ParserUnitMGCP implements IParserUnit{
 					String tempCallRef = callIDs[1].toUpperCase();
 					callRef.append("0x");
 					callRef.append(tempCallRef.substring(Math.max(0, tempCallRef.length() - 4), tempCallRef.length()));
-					msgRow.setData(6, callRef.toString());
+					msgRow.setData(MsgRow.CALL_REF, callRef.toString());
 				 }
 			 }
 			
@@ -468,7 +468,7 @@ public class ParserUnitMGCP implements IParserUnit{
         	 msgRow.setCT(CT);
 
         	 // Responses take their channel, endpoint and call info from the matching command.
-        	 if (msgRow.getData(5) != null && !isCmdMsg(msgRow.getData(5))) {
+        	 if (msgRow.getData(MsgRow.CMD_MSG) != null && !isCmdMsg(msgRow.getData(MsgRow.CMD_MSG))) {
         		 int tableSize  = _tableDB.size();
 
         		 if (tableSize > 0) {
@@ -479,14 +479,14 @@ public class ParserUnitMGCP implements IParserUnit{
 
         				if (tempMsgRow.getSeqNO() > 0 && (tempMsgRow.getSeqNO() == seqNO)) {
 
-        						String tempChannel = tempMsgRow.getData(7);
+        						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
         						String tempEndPoint = tempMsgRow.getEndPoint();
         						String tempCallID = tempMsgRow.getCallID();
-        						String tempCallRef = tempMsgRow.getData(6);
+        						String tempCallRef = tempMsgRow.getData(MsgRow.CALL_REF);
         						boolean tempIsKA = tempMsgRow.isKA();
 
         						if (tempChannel != null) {
-        							msgRow.setData(7, tempChannel);
+        							msgRow.setData(MsgRow.CHANNEL, tempChannel);
         						}
         						if (tempEndPoint != null) {
         							msgRow.setEndPoint(tempEndPoint);
@@ -495,7 +495,7 @@ public class ParserUnitMGCP implements IParserUnit{
         							msgRow.setCallID(tempCallID);
         						}
         						if (tempCallRef != null) {
-        							msgRow.setData(6, tempCallRef);
+        							msgRow.setData(MsgRow.CALL_REF, tempCallRef);
         						}
 
         						if (tempIsKA) {

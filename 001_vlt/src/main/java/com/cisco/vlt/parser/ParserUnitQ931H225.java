@@ -37,17 +37,17 @@ public class ParserUnitQ931H225 implements IParserUnit {
 		   }
 		   String timeStamp = headerDateString + Q931ParserEngine.getVar("timestamp");
 		   
-		   msgRow.setData(1, timeStamp);
+		   msgRow.setData(MsgRow.TIMESTAMP, timeStamp);
 	   }else{
-		   msgRow.setData(1, Q931ParserEngine.getVar("timestamp"));
+		   msgRow.setData(MsgRow.TIMESTAMP, Q931ParserEngine.getVar("timestamp"));
 	   }
     	   
-	   msgRow.setData(3, Q931ParserEngine.getVar("GWIP"));
-	   msgRow.setData(2, Q931ParserEngine.getVar("Dir"));
+	   msgRow.setData(MsgRow.GWIP, Q931ParserEngine.getVar("GWIP"));
+	   msgRow.setData(MsgRow.DIRECTION, Q931ParserEngine.getVar("Dir"));
 	   
-	   msgRow.setData(4, Q931ParserEngine.getVar("Protocol"));
-	   msgRow.setData(5, Q931ParserEngine.getVar("CmdMsg"));    			                     
-	   msgRow.setData(6, Q931ParserEngine.getVar("CallRef"));
+	   msgRow.setData(MsgRow.PROTOCOL, Q931ParserEngine.getVar("Protocol"));
+	   msgRow.setData(MsgRow.CMD_MSG, Q931ParserEngine.getVar("CmdMsg"));    			                     
+	   msgRow.setData(MsgRow.CALL_REF, Q931ParserEngine.getVar("CallRef"));
 	   
 	   msgRow.setCLID(Q931ParserEngine.getVar("CLID"));
 	   msgRow.setNID(Q931ParserEngine.getVar("NID"));

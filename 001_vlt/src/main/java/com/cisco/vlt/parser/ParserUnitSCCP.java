@@ -87,19 +87,19 @@ public class ParserUnitSCCP implements IParserUnit {
 				
 				if(headerDate != null && !headerDate.equals("")) headerDate+=" ";
 				 String timeStamp = headerDate + sccpParserEngine.getVar("timestamp");
-				msgRow.setData(1, timeStamp );				
+				msgRow.setData(MsgRow.TIMESTAMP, timeStamp );				
 			}else{
-				msgRow.setData(1, sccpParserEngine.getVar("timestamp") );	
+				msgRow.setData(MsgRow.TIMESTAMP, sccpParserEngine.getVar("timestamp") );	
 			}
             
 			// Column slots shared with parseMessage25: 1 time, 2 direction, 3 gateway address, 4
 			// protocol, 5 command, 6 call reference, 7 channel.
-			msgRow.setData(3, sccpParserEngine.getVar("GWIP") );
-			msgRow.setData(2, sccpParserEngine.getVar("Dir") );
-			msgRow.setData(4, sccpParserEngine.getVar("Protocol") );
-			msgRow.setData(5, sccpParserEngine.getVar("CmdMsg") );
-			msgRow.setData(6, sccpParserEngine.getVar("CallRef") );
-			msgRow.setData(7, sccpParserEngine.getVar("Channel") );
+			msgRow.setData(MsgRow.GWIP, sccpParserEngine.getVar("GWIP") );
+			msgRow.setData(MsgRow.DIRECTION, sccpParserEngine.getVar("Dir") );
+			msgRow.setData(MsgRow.PROTOCOL, sccpParserEngine.getVar("Protocol") );
+			msgRow.setData(MsgRow.CMD_MSG, sccpParserEngine.getVar("CmdMsg") );
+			msgRow.setData(MsgRow.CALL_REF, sccpParserEngine.getVar("CallRef") );
+			msgRow.setData(MsgRow.CHANNEL, sccpParserEngine.getVar("Channel") );
 
 			// Boolean.valueOf gives true only for "true" in any letter case, so a missing or other
 			// value leaves the flag false; the same holds for isAbnormal below.
@@ -439,13 +439,13 @@ public class ParserUnitSCCP implements IParserUnit {
 			if(tmpDir.equalsIgnoreCase("In")) tmpDir = "Receive";
 			if(tmpDir.equalsIgnoreCase("Out")) tmpDir = "Send";
 			
-			msgRow.setData(1, Timestamp[0] + " " + Timestamp[1]);
-			msgRow.setData(3, tmpMGIP);
-			msgRow.setData(2, tmpDir);
-			msgRow.setData(4, "SCCP");
-			msgRow.setData(5, tmpCommand);
-			msgRow.setData(6, CallRef);
-			msgRow.setData(7, tmpChannel);
+			msgRow.setData(MsgRow.TIMESTAMP, Timestamp[0] + " " + Timestamp[1]);
+			msgRow.setData(MsgRow.GWIP, tmpMGIP);
+			msgRow.setData(MsgRow.DIRECTION, tmpDir);
+			msgRow.setData(MsgRow.PROTOCOL, "SCCP");
+			msgRow.setData(MsgRow.CMD_MSG, tmpCommand);
+			msgRow.setData(MsgRow.CALL_REF, CallRef);
+			msgRow.setData(MsgRow.CHANNEL, tmpChannel);
 			msgRow.setEndPoint(tmpEndpoint);
 			msgRow.setIsKA(isKA);
 			msgRow.setLineNo(_lineNumber);

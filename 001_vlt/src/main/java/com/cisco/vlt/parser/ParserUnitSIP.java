@@ -46,16 +46,16 @@ public class ParserUnitSIP implements IParserUnit {
     	}
     	String timeStamp = headerDateString + sipParserEngine.getVar("timestamp");
     	
-    	msgRow.setData(1, timeStamp);
+    	msgRow.setData(MsgRow.TIMESTAMP, timeStamp);
     }else{
-    	msgRow.setData(1, sipParserEngine.getVar("timestamp"));
+    	msgRow.setData(MsgRow.TIMESTAMP, sipParserEngine.getVar("timestamp"));
     }
-    msgRow.setData(3, sipParserEngine.getVar("GWIP"));
-    msgRow.setData(2, sipParserEngine.getVar("Dir"));
-    msgRow.setData(4, sipParserEngine.getVar("Protocol"));
-    msgRow.setData(5, sipParserEngine.getVar("CmdMsg"));
-    msgRow.setData(6, sipParserEngine.getVar("CallRef"));
-    msgRow.setData(7, sipParserEngine.getVar("Channel"));
+    msgRow.setData(MsgRow.GWIP, sipParserEngine.getVar("GWIP"));
+    msgRow.setData(MsgRow.DIRECTION, sipParserEngine.getVar("Dir"));
+    msgRow.setData(MsgRow.PROTOCOL, sipParserEngine.getVar("Protocol"));
+    msgRow.setData(MsgRow.CMD_MSG, sipParserEngine.getVar("CmdMsg"));
+    msgRow.setData(MsgRow.CALL_REF, sipParserEngine.getVar("CallRef"));
+    msgRow.setData(MsgRow.CHANNEL, sipParserEngine.getVar("Channel"));
     // Boolean.valueOf is true only for "true" in any case, so a missing variable gives false.
     msgRow.setIsAbConn(Boolean.valueOf(sipParserEngine.getVar("isAbnormal")));
     

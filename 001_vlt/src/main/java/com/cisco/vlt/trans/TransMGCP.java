@@ -161,7 +161,7 @@ public class TransMGCP implements ITrans {
             this.convHTML.addText(tempRetry, 1);
             this.convHTML.addNewLine();
         }
-        _msgRow.getData(4);
+        _msgRow.getData(MsgRow.PROTOCOL);
         // A body containing "No source message" anywhere is shown unchanged, followed by the
         // closing tags, and none of the header or parameter parsing runs.
         if (msgBody.indexOf("No source message") >= 0) {
@@ -313,7 +313,7 @@ public class TransMGCP implements ITrans {
             this.convHTML.addText(tempRetry, 1);
             this.convHTML.addNewLine();
         }
-        _msgRow.getData(4);
+        _msgRow.getData(MsgRow.PROTOCOL);
         // Turns true at the separator line and stays true for the rest of the message.
         boolean isSDP = false;
         if (msgBody.indexOf("No source message") >= 0) {

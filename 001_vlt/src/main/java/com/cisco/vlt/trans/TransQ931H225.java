@@ -92,8 +92,8 @@ public class TransQ931H225 implements ITrans {
             pd += "(Maintenance NI2)";
         // The header line joins row fields 5 and 6 with the labels "pd = " and "callref = ". What
         // those fields hold is up to MsgRow.
-        String msgHeader = _msgRow.getData(5) + ", pd = " +
-                pd + ", callref = " + _msgRow.getData(6);
+        String msgHeader = _msgRow.getData(MsgRow.CMD_MSG) + ", pd = " +
+                pd + ", callref = " + _msgRow.getData(MsgRow.CALL_REF);
         int posIE = 1 + (Integer.parseInt(msgContents[1], 16) & 0x0F) + 2;
         convHTML.addText(msgHeader, 0);
 
@@ -146,8 +146,8 @@ public class TransQ931H225 implements ITrans {
             pd += "(Maintenance NI2)";
 
 
-        String msgHeader = _msgRow.getData(5) + ", pd = " +
-                pd + ", callref = " + _msgRow.getData(6);
+        String msgHeader = _msgRow.getData(MsgRow.CMD_MSG) + ", pd = " +
+                pd + ", callref = " + _msgRow.getData(MsgRow.CALL_REF);
 
         convHTML.addText("Message Header", 3);
         convHTML.addNewLine();

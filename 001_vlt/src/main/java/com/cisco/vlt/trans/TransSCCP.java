@@ -73,7 +73,7 @@ public class TransSCCP implements ITrans {
     		
     		String msgBody= _msgRow.getMsgBody().trim();
 	    	String strTmp, strParam, strValue, strCall, 
-	        		strCmd= "" + _msgRow.getData(5); // cmd
+	        		strCmd= "" + _msgRow.getData(MsgRow.CMD_MSG);
 			String[] tmps, strIEContents;
 			// quote characters that may enclose values containing spaces
 			String[] tmpToken= new String[2];
@@ -90,7 +90,7 @@ public class TransSCCP implements ITrans {
 			convHTML.addText(strTmp, 0);
 			convHTML.addNewLine();
 
-			strTmp= "Device Name = " +  _msgRow.getData(7);
+			strTmp= "Device Name = " +  _msgRow.getData(MsgRow.CHANNEL);
 			convHTML.addText(strTmp, 0);
 			convHTML.addNewLine();
 
