@@ -14,8 +14,8 @@ public class H225ParseTest
 	static MsgRow row(String cmd, String body)
 	{
 		MsgRow row = new MsgRow();
-		row.setData(4, "Q.931");
-		row.setData(5, cmd);
+		row.setData(MsgRow.PROTOCOL, "Q.931");
+		row.setData(MsgRow.CMD_MSG, cmd);
 		row.setMsgBody(body);
 		return row;
 	}
@@ -27,7 +27,7 @@ public class H225ParseTest
 		assertEquals(12, rows.size());
 		MsgRow setup = (MsgRow) rows.get(0);
 		assertEquals("12/24/2004 10:08:23.100|Receive|10.1.1.20|Q.931|SETUP|0x0001", SipParseTest.columns(setup));
-		assertEquals("1", setup.getData(7));
+		assertEquals("1", setup.getData(MsgRow.CHANNEL));
 		assertEquals("5001", setup.getCalling());
 		assertEquals("5002", setup.getCalled());
 		assertEquals("Send|CALL_PROC|0x8001", ((MsgRow) rows.get(1)).getData(2) + "|" + ((MsgRow) rows.get(1)).getData(5) + "|" + ((MsgRow) rows.get(1)).getData(6));
@@ -37,7 +37,7 @@ public class H225ParseTest
 		MsgRow normal = (MsgRow) rows.get(9);
 		assertEquals("DISCONNECT|0x0001", normal.getData(5) + "|" + normal.getData(6));
 		assertFalse(normal.isAbConn());
-		assertEquals("RELEASE_COMP", ((MsgRow) rows.get(11)).getData(5));
+		assertEquals("RELEASE_COMP", ((MsgRow) rows.get(11)).getData(MsgRow.CMD_MSG));
 	}
 
 	@Test

@@ -30,9 +30,9 @@ public class H245ParseTest
 		MsgRow ack = (MsgRow) rows.get(2);
 		assertEquals("12/24/2004 10:08:24.200|Receive|null|H.245|terminalCapabilitySetAck|null|null", columns(ack));
 		assertEquals("terminalCapabilitySetAck<!>{<!>  sequenceNumber 1<!>}", ack.getMsgBody());
-		assertEquals("openLogicalChannel", ((MsgRow) rows.get(3)).getData(5));
-		assertEquals("openLogicalChannelAck", ((MsgRow) rows.get(4)).getData(5));
-		assertEquals("SIP", ((MsgRow) rows.get(5)).getData(4));
+		assertEquals("openLogicalChannel", ((MsgRow) rows.get(3)).getData(MsgRow.CMD_MSG));
+		assertEquals("openLogicalChannelAck", ((MsgRow) rows.get(4)).getData(MsgRow.CMD_MSG));
+		assertEquals("SIP", ((MsgRow) rows.get(5)).getData(MsgRow.PROTOCOL));
 		// a one-line command names the choice before its value and has no ASN.1 body
 		MsgRow end = (MsgRow) rows.get(6);
 		assertEquals("12/24/2004 10:08:30.100|Send|10.1.1.5|H.245|endSessionCommand|null|10.1.1.5", columns(end));

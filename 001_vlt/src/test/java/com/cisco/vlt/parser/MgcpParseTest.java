@@ -46,12 +46,12 @@ public class MgcpParseTest
 		assertEquals("null|12/24/2004 10:09:01.200|Receive|10.1.1.10|MGCP|200|0x1A2B|S0/DS1-0/1|sipmgcp 1", columns(ok));
 		assertFalse(ok.isCmd());
 		assertEquals("S0/DS1-0/1@gw1.example.com", ok.getEndPoint());
-		assertEquals("NTFY", row(rows, 11).getData(5));
-		assertEquals("0x1A2B", row(rows, 11).getData(6));
+		assertEquals("NTFY", row(rows, 11).getData(MsgRow.CMD_MSG));
+		assertEquals("0x1A2B", row(rows, 11).getData(MsgRow.CALL_REF));
 		// the SIP call sharing two CT names with the CRCX..DLCX span is tagged on both sides
-		assertEquals("INVITE", row(rows, 2).getData(5));
-		assertEquals("sipmgcp 1", row(rows, 2).getData(8));
-		assertEquals("sipmgcp 1", row(rows, 13).getData(8));
+		assertEquals("INVITE", row(rows, 2).getData(MsgRow.CMD_MSG));
+		assertEquals("sipmgcp 1", row(rows, 2).getData(MsgRow.CALL_ID));
+		assertEquals("sipmgcp 1", row(rows, 13).getData(MsgRow.CALL_ID));
 		// the first MGCP row after the DLCX, its 250 reply, is tagged too
 		assertEquals("null|12/24/2004 10:09:10.200|Receive|10.1.1.10|MGCP|250|0x1A2B|S0/DS1-0/1|sipmgcp 1", columns(row(rows, 15)));
 		// call 2: gateway IP written as hex in Intel byte order, other endpoint, no SIP call
@@ -108,8 +108,8 @@ public class MgcpParseTest
 		Vector rows = SipParseTest.parse("mgcp.txt");
 		MsgRow original = row(rows, 8);
 		MsgRow retry = row(rows, 9);
-		assertNull(original.getData(0));
-		assertEquals("R", retry.getData(0));
+		assertNull(original.getData(MsgRow.IS_RETRY));
+		assertEquals("R", retry.getData(MsgRow.IS_RETRY));
 		// the row copies every column of the first RQNT 1003, its timestamp included
 		assertEquals(columns(original).substring(4), columns(retry).substring(1));
 		assertEquals("Retry 1<!>" + original.getMsgBody(), retry.getMsgBody());
@@ -125,7 +125,7 @@ public class MgcpParseTest
 		assertFalse(row(rows, 14).isAbConn());
 		assertFalse(row(rows, 15).isAbConn());
 		// 515 after the DLCX of call 2 flags the reply and, through the sequence match, the DLCX
-		assertEquals("DLCX", row(rows, 18).getData(5));
+		assertEquals("DLCX", row(rows, 18).getData(MsgRow.CMD_MSG));
 		assertTrue(row(rows, 18).isAbConn());
 		assertTrue(row(rows, 19).isAbConn());
 	}
@@ -136,10 +136,10 @@ public class MgcpParseTest
 		Vector rows = new Vector();
 		new ParserUnitMGCP().parseMessage25(rows, "12/24/2004 10:11:20.000 send 10.1.1.10<!>CRCX 1105 S0/DS1-0/3@gw1.example.com"
 			+ "<!>C: 9c<!>M: recvonly<!>|<CLID::StandAloneCluster><NID::10.1.1.2><CT::1,100,95,1.1>", 1, 2, 0, new java.io.File("mgcp.txt"));
-		assertEquals("0x9C", row(rows, 0).getData(6));
+		assertEquals("0x9C", row(rows, 0).getData(MsgRow.CALL_REF));
 		// such a CRCX in a trace does not stop the correlation passes
 		rows = SipParseTest.parse("parser_edges.txt");
 		assertEquals("9c", row(rows, 16).getCallID());
-		assertEquals("sipmgcp 1", row(rows, 1).getData(8));
+		assertEquals("sipmgcp 1", row(rows, 1).getData(MsgRow.CALL_ID));
 	}
 }

@@ -71,9 +71,9 @@ public class SipParseTest
 		MsgRow invite = (MsgRow) rows.get(0);
 		assertEquals("12/24/2004 10:08:22.123|Receive|10.1.1.1|SIP|INVITE|call-1@10.1.1.1", columns(invite));
 		assertEquals("1,100,95,1.1", invite.getCT());
-		assertEquals("5", invite.getData(7));
+		assertEquals("5", invite.getData(MsgRow.CHANNEL));
 		// the |<CLID:: line ends a message too
-		assertEquals("180 Ringing", ((MsgRow) rows.get(1)).getData(5));
+		assertEquals("180 Ringing", ((MsgRow) rows.get(1)).getData(MsgRow.CMD_MSG));
 		// the last message has no end marker before the end of the file and is parsed as it is
 		MsgRow bye = (MsgRow) rows.get(2);
 		assertFalse(bye.isParseError());
@@ -90,7 +90,7 @@ public class SipParseTest
 		MsgRow failed = (MsgRow) rows.get(1);
 		assertTrue(failed.isParseError());
 		assertEquals("12/24/2004 10:09:10.200|||MGCP||", columns(failed));
-		assertEquals("OPTIONS", ((MsgRow) rows.get(2)).getData(5));
+		assertEquals("OPTIONS", ((MsgRow) rows.get(2)).getData(MsgRow.CMD_MSG));
 		// the error row does not stop the correlation passes: procSipKA marks the reply
 		assertTrue(((MsgRow) rows.get(3)).isKA());
 	}
@@ -102,13 +102,13 @@ public class SipParseTest
 		// a SIP message with no start line, between the CRCX and the DLCX of call 1
 		assertEquals("12/24/2004 10:11:01.200|Receive|10.1.1.1|SIP|null|null", columns((MsgRow) rows.get(3)));
 		// call 1 shares two CT names with its CRCX..DLCX span
-		assertEquals("sipmgcp 1", ((MsgRow) rows.get(1)).getData(8));
-		assertEquals("sipmgcp 1", ((MsgRow) rows.get(4)).getData(8));
-		assertEquals("sipmgcp 1", ((MsgRow) rows.get(7)).getData(8));
+		assertEquals("sipmgcp 1", ((MsgRow) rows.get(1)).getData(MsgRow.CALL_ID));
+		assertEquals("sipmgcp 1", ((MsgRow) rows.get(4)).getData(MsgRow.CALL_ID));
+		assertEquals("sipmgcp 1", ((MsgRow) rows.get(7)).getData(MsgRow.CALL_ID));
 		// call 2 shares none with its span; only call 1's names did
-		assertEquals("INVITE", ((MsgRow) rows.get(9)).getData(5));
-		assertNull(((MsgRow) rows.get(9)).getData(8));
-		assertEquals("CRCX", ((MsgRow) rows.get(10)).getData(5));
-		assertNull(((MsgRow) rows.get(10)).getData(8));
+		assertEquals("INVITE", ((MsgRow) rows.get(9)).getData(MsgRow.CMD_MSG));
+		assertNull(((MsgRow) rows.get(9)).getData(MsgRow.CALL_ID));
+		assertEquals("CRCX", ((MsgRow) rows.get(10)).getData(MsgRow.CMD_MSG));
+		assertNull(((MsgRow) rows.get(10)).getData(MsgRow.CALL_ID));
 	}
 }
