@@ -329,9 +329,7 @@ public class facilityIeDecode {
 		char tag = IE[iePtr + 0];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
-		String xxx = name;
-		xxx = "Invalid " + xxx;
-		i += printRawApdu(xxx, indentLvl, iePtr, len);
+		i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 		return len + sizeofLen[0] + 1;
 	}
 
@@ -367,9 +365,7 @@ public class facilityIeDecode {
 		char tag = IE[iePtr + 0];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
-		String xxx = name;
-		xxx = "Invalid " + xxx;
-		i += printRawApdu(xxx, indentLvl, iePtr, len);
+		i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 		return len + sizeofLen[0] + 1;
 	}
 
@@ -535,9 +531,7 @@ public class facilityIeDecode {
         tag = IE[iePtr + 0];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr += 2;
-        String xxx = name;
-        xxx = "Invalid " + xxx;
-        i += printRawApdu(xxx, indentLvl, iePtr, len);
+        i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
         return len + sizeofLen[0] + 1;
     }
 
@@ -734,9 +728,7 @@ public class facilityIeDecode {
 			i += printNamedENUM(ieBanner, indentLvl, (char)(iePtr + i), len, name, namesz);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
-			String xxx = ieBanner;
-			xxx = "Invalid " + xxx;
-			i += printRawApdu(xxx, indentLvl, iePtr, ieSize - i);
+			i += printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize - i);
 		}
 		
 		return i;
@@ -770,9 +762,7 @@ public class facilityIeDecode {
 			i += printNamedENUM(ieBanner, indentLvl, (char)(iePtr + i), len, name, namesz);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
-			String xxx = ieBanner;
-			xxx = "Invalid " + xxx;
-			i += printRawApdu(xxx, indentLvl, iePtr, ieSize - i);
+			i += printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize - i);
 		}
 
 		
@@ -851,9 +841,7 @@ public class facilityIeDecode {
 			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, (char)0xff}, false);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
-			String xxx = name;
-			xxx = "Invalid " + xxx;
-			i += printRawApdu(xxx, indentLvl, iePtr, ieSize - i);
+			i += printRawApdu("Invalid " + name, indentLvl, iePtr, ieSize - i);
 		}
 
 		
@@ -1239,9 +1227,7 @@ public class facilityIeDecode {
 				char tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen); 
 				iePtr +=2; // 1 byte for id and 1 byte for length
-				String xxx = name;
-				xxx = "Invalid " + name;
-				i += printRawApdu(xxx, indentLvl, iePtr, len);
+				i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 				return len + sizeofLen[0] + 1;
 			}
 		}
@@ -1282,9 +1268,7 @@ public class facilityIeDecode {
 				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
-				String xxx = name;
-				xxx = "Invalid " + xxx;
-				i += printRawApdu(xxx, indentLvl, iePtr, len);
+				i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 				return len + sizeofLen[0] + 1;
 			}
 		}
