@@ -314,7 +314,6 @@ public class facilityIeDecode {
 
 
 		if (IE[iePtr + 0] == tags[1]) {
-			char tag = IE[iePtr + 0];
 			len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2;
 			i += printGenericString(name, indentLvl, iePtr, len);
@@ -326,7 +325,6 @@ public class facilityIeDecode {
 		if (optional)
 			return 0;
 	
-		char tag = IE[iePtr + 0];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
 		i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
@@ -352,7 +350,6 @@ public class facilityIeDecode {
 		}
 
 		if (IE[iePtr + 0] == tags[1]) {
-			char tag = IE[iePtr + 0];
 			len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2;
 			i += printGenericString(name, indentLvl, iePtr, len);
@@ -362,7 +359,6 @@ public class facilityIeDecode {
 		if (optional)
 			return 0;
 	
-		char tag = IE[iePtr + 0];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
 		i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
@@ -399,7 +395,6 @@ public class facilityIeDecode {
 	{
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 		int val;
 
@@ -486,10 +481,8 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 		
-		tag = IE[iePtr + i];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
 		val[0] = getINTEGER(iePtr, len);
@@ -507,7 +500,6 @@ public class facilityIeDecode {
         int len = ieSize;
  	int i = 0;
 	int[] sizeofLen = new int[1];
-        char tag;
 
         
         if (IE[iePtr + 0] == tags[0]) {
@@ -517,7 +509,6 @@ public class facilityIeDecode {
 
 
         if (IE[iePtr + 0] == tags[1]) {
-        	char tag1 = IE[iePtr + 0];
             len = getLen(iePtr, ieSize, sizeofLen);
             iePtr += 2;
             i += printGenericString(name, indentLvl, iePtr, len);
@@ -528,7 +519,6 @@ public class facilityIeDecode {
         if (optional)
             return 0;
 
-        tag = IE[iePtr + 0];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr += 2;
         i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
@@ -543,10 +533,8 @@ public class facilityIeDecode {
 	int skipSTRUCTURE( char iePtr, int ieSize) {
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 		
-		tag = IE[iePtr + i];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
 
@@ -722,7 +710,6 @@ public class facilityIeDecode {
 		} else if (IE[iePtr + i] == tags[1]) {
 			// The inner ENUMERATED sits right after the two-byte wrapper header, and the wrapper's
 			// full size is returned.
-			char tag = IE[iePtr + 0];
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i += printNamedENUM(ieBanner, indentLvl, (char)(iePtr + i), len, name, namesz);
@@ -756,7 +743,6 @@ public class facilityIeDecode {
 		if (IE[iePtr + i] == tags[0]) {
 			i += printNamedENUM( ieBanner, indentLvl, (char)(iePtr + i), ieSize - i, name, namesz);
 		} else if (IE[iePtr + i] == tags[1]) {
-			char tag = IE[iePtr + 0];
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i += printNamedENUM(ieBanner, indentLvl, (char)(iePtr + i), len, name, namesz);
@@ -828,7 +814,6 @@ public class facilityIeDecode {
 			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, 0xff}, false);
 
 		} else if (IE[iePtr + i] == tags[1]) {
-			char tag = IE[iePtr + 0];
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i+=printNamedENUM("privateTypeOfNumber", indentLvl + 1, (char)(iePtr + i), len, ENUM, namesz);
@@ -1214,7 +1199,6 @@ public class facilityIeDecode {
 			
 		} else {
 			if ( IE[iePtr + 0] == tags[1] ) {
-				char tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
@@ -1224,7 +1208,6 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				char tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen); 
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
@@ -1243,7 +1226,6 @@ public class facilityIeDecode {
 		int len = ieSize;
  		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 
 		if (IE[iePtr + 0] == tags[0]) {
 			/*  [P0] Name,  */
@@ -1254,7 +1236,6 @@ public class facilityIeDecode {
 		} else {
 			if (IE[iePtr + 0] == tags[1]) {
 
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printName(name, indentLvl, iePtr, len);
@@ -1265,7 +1246,6 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
@@ -1299,14 +1279,12 @@ public class facilityIeDecode {
 
 		} else {
 			if (IE[iePtr + 0] == tags[1]) {
-				char tag = IE[iePtr + 0];
 				int len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("SubscriptionOption", indentLvl, iePtr, len);
 				return len + sizeofLen[0] + 1;
 			} else {
 			
-				char tag = IE[iePtr + 0];
 				int len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Expected SubscriptionOption", indentLvl, iePtr, len);
@@ -1324,7 +1302,6 @@ public class facilityIeDecode {
 		int len = ieSize;
  		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 
 		if (IE[iePtr + 0] == tags[0]) {
 			/*  [P0] PartySubaddress,  */
@@ -1334,7 +1311,6 @@ public class facilityIeDecode {
 
 		} else {
 			if (IE[iePtr + 0] == tags[1]) {
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("callingPartySubaddress", indentLvl, iePtr, len);
@@ -1344,7 +1320,6 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Expected callingPartySubaddress", indentLvl, iePtr, len);
@@ -1363,7 +1338,6 @@ public class facilityIeDecode {
  		int len = ieSize;
  		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 
 		if (IE[iePtr + i] == tags[0]) {
 			/*  [P0] CallingNumber,  */
@@ -1372,7 +1346,6 @@ public class facilityIeDecode {
 
 		} else {
 			if (IE[iePtr + i] == tags[1]) {
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr += 2; // 1 byte for id and 1 byte for length
 				i += printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
@@ -1382,7 +1355,6 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Expected callingNumber", indentLvl, iePtr, len);
@@ -2150,10 +2122,8 @@ public class facilityIeDecode {
 		// so the top-level loop moves past it.
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0x8b */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		// Skipping by sizeofLen + 1 also steps over multi-octet lengths.
 		iePtr += sizeofLen[0] + 1;
@@ -2227,10 +2197,8 @@ public class facilityIeDecode {
 		// total size, however far parsing got.
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0xa1 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
@@ -2317,10 +2285,8 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0xa2 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
@@ -2382,10 +2348,8 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0xa3 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
@@ -2433,10 +2397,8 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr + i]; /* will be 0xa4 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
@@ -2530,10 +2492,8 @@ NetworkFacilityExtension ::= SEQUENCE{
 		// address elements and unknown tags are dumped raw.
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr + i]; /* will be 0xaa */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl+1);
