@@ -393,7 +393,6 @@ public class facilityIeDecode {
 	 */
 	int printINTEGER( String ieBanner, int indentLvl, char iePtr, int ieSize)
 	{
-		int i = 0;
 		int[] sizeofLen = new int[1];
 		int len;
 		int val;
@@ -479,7 +478,6 @@ public class facilityIeDecode {
 	int decodeINTEGER( int[] val, char iePtr, int ieSize)
 	{
 
-		int i = 0;
 		int[] sizeofLen = new int[1];
 		int len;
 		
@@ -531,12 +529,9 @@ public class facilityIeDecode {
 	 * 2.
 	 */
 	int skipSTRUCTURE( char iePtr, int ieSize) {
-		int i = 0;
 		int[] sizeofLen = new int[1];
-		int len;
 		
-		len = getLen(iePtr, ieSize, sizeofLen);
-		iePtr += 2;
+		getLen(iePtr, ieSize, sizeofLen);
 
 		return sizeofLen[0] + 1;
 	}
@@ -569,7 +564,6 @@ public class facilityIeDecode {
 		tag = IE[iePtr +i];
 		indentLevel(indentLvl);
 		printf(name + ":\n");
-		i = 0;
 
 		switch (tag) {
 
@@ -1381,7 +1375,6 @@ public class facilityIeDecode {
 		indentLevel(indentLvl);
 		printf(name + ":\n");
 
-		i = 0;
 		switch (tag) {
 
 			case (char)0xa0:
@@ -2130,8 +2123,6 @@ public class facilityIeDecode {
 		indentLevel(indentLvl+1);
 		printf("Interpretation APDU: Len: " + len + "\n");
 
-		i = 0;
-
 		while (i < len) {
 
 			if (IE[iePtr + i] == 0x00) {
@@ -2204,8 +2195,6 @@ public class facilityIeDecode {
 		indentLevel(indentLvl + 1);
 		printf("RoseAPDU InvokePDU: Len: " + len + "\n");
 
-		i = 0;
-		
 		// Without a leading INTEGER invokeId, nothing inside is printed; the component is still
 		// skipped whole.
 		if (IE[iePtr + 0] == INTEGER_TAG) {
@@ -2498,8 +2487,6 @@ NetworkFacilityExtension ::= SEQUENCE{
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl+1);
 		printf("Network Facility Extension: Len: " + len + "\n");
-
-		i = 0;
 
 		while (i < len) {
 
