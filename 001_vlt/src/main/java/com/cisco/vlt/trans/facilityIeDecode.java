@@ -307,13 +307,13 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 	
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			i += printGenericString(name, indentLvl, iePtr, len);
 			return i;
 		}
 
 
-		if (IE[iePtr + 0] == tags[1]) {
+		if (IE[iePtr] == tags[1]) {
 			len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2;
 			i += printGenericString(name, indentLvl, iePtr, len);
@@ -344,12 +344,12 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 	
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			i += printGenericString(name, indentLvl, iePtr, len);
 			return i;
 		}
 
-		if (IE[iePtr + 0] == tags[1]) {
+		if (IE[iePtr] == tags[1]) {
 			len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2;
 			i += printGenericString(name, indentLvl, iePtr, len);
@@ -500,13 +500,13 @@ public class facilityIeDecode {
 	int[] sizeofLen = new int[1];
 
         
-        if (IE[iePtr + 0] == tags[0]) {
+        if (IE[iePtr] == tags[0]) {
         	i += printGenericString(name, indentLvl, iePtr, len);
         	return i;
         }
 
 
-        if (IE[iePtr + 0] == tags[1]) {
+        if (IE[iePtr] == tags[1]) {
             len = getLen(iePtr, ieSize, sizeofLen);
             iePtr += 2;
             i += printGenericString(name, indentLvl, iePtr, len);
@@ -757,7 +757,7 @@ public class facilityIeDecode {
 	{
 		int i = 0;
 
-		i += printDiversionReason("originalReroutingReason", indentLvl, (char)(iePtr + 0), ieSize, new char[] {0x80, 0xa0}, true);
+		i += printDiversionReason("originalReroutingReason", indentLvl, iePtr, ieSize, new char[] {0x80, 0xa0}, true);
 		/* 80 IMPLICIT  DiversionReason,*/
 		
 		return i;
@@ -1186,13 +1186,13 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 
-		if (IE[iePtr + 0] == tags[0] ) {
+		if (IE[iePtr] == tags[0] ) {
 			/*  [P0] CallingNumber,  */
 			i += printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
 			return i;
 			
 		} else {
-			if ( IE[iePtr + 0] == tags[1] ) {
+			if ( IE[iePtr] == tags[1] ) {
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
@@ -1221,14 +1221,14 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			/*  [P0] Name,  */
 			i += printName(name, indentLvl, iePtr, len);
 
 			return i;
 
 		} else {
-			if (IE[iePtr + 0] == tags[1]) {
+			if (IE[iePtr] == tags[1]) {
 
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
@@ -1258,7 +1258,7 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 
 			/* SubscriptionOption ::= [P0] IMPLICIT ENUMERATED  */
 			String [] str = {
@@ -1272,7 +1272,7 @@ public class facilityIeDecode {
 			return i;
 
 		} else {
-			if (IE[iePtr + 0] == tags[1]) {
+			if (IE[iePtr] == tags[1]) {
 				int len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("SubscriptionOption", indentLvl, iePtr, len);
@@ -1297,14 +1297,14 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			/*  [P0] PartySubaddress,  */
 			i += printRawApdu("callingPartySubaddress", indentLvl, iePtr, len);
 
 			return i;
 
 		} else {
-			if (IE[iePtr + 0] == tags[1]) {
+			if (IE[iePtr] == tags[1]) {
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("callingPartySubaddress", indentLvl, iePtr, len);
@@ -2197,10 +2197,10 @@ public class facilityIeDecode {
 
 		// Without a leading INTEGER invokeId, nothing inside is printed; the component is still
 		// skipped whole.
-		if (IE[iePtr + 0] == INTEGER_TAG) {
+		if (IE[iePtr] == INTEGER_TAG) {
 		
 			/* invoke id */
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), len-1);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, len-1);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2281,10 +2281,10 @@ public class facilityIeDecode {
 		indentLevel(indentLvl + 1);
 		printf("RoseAPDU ReturnResultPDU: Len: " + len + "\n");
 
-		if (IE[iePtr + 0] == INTEGER_TAG) {
+		if (IE[iePtr] == INTEGER_TAG) {
 
 			/* invoke id */
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), ieSize);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, ieSize);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2344,10 +2344,10 @@ public class facilityIeDecode {
 		indentLevel(indentLvl + 1);
 		printf("RoseAPDU ReturnErrorPDU: Len: " + len + "\n");
 		
-		if (IE[iePtr + 0] == INTEGER_TAG) {
+		if (IE[iePtr] == INTEGER_TAG) {
 
 			/* invoke id */
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), ieSize);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, ieSize);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2396,7 +2396,7 @@ public class facilityIeDecode {
 		/* invoke id */
 		if (IE[iePtr + i] == INTEGER_TAG) {
 
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), len-i);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, len-i);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2538,7 +2538,7 @@ NetworkFacilityExtension ::= SEQUENCE{
 		IE = initIE.clone();
 		printString = "";
 
-		if (ieSize == 0 || IE[iePtr + 0] != 0x1c) {
+		if (ieSize == 0 || IE[iePtr] != 0x1c) {
 			return 0;
 		}
 
