@@ -570,13 +570,13 @@ public class facilityIeDecode {
 			// For the simple names, printNameData accepts both tags itself and unwraps the 0xa0
 			// form.
 			case 0xa0:
-			case (char)0x80: i += printNameData( "namePresentationAllowedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x80, 0xa0}, false); break;
+			case 0x80: i += printNameData( "namePresentationAllowedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x80, 0xa0}, false); break;
 			// The 0x81 form passes the tagged element straight to printNameSet. For 0xa1, the
 			// wrapper header is skipped and the wrapper's size is returned, which bypasses the
 			// leftover check below.
-			case (char)0xa1:
-			case (char)0x81:
-				if (tag == (char)0x81) {
+			case 0xa1:
+			case 0x81:
+				if (tag == 0x81) {
 					i += printNameSet( "namePresentationAllowedExtended", indentLvl + 1, iePtr, len - i);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -589,13 +589,13 @@ public class facilityIeDecode {
 
 			// The restricted simple name follows the same rule as the allowed one: printNameData
 			// handles both 0x82 and 0xa2.
-			case (char)0xa2:
-			case (char)0x82:  i += printNameData( "namePresentationRestrictedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x82, (char)0xa2}, false); break;
+			case 0xa2:
+			case 0x82:  i += printNameData( "namePresentationRestrictedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x82, 0xa2}, false); break;
 
-			case (char)0xa3:
-			case (char)0x83:
+			case 0xa3:
+			case 0x83:
 
-				if (tag == (char)0x83) {
+				if (tag == 0x83) {
 					i += printNameSet( "namePresentationRestrictedExtended", indentLvl + 1, iePtr, len - i);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -607,9 +607,9 @@ public class facilityIeDecode {
 			break;
 
 			// The restricted-null alternative has no fields to decode, so it is only dumped raw.
-			case (char)0xa7:
-			case (char)0x87:
-				if (tag == (char)0x87) {
+			case 0xa7:
+			case 0x87:
+				if (tag == 0x87) {
 					i += printRawApdu("namePresentationRestrictedNull", indentLvl + 1, iePtr, len - i);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -805,7 +805,7 @@ public class facilityIeDecode {
 		if (IE[iePtr + i] == tags[0]) {
 			i+= printNamedENUM("privateTypeOfNumber", indentLvl + 1, (char)(iePtr + i),  ieSize - i, ENUM, namesz);
 			/*  [P0][P18] */
-			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, 0xff}, false);
+			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {NumericString_TAG, 0xff}, false);
 
 		} else if (IE[iePtr + i] == tags[1]) {
 			int len = getLen(iePtr, ieSize, sizeofLen);
@@ -817,7 +817,7 @@ public class facilityIeDecode {
 				return len + sizeofLen[0] + 1;
 			}
 			/*  [P0][P18] */
-			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, (char)0xff}, false);
+			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {NumericString_TAG, 0xff}, false);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
 			i += printRawApdu("Invalid " + name, indentLvl, iePtr, ieSize - i);
@@ -852,12 +852,12 @@ public class facilityIeDecode {
 	} */
 		
 
-		if (IE[iePtr + i] == (char)0x80 || IE[iePtr + i] == (char)0xa0) {
+		if (IE[iePtr + i] == 0x80 || IE[iePtr + i] == 0xa0) {
 			/*  [P0] Digits,//IMPLICIT IA5String(Alphabet (48..57)),  */
-			i += printNumberDigits("unknownPartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char [] {(char)0x80, (char)0xa0}, false);
-		} else if (IE[iePtr + i] == (char)0x85 || IE[iePtr + i] == (char)0xa5) {
+			i += printNumberDigits("unknownPartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char [] {0x80, 0xa0}, false);
+		} else if (IE[iePtr + i] == 0x85 || IE[iePtr + i] == 0xa5) {
 			/*  [P5] PrivatePartyNumber,  */
-			i += printPrivatePartyNumber("privatePartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)0x85, (char)0xa5}, false);
+			i += printPrivatePartyNumber("privatePartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {0x85, 0xa5}, false);
 		} else {
 			// Alternatives such as public, data, telex or nsap numbers are not broken down; the
 			// element is shown raw.
@@ -884,7 +884,7 @@ public class facilityIeDecode {
 
 		int i = 0;			
 
-		if (IE[iePtr + i] ==  (char)ENUM_TAG) { /* ENUM IA5 String */
+		if (IE[iePtr + i] == ENUM_TAG) { /* ENUM IA5 String */
 			String [] str = {"userProvidedNotScreened", "userProvidedVerifiedAndPassed", "userProvidedVerifiedAndFailed", "networkProvided"};
 			int namesz = str.length;
 			i += printNamedENUM("screeningIndicator", indentLvl, (char)(iePtr + i), ieSize -  i, str, namesz);
@@ -1006,15 +1006,15 @@ public class facilityIeDecode {
 		printf(name + ":\n");
 
 		switch (tag) {
-			case (char)0xa0:
-			case (char)0x80:
+			case 0xa0:
+			case 0x80:
 				/*  [P0] IMPLICIT SubPresentedNumberUnscreened,  */
-				return printSubPresentedNumberUnscreened("presentationAllowedAddress", indentLvl + 1, iePtr, len, new char[]{(char)0x80, (char)0xa0});
+				return printSubPresentedNumberUnscreened("presentationAllowedAddress", indentLvl + 1, iePtr, len, new char[]{0x80, 0xa0});
 
-			case (char)0xa1:
-			case (char)0x81:
+			case 0xa1:
+			case 0x81:
 				/*  [P1] IMPLICIT SubPresentedNumberUnscreened,  */
-				if  (tag == (char)0x81) {
+				if  (tag == 0x81) {
 					i += printRawApdu("presentationRestricted", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1024,10 +1024,10 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa2:
-			case (char)0x82:
+			case 0xa2:
+			case 0x82:
 				/*  [P2] NULL,  */
-				if  (tag == (char)0x82) {
+				if  (tag == 0x82) {
 					i += printRawApdu("numberNotAvailableDueToInterworking", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1038,10 +1038,10 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa3:
-			case (char)0x83:
+			case 0xa3:
+			case 0x83:
 				/*  [P3] IMPLICIT SubPresentedNumberUnscreened,  */
-				return printSubPresentedNumberUnscreened("presentationRestrictedAddress", indentLvl + 1, iePtr, len, new char[]{(char)0x83, (char)0xa3});
+				return printSubPresentedNumberUnscreened("presentationRestrictedAddress", indentLvl + 1, iePtr, len, new char[]{0x83, 0xa3});
 
 			// An unknown tag is dumped at the caller's indent, not one level deeper.
 			default:
@@ -1077,9 +1077,9 @@ public class facilityIeDecode {
 
                 switch( tag ) {
 
-                        case (char)0xa0:
-                        case (char)0x80:
-                                if (tag == (char)0x80) {
+                        case 0xa0:
+                        case 0x80:
+                                if (tag == 0x80) {
                                 	i += printPartyNumber("presentationAllowedAddress", indentLvl + 1, iePtr, len);
                                 	// When the number filled the given bytes, there is no
                                 	// screening indicator to read.
@@ -1104,11 +1104,11 @@ public class facilityIeDecode {
                                 }
 
 			// A restricted presentation carries no address here, so it is only dumped raw.
-			case (char)0xa1:
-			case (char)0x81:
+			case 0xa1:
+			case 0x81:
 
 				/*  [P1] IMPLICIT SubPresentedNumberScreened,  */
-				if  (tag == (char)0x81) {
+				if  (tag == 0x81) {
 					i += printRawApdu("presentationRestricted", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1121,11 +1121,11 @@ public class facilityIeDecode {
 
 
 
-			case (char)0xa2:
-			case (char)0x82:
+			case 0xa2:
+			case 0x82:
 
 				/*  [P2] NULL,  */
-				if  (tag == (char)0x82) {
+				if  (tag == 0x82) {
 					i += printRawApdu("numberNotAvailableDueToInterworking", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1135,10 +1135,10 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa3:
-			case (char)0x83:
+			case 0xa3:
+			case 0x83:
 
-                                if (tag == (char)0x83) {
+                                if (tag == 0x83) {
                                 	 //   presentationRestrictedAddress [P3]  ( PresentedAddressScreened.presentationRestricted.addressScreened)
                                 	i += printPartyNumber("presentationRestrictedAddress", indentLvl + 1, iePtr, len);
                                 	if (i >= len) {
@@ -1377,16 +1377,16 @@ public class facilityIeDecode {
 
 		switch (tag) {
 
-			case (char)0xa0:
-			case (char)0x80:
+			case 0xa0:
+			case 0x80:
 				/*  [P0] INTEGER,*/
 				i += printINTEGER("integer", indentLvl + 1, (char)(iePtr + i), len - i);
 			break;
 			
-			case (char)0xa1:
-			case (char)0x81:
+			case 0xa1:
+			case 0x81:
 				/*  [P1] PartyNumber,  */
-				if (tag == (char)0x81) {
+				if (tag == 0x81) {
 					i += printPartyNumber(name, indentLvl, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1396,8 +1396,8 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa2:
-			case (char)0x82:
+			case 0xa2:
+			case 0x82:
 
 				/*  [P2] NumericString   */
 				i += printNameData("numericString", indentLvl, (char)(iePtr + i), ieSize - i, new char[] {0x82, 0xa2}, false);
@@ -1438,7 +1438,7 @@ public class facilityIeDecode {
 		}
 
 		/*  [0] BasicService OPTIONALLY PRESENT,  */
-		i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i , new char[]{0x0a, (char)0xff}, false);
+		i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i , new char[]{0x0a, 0xff}, false);
 		if (i >= len) {
 			return ieSize;
 		}
@@ -1498,7 +1498,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  reroutingReason DiversionReason, */
-			i += printDiversionReason("reroutingReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, (char)0xff}, false);
+			i += printDiversionReason("reroutingReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1529,50 +1529,50 @@ public class facilityIeDecode {
 			}
 
 			/*  lastRetroutingNr [P1] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("lastRetroutingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x81, (char)0xa1}, false);
+			i += printSelectPresentedNumberUnscreened("lastRetroutingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x81, 0xa1}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* subscriptionOption SubscriptionOption OPTIONALLY PRESENT, */
-			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x82, (char)0xa2});
+			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x82, 0xa2});
 			printf("\n");
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* callingPartySubaddress [P3] PartySubaddress OPTIONALLY PRESENT, */
-			i += printCallingPartySubaddress(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x83, (char)0xa3}, true);
+			i += printCallingPartySubaddress(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x83, 0xa3}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* callingNumber [P4] PresentedNumberScreened OPTIONALLY PRESENT, */
-			i += printCallingNumber(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x84, (char)0xa4}, false);
+			i += printCallingNumber(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x84, 0xa4}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* callingName [P5] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("callingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x85, (char)0xa5}, true);
+			i += printSelectName("callingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x85, 0xa5}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* originalCalledNr [P6] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x86, (char)0xa6}, true);
+			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x86, 0xa6}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* redirectingName [P7] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x87, (char)0xa7}, true);
+			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x87, 0xa7}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* originalCalledName [P8] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x88, (char)0xa8}, true);
+			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x88, 0xa8}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1630,7 +1630,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)), */
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, (char)0xff}, false);
+			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1685,7 +1685,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)),*/
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, (char)0xff}, false);
+			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1735,7 +1735,7 @@ public class facilityIeDecode {
 			}
 
 			/*basicService [0] IMPLICIT BasicService DEFAULT (0), */
-			i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x0a, (char)0xff}, false);
+			i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1791,13 +1791,13 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* diversionReason DiversionReason, */
-			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, (char)0xff}, false);
+			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* subscriptionOption SubscriptionOption, */
-			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, (char)0xff});
+			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, 0xff});
 			printf("\n");
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
@@ -1864,7 +1864,7 @@ public class facilityIeDecode {
 			}
 
 			/* diversionReason DiversionReason, */
-			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, (char)0xff}, false);
+			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1872,35 +1872,35 @@ public class facilityIeDecode {
 
 
 			/* originalDiversionReason [P0] IMPLICIT DiversionReason OPTIONALLY PRESENT, */
-			i += printDiversionReason("originalDiversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {(char)0x80, (char)0xa0}, true);
+			i += printDiversionReason("originalDiversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x80, 0xa0}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/*  divertingNr [P1] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("divertingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x81, (char)0xa1}, true);
+			i += printSelectPresentedNumberUnscreened("divertingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x81, 0xa1}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/* originalCalledNr [P2] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x82, (char)0xa2}, true);
+			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x82, 0xa2}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/* redirectingName [P3] IMPLICIT Name OPTIONALLY PRESENT,  */
-			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x83, (char)0xa3}, true);
+			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x83, 0xa3}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/* originalCalledName [P4] IMPLICIT Name OPTIONALLY PRESENT,  */
-			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x84, (char)0xa4}, true);
+			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x84, 0xa4}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1957,7 +1957,7 @@ public class facilityIeDecode {
 			}
 
 			/* redirectionName [P0] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("redirectionName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x80, (char)0xa0}, true);
+			i += printSelectName("redirectionName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x80, 0xa0}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -2421,7 +2421,7 @@ public class facilityIeDecode {
 				printf("\n");
 
 			
-			} else if (IE[iePtr + i] == (char)0x82) {
+			} else if (IE[iePtr + i] == 0x82) {
 
 				String [] str = {"unrecognizedInvocation", "resultResponseUnexpected", "mistypedResult"};
 				int namesz = str.length;
@@ -2429,7 +2429,7 @@ public class facilityIeDecode {
 				i += printNamedINTEGER("ReturnResultProblem", indentLvl + 2, (char)(iePtr + i), len-i, str, namesz);
 				printf("\n");
 			
-			} else if (IE[iePtr + i] == (char)0x83) {
+			} else if (IE[iePtr + i] == 0x83) {
 
 				String [] str = {"unrecognizedInvocation", "errorResponseExpected", "unrecognizedError", "unexpectedError", "mistypedParameter"};
 				int namesz = str.length;
@@ -2491,21 +2491,21 @@ NetworkFacilityExtension ::= SEQUENCE{
 		while (i < len) {
 
 			/* sourceEntity */
-			if (IE[iePtr + i] == (char)0x80) { /* assuming always ENUM */
+			if (IE[iePtr + i] == 0x80) { /* assuming always ENUM */
 				indentLevel(indentLvl + 2);
 				printf("sourceEntity: " + ( (IE[iePtr + i + 2] != 0)?"anyTypeOPINX":"endPINX" ) + "\n");
 				i += 3;
 			/* sourceEntityAddress */
-			} else if (IE[iePtr + i] == (char)0x81 ) {
+			} else if (IE[iePtr + i] == 0x81 ) {
 				/* print the raw apdu */
 				i += printRawApdu("sourceEntityAddress", indentLvl + 2, (char)(iePtr + i), ieSize);
 			/* destinationEntity */
-			} else if (IE[iePtr + i] == (char)0x82) { /* assuming always ENUM */
+			} else if (IE[iePtr + i] == 0x82) { /* assuming always ENUM */
 				indentLevel(indentLvl + 2);
 				printf("destinationEntity: " + ( (IE[iePtr + i + 2] != 0)?"anyTypeOPINX":"endPINX" ) + "\n");
 				i += 3;
 			/* destinationEntityAddress */
-			} else if (IE[iePtr + i] == (char)0x83) {
+			} else if (IE[iePtr + i] == 0x83) {
 				/* print the raw apdu */
 				i += printRawApdu("destinationEntityAddress", indentLvl + 2, (char)(iePtr + i), ieSize);
 			} else {
@@ -2555,29 +2555,29 @@ NetworkFacilityExtension ::= SEQUENCE{
 			for (char i = 3; i < ieSize; ) {
 
 				switch (IE[iePtr + i]) {
-					case (char)0xa1: {
+					case 0xa1: {
 						// ieSize - i is the number of bytes from i to the end of the input.
 						i += decodeTagsA1(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0xa2: {
+					case 0xa2: {
 						i += decodeTagsA2(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0xa3: {
+					case 0xa3: {
 						i += decodeTagsA3(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0xa4: {
+					case 0xa4: {
 						i += decodeTagsA4(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0x8b: {
+					case 0x8b: {
 						i += decodeTags8B(i, ieSize-i, indentLvl);
 						break;
 					}
 
-					case (char)0xaa: {
+					case 0xaa: {
 						i += decodeTagsAA(i, ieSize-i, indentLvl);
 						break;
 					}
