@@ -19,8 +19,9 @@ package com.cisco.vlt.trans;
 public class facilityIeDecode {
 	/**
 	 * These are universal tag bytes. INTEGER_TAG gates the invoke id and opcode checks, ENUM_TAG
-	 * gates the screening indicator and the diversion procedure, and NumericString_TAG selects
-	 * digit strings. The same value 0x12 also appears as a literal in the call-identity parsers.
+	 * gates the screening indicator, the diversion procedure and the other enumerated fields,
+	 * OCTET_STRING_TAG selects name strings, NULL_TAG marks an unavailable name, and
+	 * NumericString_TAG selects digit strings and call identities.
 	 */
 	static final int BOOLEAN_TAG = 0x01;
 	static final int INTEGER_TAG = 0x02;
@@ -375,7 +376,7 @@ public class facilityIeDecode {
 	{
 
  		int i = 0;
-		i += printNameData(name, indentLvl, iePtr, ieSize - i, new char[]{0x04, 0xff}, false);
+		i += printNameData(name, indentLvl, iePtr, ieSize - i, new char[]{OCTET_STRING_TAG, 0xff}, false);
 		// Only one trailing element is printed here; anything after it is left for the caller's
 		// leftover check.
 		if (i < ieSize) {
@@ -621,7 +622,7 @@ public class facilityIeDecode {
 			break;
 
 			// A universal NULL (0x05) element means that no name is available.
-			case 0x05:
+			case NULL_TAG:
 				i += printRawApdu("nameNotAvailable", indentLvl + 1, iePtr, len - i);
 			break;
 
@@ -1438,7 +1439,7 @@ public class facilityIeDecode {
 		}
 
 		/*  [0] BasicService OPTIONALLY PRESENT,  */
-		i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i , new char[]{0x0a, 0xff}, false);
+		i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i , new char[]{ENUM_TAG, 0xff}, false);
 		if (i >= len) {
 			return ieSize;
 		}
@@ -1498,7 +1499,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  reroutingReason DiversionReason, */
-			i += printDiversionReason("reroutingReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, 0xff}, false);
+			i += printDiversionReason("reroutingReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1630,7 +1631,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)), */
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, 0xff}, false);
+			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1685,7 +1686,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)),*/
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, 0xff}, false);
+			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1735,7 +1736,7 @@ public class facilityIeDecode {
 			}
 
 			/*basicService [0] IMPLICIT BasicService DEFAULT (0), */
-			i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, 0xff}, false);
+			i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1791,13 +1792,13 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* diversionReason DiversionReason, */
-			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, 0xff}, false);
+			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* subscriptionOption SubscriptionOption, */
-			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, 0xff});
+			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{ENUM_TAG, 0xff});
 			printf("\n");
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
@@ -1864,7 +1865,7 @@ public class facilityIeDecode {
 			}
 
 			/* diversionReason DiversionReason, */
-			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, 0xff}, false);
+			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
