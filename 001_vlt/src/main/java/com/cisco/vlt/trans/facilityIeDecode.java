@@ -932,8 +932,7 @@ public class facilityIeDecode {
 		indentLevel(indentLvl);
 		printf(name + ":\n");
 
-		// The character '0' has code 0x30, the SEQUENCE tag.
-		if (IE[iePtr + i] == '0') { // STRUCTURE
+		if (IE[iePtr + i] == 0x30) { // STRUCTURE
 
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr +=2; // 1 byte for id and 1 byte for length
