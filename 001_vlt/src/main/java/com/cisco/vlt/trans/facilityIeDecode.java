@@ -19,8 +19,9 @@ package com.cisco.vlt.trans;
 public class facilityIeDecode {
 	/**
 	 * These are universal tag bytes. INTEGER_TAG gates the invoke id and opcode checks, ENUM_TAG
-	 * gates the screening indicator and the diversion procedure, and NumericString_TAG selects
-	 * digit strings. The same value 0x12 also appears as a literal in the call-identity parsers.
+	 * gates the screening indicator, the diversion procedure and the other enumerated fields,
+	 * OCTET_STRING_TAG selects name strings, NULL_TAG marks an unavailable name, and
+	 * NumericString_TAG selects digit strings and call identities.
 	 */
 	static final int BOOLEAN_TAG = 0x01;
 	static final int INTEGER_TAG = 0x02;
@@ -307,14 +308,13 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 	
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			i += printGenericString(name, indentLvl, iePtr, len);
 			return i;
 		}
 
 
-		if (IE[iePtr + 0] == tags[1]) {
-			char tag = IE[iePtr + 0];
+		if (IE[iePtr] == tags[1]) {
 			len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2;
 			i += printGenericString(name, indentLvl, iePtr, len);
@@ -326,12 +326,9 @@ public class facilityIeDecode {
 		if (optional)
 			return 0;
 	
-		char tag = IE[iePtr + 0];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
-		String xxx = name;
-		xxx = "Invalid " + xxx;
-		i += printRawApdu(xxx, indentLvl, iePtr, len);
+		i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 		return len + sizeofLen[0] + 1;
 	}
 
@@ -348,13 +345,12 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 	
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			i += printGenericString(name, indentLvl, iePtr, len);
 			return i;
 		}
 
-		if (IE[iePtr + 0] == tags[1]) {
-			char tag = IE[iePtr + 0];
+		if (IE[iePtr] == tags[1]) {
 			len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2;
 			i += printGenericString(name, indentLvl, iePtr, len);
@@ -364,12 +360,9 @@ public class facilityIeDecode {
 		if (optional)
 			return 0;
 	
-		char tag = IE[iePtr + 0];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
-		String xxx = name;
-		xxx = "Invalid " + xxx;
-		i += printRawApdu(xxx, indentLvl, iePtr, len);
+		i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 		return len + sizeofLen[0] + 1;
 	}
 
@@ -383,7 +376,7 @@ public class facilityIeDecode {
 	{
 
  		int i = 0;
-		i += printNameData(name, indentLvl, iePtr, ieSize - i, new char[]{0x04, 0xff}, false);
+		i += printNameData(name, indentLvl, iePtr, ieSize - i, new char[]{OCTET_STRING_TAG, 0xff}, false);
 		// Only one trailing element is printed here; anything after it is left for the caller's
 		// leftover check.
 		if (i < ieSize) {
@@ -401,9 +394,7 @@ public class facilityIeDecode {
 	 */
 	int printINTEGER( String ieBanner, int indentLvl, char iePtr, int ieSize)
 	{
-		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 		int val;
 
@@ -488,12 +479,9 @@ public class facilityIeDecode {
 	int decodeINTEGER( int[] val, char iePtr, int ieSize)
 	{
 
-		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 		
-		tag = IE[iePtr + i];
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += 2;
 		val[0] = getINTEGER(iePtr, len);
@@ -511,17 +499,15 @@ public class facilityIeDecode {
         int len = ieSize;
  	int i = 0;
 	int[] sizeofLen = new int[1];
-        char tag;
 
         
-        if (IE[iePtr + 0] == tags[0]) {
+        if (IE[iePtr] == tags[0]) {
         	i += printGenericString(name, indentLvl, iePtr, len);
         	return i;
         }
 
 
-        if (IE[iePtr + 0] == tags[1]) {
-        	char tag1 = IE[iePtr + 0];
+        if (IE[iePtr] == tags[1]) {
             len = getLen(iePtr, ieSize, sizeofLen);
             iePtr += 2;
             i += printGenericString(name, indentLvl, iePtr, len);
@@ -532,12 +518,9 @@ public class facilityIeDecode {
         if (optional)
             return 0;
 
-        tag = IE[iePtr + 0];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr += 2;
-        String xxx = name;
-        xxx = "Invalid " + xxx;
-        i += printRawApdu(xxx, indentLvl, iePtr, len);
+        i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
         return len + sizeofLen[0] + 1;
     }
 
@@ -547,14 +530,9 @@ public class facilityIeDecode {
 	 * 2.
 	 */
 	int skipSTRUCTURE( char iePtr, int ieSize) {
-		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
-		int len;
 		
-		tag = IE[iePtr + i];
-		len = getLen(iePtr, ieSize, sizeofLen);
-		iePtr += 2;
+		getLen(iePtr, ieSize, sizeofLen);
 
 		return sizeofLen[0] + 1;
 	}
@@ -587,20 +565,19 @@ public class facilityIeDecode {
 		tag = IE[iePtr +i];
 		indentLevel(indentLvl);
 		printf(name + ":\n");
-		i = 0;
 
 		switch (tag) {
 
 			// For the simple names, printNameData accepts both tags itself and unwraps the 0xa0
 			// form.
 			case 0xa0:
-			case (char)0x80: i += printNameData( "namePresentationAllowedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x80, 0xa0}, false); break;
+			case 0x80: i += printNameData( "namePresentationAllowedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x80, 0xa0}, false); break;
 			// The 0x81 form passes the tagged element straight to printNameSet. For 0xa1, the
 			// wrapper header is skipped and the wrapper's size is returned, which bypasses the
 			// leftover check below.
-			case (char)0xa1:
-			case (char)0x81:
-				if (tag == (char)0x81) {
+			case 0xa1:
+			case 0x81:
+				if (tag == 0x81) {
 					i += printNameSet( "namePresentationAllowedExtended", indentLvl + 1, iePtr, len - i);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -613,13 +590,13 @@ public class facilityIeDecode {
 
 			// The restricted simple name follows the same rule as the allowed one: printNameData
 			// handles both 0x82 and 0xa2.
-			case (char)0xa2:
-			case (char)0x82:  i += printNameData( "namePresentationRestrictedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x82, (char)0xa2}, false); break;
+			case 0xa2:
+			case 0x82:  i += printNameData( "namePresentationRestrictedSimple", indentLvl + 1, iePtr, len - i, new char[] {0x82, 0xa2}, false); break;
 
-			case (char)0xa3:
-			case (char)0x83:
+			case 0xa3:
+			case 0x83:
 
-				if (tag == (char)0x83) {
+				if (tag == 0x83) {
 					i += printNameSet( "namePresentationRestrictedExtended", indentLvl + 1, iePtr, len - i);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -631,9 +608,9 @@ public class facilityIeDecode {
 			break;
 
 			// The restricted-null alternative has no fields to decode, so it is only dumped raw.
-			case (char)0xa7:
-			case (char)0x87:
-				if (tag == (char)0x87) {
+			case 0xa7:
+			case 0x87:
+				if (tag == 0x87) {
 					i += printRawApdu("namePresentationRestrictedNull", indentLvl + 1, iePtr, len - i);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -645,7 +622,7 @@ public class facilityIeDecode {
 			break;
 
 			// A universal NULL (0x05) element means that no name is available.
-			case 0x05:
+			case NULL_TAG:
 				i += printRawApdu("nameNotAvailable", indentLvl + 1, iePtr, len - i);
 			break;
 
@@ -728,15 +705,12 @@ public class facilityIeDecode {
 		} else if (IE[iePtr + i] == tags[1]) {
 			// The inner ENUMERATED sits right after the two-byte wrapper header, and the wrapper's
 			// full size is returned.
-			char tag = IE[iePtr + 0];
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i += printNamedENUM(ieBanner, indentLvl, (char)(iePtr + i), len, name, namesz);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
-			String xxx = ieBanner;
-			xxx = "Invalid " + xxx;
-			i += printRawApdu(xxx, indentLvl, iePtr, ieSize - i);
+			i += printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize - i);
 		}
 		
 		return i;
@@ -764,15 +738,12 @@ public class facilityIeDecode {
 		if (IE[iePtr + i] == tags[0]) {
 			i += printNamedENUM( ieBanner, indentLvl, (char)(iePtr + i), ieSize - i, name, namesz);
 		} else if (IE[iePtr + i] == tags[1]) {
-			char tag = IE[iePtr + 0];
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i += printNamedENUM(ieBanner, indentLvl, (char)(iePtr + i), len, name, namesz);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
-			String xxx = ieBanner;
-			xxx = "Invalid " + xxx;
-			i += printRawApdu(xxx, indentLvl, iePtr, ieSize - i);
+			i += printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize - i);
 		}
 
 		
@@ -787,7 +758,7 @@ public class facilityIeDecode {
 	{
 		int i = 0;
 
-		i += printDiversionReason("originalReroutingReason", indentLvl, (char)(iePtr + 0), ieSize, new char[] {0x80, 0xa0}, true);
+		i += printDiversionReason("originalReroutingReason", indentLvl, iePtr, ieSize, new char[] {0x80, 0xa0}, true);
 		/* 80 IMPLICIT  DiversionReason,*/
 		
 		return i;
@@ -835,10 +806,9 @@ public class facilityIeDecode {
 		if (IE[iePtr + i] == tags[0]) {
 			i+= printNamedENUM("privateTypeOfNumber", indentLvl + 1, (char)(iePtr + i),  ieSize - i, ENUM, namesz);
 			/*  [P0][P18] */
-			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, 0xff}, false);
+			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {NumericString_TAG, 0xff}, false);
 
 		} else if (IE[iePtr + i] == tags[1]) {
-			char tag = IE[iePtr + 0];
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr += 2; // 1 byte for id and 1 byte for length
 			i+=printNamedENUM("privateTypeOfNumber", indentLvl + 1, (char)(iePtr + i), len, ENUM, namesz);
@@ -848,12 +818,10 @@ public class facilityIeDecode {
 				return len + sizeofLen[0] + 1;
 			}
 			/*  [P0][P18] */
-			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)NumericString_TAG, (char)0xff}, false);
+			i += printNumberDigits("privateNumberDigits", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {NumericString_TAG, 0xff}, false);
 			return len + sizeofLen[0] + 1;
 		} else if (!optional) {
-			String xxx = name;
-			xxx = "Invalid " + xxx;
-			i += printRawApdu(xxx, indentLvl, iePtr, ieSize - i);
+			i += printRawApdu("Invalid " + name, indentLvl, iePtr, ieSize - i);
 		}
 
 		
@@ -885,12 +853,12 @@ public class facilityIeDecode {
 	} */
 		
 
-		if (IE[iePtr + i] == (char)0x80 || IE[iePtr + i] == (char)0xa0) {
+		if (IE[iePtr + i] == 0x80 || IE[iePtr + i] == 0xa0) {
 			/*  [P0] Digits,//IMPLICIT IA5String(Alphabet (48..57)),  */
-			i += printNumberDigits("unknownPartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char [] {(char)0x80, (char)0xa0}, false);
-		} else if (IE[iePtr + i] == (char)0x85 || IE[iePtr + i] == (char)0xa5) {
+			i += printNumberDigits("unknownPartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char [] {0x80, 0xa0}, false);
+		} else if (IE[iePtr + i] == 0x85 || IE[iePtr + i] == 0xa5) {
 			/*  [P5] PrivatePartyNumber,  */
-			i += printPrivatePartyNumber("privatePartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {(char)0x85, (char)0xa5}, false);
+			i += printPrivatePartyNumber("privatePartyNumber", indentLvl + 1, (char)(iePtr + i), ieSize - i, new char[] {0x85, 0xa5}, false);
 		} else {
 			// Alternatives such as public, data, telex or nsap numbers are not broken down; the
 			// element is shown raw.
@@ -917,7 +885,7 @@ public class facilityIeDecode {
 
 		int i = 0;			
 
-		if (IE[iePtr + i] ==  (char)ENUM_TAG) { /* ENUM IA5 String */
+		if (IE[iePtr + i] == ENUM_TAG) { /* ENUM IA5 String */
 			String [] str = {"userProvidedNotScreened", "userProvidedVerifiedAndPassed", "userProvidedVerifiedAndFailed", "networkProvided"};
 			int namesz = str.length;
 			i += printNamedENUM("screeningIndicator", indentLvl, (char)(iePtr + i), ieSize -  i, str, namesz);
@@ -964,8 +932,7 @@ public class facilityIeDecode {
 		indentLevel(indentLvl);
 		printf(name + ":\n");
 
-		// The character '0' has code 0x30, the SEQUENCE tag.
-		if (IE[iePtr + i] == '0') { // STRUCTURE
+		if (IE[iePtr + i] == 0x30) { // STRUCTURE
 
 			int len = getLen(iePtr, ieSize, sizeofLen);
 			iePtr +=2; // 1 byte for id and 1 byte for length
@@ -1039,15 +1006,15 @@ public class facilityIeDecode {
 		printf(name + ":\n");
 
 		switch (tag) {
-			case (char)0xa0:
-			case (char)0x80:
+			case 0xa0:
+			case 0x80:
 				/*  [P0] IMPLICIT SubPresentedNumberUnscreened,  */
-				return printSubPresentedNumberUnscreened("presentationAllowedAddress", indentLvl + 1, iePtr, len, new char[]{(char)0x80, (char)0xa0});
+				return printSubPresentedNumberUnscreened("presentationAllowedAddress", indentLvl + 1, iePtr, len, new char[]{0x80, 0xa0});
 
-			case (char)0xa1:
-			case (char)0x81:
+			case 0xa1:
+			case 0x81:
 				/*  [P1] IMPLICIT SubPresentedNumberUnscreened,  */
-				if  (tag == (char)0x81) {
+				if  (tag == 0x81) {
 					i += printRawApdu("presentationRestricted", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1057,10 +1024,10 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa2:
-			case (char)0x82:
+			case 0xa2:
+			case 0x82:
 				/*  [P2] NULL,  */
-				if  (tag == (char)0x82) {
+				if  (tag == 0x82) {
 					i += printRawApdu("numberNotAvailableDueToInterworking", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1071,10 +1038,10 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa3:
-			case (char)0x83:
+			case 0xa3:
+			case 0x83:
 				/*  [P3] IMPLICIT SubPresentedNumberUnscreened,  */
-				return printSubPresentedNumberUnscreened("presentationRestrictedAddress", indentLvl + 1, iePtr, len, new char[]{(char)0x83, (char)0xa3});
+				return printSubPresentedNumberUnscreened("presentationRestrictedAddress", indentLvl + 1, iePtr, len, new char[]{0x83, 0xa3});
 
 			// An unknown tag is dumped at the caller's indent, not one level deeper.
 			default:
@@ -1110,9 +1077,9 @@ public class facilityIeDecode {
 
                 switch( tag ) {
 
-                        case (char)0xa0:
-                        case (char)0x80:
-                                if (tag == (char)0x80) {
+                        case 0xa0:
+                        case 0x80:
+                                if (tag == 0x80) {
                                 	i += printPartyNumber("presentationAllowedAddress", indentLvl + 1, iePtr, len);
                                 	// When the number filled the given bytes, there is no
                                 	// screening indicator to read.
@@ -1137,11 +1104,11 @@ public class facilityIeDecode {
                                 }
 
 			// A restricted presentation carries no address here, so it is only dumped raw.
-			case (char)0xa1:
-			case (char)0x81:
+			case 0xa1:
+			case 0x81:
 
 				/*  [P1] IMPLICIT SubPresentedNumberScreened,  */
-				if  (tag == (char)0x81) {
+				if  (tag == 0x81) {
 					i += printRawApdu("presentationRestricted", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1154,11 +1121,11 @@ public class facilityIeDecode {
 
 
 
-			case (char)0xa2:
-			case (char)0x82:
+			case 0xa2:
+			case 0x82:
 
 				/*  [P2] NULL,  */
-				if  (tag == (char)0x82) {
+				if  (tag == 0x82) {
 					i += printRawApdu("numberNotAvailableDueToInterworking", indentLvl + 1, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1168,10 +1135,10 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa3:
-			case (char)0x83:
+			case 0xa3:
+			case 0x83:
 
-                                if (tag == (char)0x83) {
+                                if (tag == 0x83) {
                                 	 //   presentationRestrictedAddress [P3]  ( PresentedAddressScreened.presentationRestricted.addressScreened)
                                 	i += printPartyNumber("presentationRestrictedAddress", indentLvl + 1, iePtr, len);
                                 	if (i >= len) {
@@ -1219,14 +1186,13 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 
-		if (IE[iePtr + 0] == tags[0] ) {
+		if (IE[iePtr] == tags[0] ) {
 			/*  [P0] CallingNumber,  */
 			i += printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
 			return i;
 			
 		} else {
-			if ( IE[iePtr + 0] == tags[1] ) {
-				char tag = IE[iePtr + 0];
+			if ( IE[iePtr] == tags[1] ) {
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
@@ -1236,12 +1202,9 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				char tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen); 
 				iePtr +=2; // 1 byte for id and 1 byte for length
-				String xxx = name;
-				xxx = "Invalid " + name;
-				i += printRawApdu(xxx, indentLvl, iePtr, len);
+				i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 				return len + sizeofLen[0] + 1;
 			}
 		}
@@ -1257,18 +1220,16 @@ public class facilityIeDecode {
 		int len = ieSize;
  		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			/*  [P0] Name,  */
 			i += printName(name, indentLvl, iePtr, len);
 
 			return i;
 
 		} else {
-			if (IE[iePtr + 0] == tags[1]) {
+			if (IE[iePtr] == tags[1]) {
 
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printName(name, indentLvl, iePtr, len);
@@ -1279,12 +1240,9 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
-				String xxx = name;
-				xxx = "Invalid " + xxx;
-				i += printRawApdu(xxx, indentLvl, iePtr, len);
+				i += printRawApdu("Invalid " + name, indentLvl, iePtr, len);
 				return len + sizeofLen[0] + 1;
 			}
 		}
@@ -1300,7 +1258,7 @@ public class facilityIeDecode {
  		int i = 0;
 		int[] sizeofLen = new int[1];
 
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 
 			/* SubscriptionOption ::= [P0] IMPLICIT ENUMERATED  */
 			String [] str = {
@@ -1314,15 +1272,13 @@ public class facilityIeDecode {
 			return i;
 
 		} else {
-			if (IE[iePtr + 0] == tags[1]) {
-				char tag = IE[iePtr + 0];
+			if (IE[iePtr] == tags[1]) {
 				int len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("SubscriptionOption", indentLvl, iePtr, len);
 				return len + sizeofLen[0] + 1;
 			} else {
 			
-				char tag = IE[iePtr + 0];
 				int len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Expected SubscriptionOption", indentLvl, iePtr, len);
@@ -1340,17 +1296,15 @@ public class facilityIeDecode {
 		int len = ieSize;
  		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 
-		if (IE[iePtr + 0] == tags[0]) {
+		if (IE[iePtr] == tags[0]) {
 			/*  [P0] PartySubaddress,  */
 			i += printRawApdu("callingPartySubaddress", indentLvl, iePtr, len);
 
 			return i;
 
 		} else {
-			if (IE[iePtr + 0] == tags[1]) {
-				tag = IE[iePtr + 0];
+			if (IE[iePtr] == tags[1]) {
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("callingPartySubaddress", indentLvl, iePtr, len);
@@ -1360,7 +1314,6 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Expected callingPartySubaddress", indentLvl, iePtr, len);
@@ -1379,7 +1332,6 @@ public class facilityIeDecode {
  		int len = ieSize;
  		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 
 		if (IE[iePtr + i] == tags[0]) {
 			/*  [P0] CallingNumber,  */
@@ -1388,7 +1340,6 @@ public class facilityIeDecode {
 
 		} else {
 			if (IE[iePtr + i] == tags[1]) {
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr += 2; // 1 byte for id and 1 byte for length
 				i += printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
@@ -1398,7 +1349,6 @@ public class facilityIeDecode {
 				if (optional)
 					return 0;
 			
-				tag = IE[iePtr + 0];
 				len = getLen(iePtr, ieSize, sizeofLen);
 				iePtr +=2; // 1 byte for id and 1 byte for length
 				i += printRawApdu("Expected callingNumber", indentLvl, iePtr, len);
@@ -1425,19 +1375,18 @@ public class facilityIeDecode {
 		indentLevel(indentLvl);
 		printf(name + ":\n");
 
-		i = 0;
 		switch (tag) {
 
-			case (char)0xa0:
-			case (char)0x80:
+			case 0xa0:
+			case 0x80:
 				/*  [P0] INTEGER,*/
 				i += printINTEGER("integer", indentLvl + 1, (char)(iePtr + i), len - i);
 			break;
 			
-			case (char)0xa1:
-			case (char)0x81:
+			case 0xa1:
+			case 0x81:
 				/*  [P1] PartyNumber,  */
-				if (tag == (char)0x81) {
+				if (tag == 0x81) {
 					i += printPartyNumber(name, indentLvl, iePtr, len);
 				} else {
 					len = getLen(iePtr, ieSize, sizeofLen);
@@ -1447,8 +1396,8 @@ public class facilityIeDecode {
 				}
 			break;
 
-			case (char)0xa2:
-			case (char)0x82:
+			case 0xa2:
+			case 0x82:
 
 				/*  [P2] NumericString   */
 				i += printNameData("numericString", indentLvl, (char)(iePtr + i), ieSize - i, new char[] {0x82, 0xa2}, false);
@@ -1489,7 +1438,7 @@ public class facilityIeDecode {
 		}
 
 		/*  [0] BasicService OPTIONALLY PRESENT,  */
-		i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i , new char[]{0x0a, (char)0xff}, false);
+		i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i , new char[]{ENUM_TAG, 0xff}, false);
 		if (i >= len) {
 			return ieSize;
 		}
@@ -1549,7 +1498,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  reroutingReason DiversionReason, */
-			i += printDiversionReason("reroutingReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, (char)0xff}, false);
+			i += printDiversionReason("reroutingReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1580,50 +1529,50 @@ public class facilityIeDecode {
 			}
 
 			/*  lastRetroutingNr [P1] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("lastRetroutingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x81, (char)0xa1}, false);
+			i += printSelectPresentedNumberUnscreened("lastRetroutingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x81, 0xa1}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* subscriptionOption SubscriptionOption OPTIONALLY PRESENT, */
-			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x82, (char)0xa2});
+			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x82, 0xa2});
 			printf("\n");
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* callingPartySubaddress [P3] PartySubaddress OPTIONALLY PRESENT, */
-			i += printCallingPartySubaddress(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x83, (char)0xa3}, true);
+			i += printCallingPartySubaddress(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x83, 0xa3}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* callingNumber [P4] PresentedNumberScreened OPTIONALLY PRESENT, */
-			i += printCallingNumber(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x84, (char)0xa4}, false);
+			i += printCallingNumber(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x84, 0xa4}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* callingName [P5] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("callingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x85, (char)0xa5}, true);
+			i += printSelectName("callingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x85, 0xa5}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* originalCalledNr [P6] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x86, (char)0xa6}, true);
+			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x86, 0xa6}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* redirectingName [P7] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x87, (char)0xa7}, true);
+			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x87, 0xa7}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* originalCalledName [P8] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x88, (char)0xa8}, true);
+			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x88, 0xa8}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1681,7 +1630,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)), */
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, (char)0xff}, false);
+			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1736,7 +1685,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)),*/
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x12, (char)0xff}, false);
+			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1786,7 +1735,7 @@ public class facilityIeDecode {
 			}
 
 			/*basicService [0] IMPLICIT BasicService DEFAULT (0), */
-			i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x0a, (char)0xff}, false);
+			i += printBasicService("basicService", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1842,13 +1791,13 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* diversionReason DiversionReason, */
-			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, (char)0xff}, false);
+			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 			/* subscriptionOption SubscriptionOption, */
-			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x0a, (char)0xff});
+			i += printSubscriptionOption(indentLvl + 1, (char)(iePtr + i), len-i, new char[]{ENUM_TAG, 0xff});
 			printf("\n");
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
@@ -1915,7 +1864,7 @@ public class facilityIeDecode {
 			}
 
 			/* diversionReason DiversionReason, */
-			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x0a, (char)0xff}, false);
+			i += printDiversionReason("diversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {ENUM_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1923,35 +1872,35 @@ public class facilityIeDecode {
 
 
 			/* originalDiversionReason [P0] IMPLICIT DiversionReason OPTIONALLY PRESENT, */
-			i += printDiversionReason("originalDiversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {(char)0x80, (char)0xa0}, true);
+			i += printDiversionReason("originalDiversionReason", indentLvl + 1, (char)(iePtr + i), len-i, new char[] {0x80, 0xa0}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/*  divertingNr [P1] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("divertingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x81, (char)0xa1}, true);
+			i += printSelectPresentedNumberUnscreened("divertingNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x81, 0xa1}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/* originalCalledNr [P2] IMPLICIT PresentedNumberUnscreened OPTIONALLY PRESENT, */
-			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x82, (char)0xa2}, true);
+			i += printSelectPresentedNumberUnscreened("originalCalledNr", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x82, 0xa2}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/* redirectingName [P3] IMPLICIT Name OPTIONALLY PRESENT,  */
-			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x83, (char)0xa3}, true);
+			i += printSelectName("redirectingName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x83, 0xa3}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
 
 
 			/* originalCalledName [P4] IMPLICIT Name OPTIONALLY PRESENT,  */
-			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x84, (char)0xa4}, true);
+			i += printSelectName("originalCalledName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x84, 0xa4}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -2008,7 +1957,7 @@ public class facilityIeDecode {
 			}
 
 			/* redirectionName [P0] IMPLICIT Name OPTIONALLY PRESENT, */
-			i += printSelectName("redirectionName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{(char)0x80, (char)0xa0}, true);
+			i += printSelectName("redirectionName", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{0x80, 0xa0}, true);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -2166,17 +2115,13 @@ public class facilityIeDecode {
 		// so the top-level loop moves past it.
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0x8b */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		// Skipping by sizeofLen + 1 also steps over multi-octet lengths.
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl+1);
 		printf("Interpretation APDU: Len: " + len + "\n");
-
-		i = 0;
 
 		while (i < len) {
 
@@ -2243,23 +2188,19 @@ public class facilityIeDecode {
 		// total size, however far parsing got.
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0xa1 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
 		printf("RoseAPDU InvokePDU: Len: " + len + "\n");
 
-		i = 0;
-		
 		// Without a leading INTEGER invokeId, nothing inside is printed; the component is still
 		// skipped whole.
-		if (IE[iePtr + 0] == INTEGER_TAG) {
+		if (IE[iePtr] == INTEGER_TAG) {
 		
 			/* invoke id */
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), len-1);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, len-1);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2333,19 +2274,17 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0xa2 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
 		printf("RoseAPDU ReturnResultPDU: Len: " + len + "\n");
 
-		if (IE[iePtr + 0] == INTEGER_TAG) {
+		if (IE[iePtr] == INTEGER_TAG) {
 
 			/* invoke id */
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), ieSize);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, ieSize);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2398,19 +2337,17 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr +i]; /* will be 0xa3 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
 		printf("RoseAPDU ReturnErrorPDU: Len: " + len + "\n");
 		
-		if (IE[iePtr + 0] == INTEGER_TAG) {
+		if (IE[iePtr] == INTEGER_TAG) {
 
 			/* invoke id */
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), ieSize);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, ieSize);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2449,10 +2386,8 @@ public class facilityIeDecode {
 
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr + i]; /* will be 0xa4 */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl + 1);
@@ -2461,7 +2396,7 @@ public class facilityIeDecode {
 		/* invoke id */
 		if (IE[iePtr + i] == INTEGER_TAG) {
 
-			i += printINTEGER("invokeId", indentLvl + 2, (char)(iePtr + 0), len-i);
+			i += printINTEGER("invokeId", indentLvl + 2, iePtr, len-i);
 			printf("\n");
 			if (i >= len) {
 				printf("\n");
@@ -2486,7 +2421,7 @@ public class facilityIeDecode {
 				printf("\n");
 
 			
-			} else if (IE[iePtr + i] == (char)0x82) {
+			} else if (IE[iePtr + i] == 0x82) {
 
 				String [] str = {"unrecognizedInvocation", "resultResponseUnexpected", "mistypedResult"};
 				int namesz = str.length;
@@ -2494,7 +2429,7 @@ public class facilityIeDecode {
 				i += printNamedINTEGER("ReturnResultProblem", indentLvl + 2, (char)(iePtr + i), len-i, str, namesz);
 				printf("\n");
 			
-			} else if (IE[iePtr + i] == (char)0x83) {
+			} else if (IE[iePtr + i] == 0x83) {
 
 				String [] str = {"unrecognizedInvocation", "errorResponseExpected", "unrecognizedError", "unexpectedError", "mistypedParameter"};
 				int namesz = str.length;
@@ -2546,35 +2481,31 @@ NetworkFacilityExtension ::= SEQUENCE{
 		// address elements and unknown tags are dumped raw.
 		int i = 0;
 		int[] sizeofLen = new int[1];
-		char tag;
 		int len;
 
-		tag = IE[iePtr + i]; /* will be 0xaa */
 		len = getLen(iePtr, ieSize, sizeofLen);
 		iePtr += sizeofLen[0] + 1;
 		indentLevel(indentLvl+1);
 		printf("Network Facility Extension: Len: " + len + "\n");
 
-		i = 0;
-
 		while (i < len) {
 
 			/* sourceEntity */
-			if (IE[iePtr + i] == (char)0x80) { /* assuming always ENUM */
+			if (IE[iePtr + i] == 0x80) { /* assuming always ENUM */
 				indentLevel(indentLvl + 2);
 				printf("sourceEntity: " + ( (IE[iePtr + i + 2] != 0)?"anyTypeOPINX":"endPINX" ) + "\n");
 				i += 3;
 			/* sourceEntityAddress */
-			} else if (IE[iePtr + i] == (char)0x81 ) {
+			} else if (IE[iePtr + i] == 0x81 ) {
 				/* print the raw apdu */
 				i += printRawApdu("sourceEntityAddress", indentLvl + 2, (char)(iePtr + i), ieSize);
 			/* destinationEntity */
-			} else if (IE[iePtr + i] == (char)0x82) { /* assuming always ENUM */
+			} else if (IE[iePtr + i] == 0x82) { /* assuming always ENUM */
 				indentLevel(indentLvl + 2);
 				printf("destinationEntity: " + ( (IE[iePtr + i + 2] != 0)?"anyTypeOPINX":"endPINX" ) + "\n");
 				i += 3;
 			/* destinationEntityAddress */
-			} else if (IE[iePtr + i] == (char)0x83) {
+			} else if (IE[iePtr + i] == 0x83) {
 				/* print the raw apdu */
 				i += printRawApdu("destinationEntityAddress", indentLvl + 2, (char)(iePtr + i), ieSize);
 			} else {
@@ -2607,7 +2538,7 @@ NetworkFacilityExtension ::= SEQUENCE{
 		IE = initIE.clone();
 		printString = "";
 
-		if (ieSize == 0 || IE[iePtr + 0] != 0x1c) {
+		if (ieSize == 0 || IE[iePtr] != 0x1c) {
 			return 0;
 		}
 
@@ -2624,29 +2555,29 @@ NetworkFacilityExtension ::= SEQUENCE{
 			for (char i = 3; i < ieSize; ) {
 
 				switch (IE[iePtr + i]) {
-					case (char)0xa1: {
+					case 0xa1: {
 						// ieSize - i is the number of bytes from i to the end of the input.
 						i += decodeTagsA1(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0xa2: {
+					case 0xa2: {
 						i += decodeTagsA2(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0xa3: {
+					case 0xa3: {
 						i += decodeTagsA3(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0xa4: {
+					case 0xa4: {
 						i += decodeTagsA4(i, ieSize-i, indentLvl);
 						break;
 					}
-					case (char)0x8b: {
+					case 0x8b: {
 						i += decodeTags8B(i, ieSize-i, indentLvl);
 						break;
 					}
 
-					case (char)0xaa: {
+					case 0xaa: {
 						i += decodeTagsAA(i, ieSize-i, indentLvl);
 						break;
 					}
