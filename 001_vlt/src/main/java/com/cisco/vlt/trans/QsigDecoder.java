@@ -324,7 +324,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1])  //long-len=0x12 short-len=0x92
       {
-        char tag = IE[(int)(iePtr+0)];
         // len becomes the wrapper's content length, which bounds the inner element.
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -339,7 +338,6 @@ public class QsigDecoder {
         // next field at the same position.
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         String buffer = "Invalid " + name;
@@ -374,7 +372,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;   //2 byte version of read(iePtr++)
         i+=printGenericString(name, indentLvl, iePtr, len);
@@ -386,7 +383,6 @@ public class QsigDecoder {
         // caller's offset does not move.
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         String buffer = "Invalid " + name;
@@ -541,7 +537,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printGenericString(name, indentLvl, iePtr, len);
@@ -551,7 +546,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         String buffer = "Invalid " + name;
@@ -576,8 +570,7 @@ public class QsigDecoder {
     try
     {
       char tag = IE[(int)(iePtr+i)];
-      int len=getLen(iePtr, ieSize, sizeofLen);
-      iePtr++;iePtr++;  //2 byte version of read(iePtr++)
+      getLen(iePtr, ieSize, sizeofLen);
       return(sizeofLen[0]+1);
     }
     catch (Exception exception)
@@ -734,7 +727,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+i)] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         // The enum inside the wrapper is bounded by the wrapper's own content length.
@@ -778,7 +770,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+i)] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printNamedENUM(ieBanner, indentLvl, (char)(iePtr+i), len, name, namesz);
@@ -843,7 +834,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+i)] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         // Constructed form: the header is stepped over, and both subfields are read from the
         // content.
@@ -1243,7 +1233,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         // The return of the inner choice is not used. The wrapper size below is what advances the
@@ -1255,7 +1244,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         String buffer = "Invalid " + name;
@@ -1288,7 +1276,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printName(name, indentLvl, iePtr, len);
@@ -1298,7 +1285,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         String buffer = "Invalid " + name;
@@ -1333,7 +1319,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("SubscriptionOption", indentLvl, iePtr, len); 
@@ -1341,7 +1326,6 @@ public class QsigDecoder {
       }
       else
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("Expected SubscriptionOption", indentLvl, iePtr, len);
@@ -1373,7 +1357,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("callingPartySubaddress", indentLvl, iePtr, len); 
@@ -1383,7 +1366,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("Expected callingPartySubaddress", indentLvl, iePtr, len);
@@ -1417,7 +1399,6 @@ public class QsigDecoder {
       }
       else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
@@ -1427,7 +1408,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)        
         i+=printRawApdu("Expected callingNumber", indentLvl, iePtr, len);
