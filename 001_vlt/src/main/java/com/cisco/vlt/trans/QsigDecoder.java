@@ -115,13 +115,13 @@ public class QsigDecoder {
   private int getLen (char iePtr, int ieSize, int[] sizeofLen)
   {
     //Verify that there is > 1 char to parse
-    if ((IE.length <= (int)(iePtr+1)) || (sizeofLen == null) || (sizeofLen.length < 1))
+    if ((IE.length <= iePtr+1) || (sizeofLen == null) || (sizeofLen.length < 1))
       return(ERROR);
     // Reads the BER length that follows the tag at iePtr. It returns the content length and stores
     // the number of length octets in sizeofLen[0], so callers compute the element's total size as
     // len + sizeofLen[0] + 1, where the 1 is the single tag octet. The guard above returns ERROR
     // when no octet follows the tag or when sizeofLen has no slot.
-    int len = (int)IE[iePtr+1];
+    int len = IE[iePtr+1];
     // Short form, for example 0x05: content length 5, one length octet, and the whole element is
     // 5+1+1 = 7 octets.
     if (len <= 0x7F) //If high bit is not set, then it is a short len
@@ -144,11 +144,11 @@ public class QsigDecoder {
         
         // Big-endian accumulation. For example, 0x82 0x01 0x2C gives lenlen 2 and len 1*256 + 0x2C
         // = 300. An index past the end of IE throws out of this method, because it has no catch.
-        len=(len*256) + (int)IE[(int)(iePtr+2+i)]; //Decode in network order
+        len=(len*256) + IE[iePtr+2+i]; //Decode in network order
     }
     // Counts the 0x8n octet plus the lenlen octets that follow it, which is 3 in the example
     // above.
-    sizeofLen[0]=(int)1+lenlen;
+    sizeofLen[0]=1+lenlen;
     return(len);
   }
 
@@ -164,7 +164,7 @@ public class QsigDecoder {
       {
         // Each step shifts the earlier octets left by eight bits, so beyond four octets the oldest
         // bits fall off the int.
-        val=(int)((val<<8)+(int)IE[(int)(iePtr+i)]); 
+        val=(val<<8)+IE[iePtr+i]; 
       }
     }
     catch (ArrayIndexOutOfBoundsException exception)
@@ -202,7 +202,7 @@ public class QsigDecoder {
     {
       // Reading the tag first means an offset at or past the end of IE throws before anything is
       // printed, so nothing partial is appended.
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       
       int len = getLen(iePtr, ieSize, sizeofLen);
       // Moves to the content of an element whose length takes a single octet.
@@ -216,7 +216,7 @@ public class QsigDecoder {
       // After every sixteenth octet the line is broken and indented again at the same depth.
       for (i=0; i<len; i++)
       {
-        printf(toHex02x(IE[(int)(iePtr+i)]) + " ");
+        printf(toHex02x(IE[iePtr+i]) + " ");
         if ((i % 16) == 15)
           {printf("\n");indentLevel(indentLvl+1);}
       }
@@ -247,7 +247,7 @@ public class QsigDecoder {
     int qState=0;
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;
       
@@ -258,7 +258,7 @@ public class QsigDecoder {
       for (i=0; i<len; i++)
       {
         // Printable means 0x20 through 0x7E. 0x7F and all control octets go to the hex branch.
-        if ((IE[(int)(iePtr+i)] >= ' ') && (IE[(int)(iePtr+i)] < 127))
+        if ((IE[iePtr+i] >= ' ') && (IE[iePtr+i] < 127))
         {
           // A quote opens only at the start of a run, so consecutive printable octets share one
           // pair of quotes.
@@ -266,7 +266,7 @@ public class QsigDecoder {
           {
             qState=1;printf("\"");
           }
-            printf(Character.toString(IE[(int)(iePtr+i)]));
+            printf(Character.toString(IE[iePtr+i]));
         }
         else
         {
@@ -275,7 +275,7 @@ public class QsigDecoder {
           {
             qState=0;printf("\"");
           }                
-          printf(toHex02x(IE[(int)(iePtr+i)]) + " ");
+          printf(toHex02x(IE[iePtr+i]) + " ");
         }
         // Each sixteen-octet line break closes an open quote, so a quoted run never spans lines.
         // The next printable octet opens a fresh quote.
@@ -315,14 +315,14 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0])  //long-len=0x12 short-len=0x92
+      if (IE[iePtr] == tags[0])  //long-len=0x12 short-len=0x92
       {
         // printGenericString reads the tag and length itself, so iePtr is not advanced, and its
         // return is already the whole element size.
         i+=printGenericString(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1])  //long-len=0x12 short-len=0x92
+      else if (IE[iePtr] == tags[1])  //long-len=0x12 short-len=0x92
       {
         // len becomes the wrapper's content length, which bounds the inner element.
         len = getLen(iePtr, ieSize, sizeofLen);
@@ -365,12 +365,12 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0])
+      if (IE[iePtr] == tags[0])
       {
         i+=printGenericString(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1])
+      else if (IE[iePtr] == tags[1])
       {
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;   //2 byte version of read(iePtr++)
@@ -438,11 +438,11 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-      int val=getINTEGER((char)iePtr, len);
+      int val=getINTEGER(iePtr, len);
       
       indentLevel(indentLvl);
       if (val != 0)
@@ -470,11 +470,11 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-      int val=getINTEGER((char)iePtr, len);
+      int val=getINTEGER(iePtr, len);
       
       indentLevel(indentLvl);
       // The bound is namesz, not name.length, so the caller controls how many entries are usable.
@@ -509,7 +509,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
       val[0] = getINTEGER(iePtr, len);
@@ -530,12 +530,12 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0])
+      if (IE[iePtr] == tags[0])
       {
         i+=printGenericString(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1])
+      else if (IE[iePtr] == tags[1])
       {
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -569,7 +569,7 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       getLen(iePtr, ieSize, sizeofLen);
       return(sizeofLen[0]+1);
     }
@@ -605,7 +605,7 @@ public class QsigDecoder {
     int [] sizeofLen=new int[1];
     try
     {
-        char tag = IE[(int)(iePtr+i)];
+        char tag = IE[iePtr+i];
         indentLevel(indentLvl);
         printf(name+":\n");
         /* namePresentationAllowedSimple          80h  A0h
@@ -720,12 +720,12 @@ public class QsigDecoder {
     
     try 
     {
-      if (IE[(int)(iePtr+i)] == tags[0])
+      if (IE[iePtr+i] == tags[0])
       {
         i+=printNamedENUM(ieBanner, indentLvl, (char)(iePtr+i), ieSize-i, name, namesz);
         return(i);
       }
-      else if (IE[(int)(iePtr+i)] == tags[1])
+      else if (IE[iePtr+i] == tags[1])
       {
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -763,12 +763,12 @@ public class QsigDecoder {
     
     try 
     {
-      if (IE[(int)(iePtr+i)] == tags[0])
+      if (IE[iePtr+i] == tags[0])
       {
         i+=printNamedENUM(ieBanner, indentLvl, (char)(iePtr+i), ieSize-i, name, namesz);
         return(i);
       }
-      else if (IE[(int)(iePtr+i)] == tags[1])
+      else if (IE[iePtr+i] == tags[1])
       {
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -799,7 +799,7 @@ public class QsigDecoder {
   {
     int i=0;
     char[] tags = {(char)(0x80), (char)(0xA0)};  //CONTEXT DEPENDENT TAG
-    i+=printDiversionReason("originalReroutingReason", indentLvl, (char)(iePtr+0), ieSize, tags, true);
+    i+=printDiversionReason("originalReroutingReason", indentLvl, iePtr, ieSize, tags, true);
     return(i);
   }
   
@@ -821,7 +821,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == tags[0])
+      if (IE[iePtr+i] == tags[0])
       {
         // In the primitive branch the enum is read starting at the tags[0] octet itself, and the
         // digits follow the octets it consumed.
@@ -832,7 +832,7 @@ public class QsigDecoder {
                                     ieSize-i, tags1, false);
         return(i);
       }
-      else if (IE[(int)(iePtr+i)] == tags[1])
+      else if (IE[iePtr+i] == tags[1])
       {
         int len = getLen(iePtr, ieSize, sizeofLen);
         // Constructed form: the header is stepped over, and both subfields are read from the
@@ -874,26 +874,26 @@ public class QsigDecoder {
     int i=0;
     indentLevel(indentLvl);
     printf(name+":\n");
-    if ((IE[(int)(iePtr+i)] == (char)(0x80)) ||
-            (IE[(int)(iePtr+i)] == (char)(0xA0)))
+    if ((IE[iePtr+i] == (char)(0x80)) ||
+            (IE[iePtr+i] == (char)(0xA0)))
     {
       char[] tags = {(char)(0x80), (char)(0xA0)};
       // The element at iePtr is passed unchanged, so printNumberDigits sees the choice tag and
       // applies its own pair rule.
-      i+=printNumberDigits("unknownPartyNumber", indentLvl+1, (char)(iePtr), ieSize-i, tags, false);
+      i+=printNumberDigits("unknownPartyNumber", indentLvl+1, iePtr, ieSize-i, tags, false);
     } 
-    else if ((IE[(int)(iePtr+i)] == (char)(0x85)) || 
-              (IE[(int)(iePtr+i)] == (char)(0xA5)))
+    else if ((IE[iePtr+i] == (char)(0x85)) || 
+              (IE[iePtr+i] == (char)(0xA5)))
     {
       char[] tags = {(char)(0x85), (char)(0xA5)};
-      i+=printPrivatePartyNumber("privatePartyNumber", indentLvl+1, (char)(iePtr), ieSize-i, tags, false);
+      i+=printPrivatePartyNumber("privatePartyNumber", indentLvl+1, iePtr, ieSize-i, tags, false);
     }
     else
     {
       // A choice that is not decoded is still dumped as one element, so its size keeps the
       // caller's offset correct.
       i+=printRawApdu("Unparsed PartyNumber CHOICE", indentLvl+1, 
-                        (char)(iePtr), ieSize-i);
+                        iePtr, ieSize-i);
     }
     return(i);
   }
@@ -912,7 +912,7 @@ public class QsigDecoder {
   {
     int i=0;
     //The ScreeningIndicator() data type is easily decoded using the ENUM=0x0A tag
-    if (IE[(int)(iePtr+i)] == (char)0x0A)
+    if (IE[iePtr+i] == (char)0x0A)
     {
       String[] names = {"userProvidedNotScreened",
                         "userProvidedVerifiedAndPassed",
@@ -954,7 +954,7 @@ public class QsigDecoder {
     printf(name+":\n");
     // The character '0' has value 0x30, the universal constructed SEQUENCE tag; the sequence
     // parsers below use the same test.
-    if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+    if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
     {
       len=getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -988,7 +988,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try 
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       if (tag == tags[0]) //IMPLICIT CONTEXT-TAGGED TYPE (primitive)
       {
         //Pass iePtr w/o incrementing, because this is IMPLICIT type
@@ -1001,7 +1001,7 @@ public class QsigDecoder {
         len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;   //2 byte version of read(iePtr++)
         //Pass iePtr incremented, so this is now constructed
-        i+=printPartyNumber(name, indentLvl, (char)(iePtr), len);
+        i+=printPartyNumber(name, indentLvl, iePtr, len);
         return(len+sizeofLen[0]+1);
       }
     }
@@ -1026,7 +1026,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       indentLevel(indentLvl);
       printf(name+":\n");
       if ((tag == (char)(0x80)) || //IMPLICIT CONTEXT-TAGGED TYPE
@@ -1048,7 +1048,7 @@ public class QsigDecoder {
           // as well.
           len=getLen(iePtr, ieSize, sizeofLen);
           iePtr++;iePtr++;   //2 byte version of read(iePtr++)
-          i+=printRawApdu("presentationRestricted", indentLvl+1, (char)(iePtr), len);
+          i+=printRawApdu("presentationRestricted", indentLvl+1, iePtr, len);
           return(len+sizeofLen[0]+1);
         }
       } 
@@ -1061,7 +1061,7 @@ public class QsigDecoder {
         {
           len=getLen(iePtr, ieSize, sizeofLen);
           iePtr++;iePtr++;   //2 byte version of read(iePtr++)
-          i+=printRawApdu("numberNotAvailableDueToInterworking", indentLvl+1, (char)(iePtr), len);
+          i+=printRawApdu("numberNotAvailableDueToInterworking", indentLvl+1, iePtr, len);
           return(len+sizeofLen[0]+1);
         }
       }
@@ -1111,7 +1111,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       indentLevel(indentLvl);
       printf(name+":\n");
       if ((tag == (char)(0x80) ) || //IMPLICIT CONTEXT-TAGGED TYPE
@@ -1225,13 +1225,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
         len=ieSize;
         i+=printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1269,12 +1269,12 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Implicit-Tagged
+      if (IE[iePtr] == tags[0]) //Implicit-Tagged
       {
         i+=printName(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1309,7 +1309,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
         String[] names = {"noNotification", "notificationWithoutDivertedToNr", 
               "notificationWithDivertedToNr"};
@@ -1317,7 +1317,7 @@ public class QsigDecoder {
         i+=printNamedENUM("SubscriptionOption", indentLvl, (char)(iePtr+i), ieSize-i, names, namesz);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1350,12 +1350,12 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
         i+=printRawApdu("callingPartySubaddress", indentLvl, iePtr, len); 
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1391,13 +1391,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
         len=ieSize;
         i+=printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1432,7 +1432,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       indentLevel(indentLvl);
       printf(name+":\n");
       //equiv to CHOICE of Simple-Tagged or Context CHOICE
@@ -1497,7 +1497,7 @@ public class QsigDecoder {
        * Remaining data is printed raw
        */
       
-      if (IE[(int)(iePtr+i)] == '\n')
+      if (IE[iePtr+i] == '\n')
       {
         // Entered when the first octet is '\n', which is character 10, the same value as ENUM_TAG;
         // the procedure is decoded with this three-name table.
@@ -1548,7 +1548,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         // len is the sequence content length, and every field below is bounded by len-i.
         int len=getLen(iePtr, ieSize, sizeofLen);
@@ -1667,7 +1667,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1719,7 +1719,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1739,7 +1739,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1767,7 +1767,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1794,7 +1794,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1821,7 +1821,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1851,7 +1851,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1882,7 +1882,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1935,7 +1935,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1961,7 +1961,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1985,7 +1985,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -2134,7 +2134,7 @@ public class QsigDecoder {
       else
       {
         // The loop stops on a nonpositive advance, so it cannot loop without moving.
-        int adv = printRawApdu("Unknown Interpretation APDU", (int)indentLvl+1, (char)(iePtr+i), ieSize);
+        int adv = printRawApdu("Unknown Interpretation APDU", indentLvl+1, (char)(iePtr+i), ieSize);
         if (adv <= 0)
           break;
         i += adv;
@@ -2174,12 +2174,12 @@ public class QsigDecoder {
       
       // If the PDU does not begin with an INTEGER invokeId, the whole PDU is skipped without
       // decoding it.
-      if (IE[iePtr + 0] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != '\002')  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), len-1);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, len-1);
       printf("\n");
       if (i>=len)
       {
@@ -2262,13 +2262,13 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU ReturnResultPDU: Len: " + len + "\n");
       
-      if (IE[iePtr + 0] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != '\002')  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
       // The invokeId is read at the start of the content.
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), ieSize);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, ieSize);
       printf("\n");
       if (i>=len)
       {
@@ -2297,7 +2297,7 @@ public class QsigDecoder {
       else
       {
         // A result that is not a SEQUENCE is dumped from where it starts, after the invokeId.
-        i += printRawApdu("Expected STRUCTURE TAG", (int)indentLvl+2, (char)(iePtr+i), ieSize-i);
+        i += printRawApdu("Expected STRUCTURE TAG", indentLvl+2, (char)(iePtr+i), ieSize-i);
       }
       printf("\n");
       return(len+sizeofLen[0]+1);
@@ -2330,12 +2330,12 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU ReturnErrorPDU: Len: " + len + "\n");
       
-      if (IE[iePtr + 0] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != '\002')  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), ieSize);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, ieSize);
       printf("\n");
       if (i>=len)
       {
@@ -2393,7 +2393,7 @@ public class QsigDecoder {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), len-i);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, len-i);
       printf("\n");
       
       if (i>=len)
@@ -2512,7 +2512,7 @@ public class QsigDecoder {
       }
       else
       {
-        int adv = printRawApdu("Unknown Network Facility Extension", (int)indentLvl+2, (char)(iePtr+i), ieSize);
+        int adv = printRawApdu("Unknown Network Facility Extension", indentLvl+2, (char)(iePtr+i), ieSize);
         if (adv <= 0)
           break;
         i += adv;
@@ -2536,19 +2536,19 @@ public class QsigDecoder {
       try
       {
           //Verify Q931 Facility Ie and the first ASN item
-          int ieSize = (int)initIE.length;
+          int ieSize = initIE.length;
           // The input is cloned, so changes the caller later makes to its own array do not affect
           // a decode in progress.
-          IE     = (char[])initIE.clone();
+          IE     = initIE.clone();
           // The text is cleared, so print() shows only this decode.
           printString="";
-          if (IE[iePtr+0] != '\034')
+          if (IE[iePtr] != '\034')
               return(0);
           else
           {
               printf("Facility Ie Data: \n");
               //locate the first ROSE APDU tag
-              if ((IE[(int)(iePtr+2)] != '\237') && (IE[(int)(iePtr+2)] != '\221'))
+              if ((IE[iePtr+2] != '\237') && (IE[iePtr+2] != '\221'))
                   return(0);
               //long-tag=\237  short-tag=\221
               char i=3; 
@@ -2559,25 +2559,25 @@ public class QsigDecoder {
                   int adv;
                   // The tag octet picks the decoder; each decoder receives the tag's offset and
                   // the size remaining from it.
-                  switch (IE[(int)(iePtr+i)])
+                  switch (IE[iePtr+i])
                   {
                       case (char)(0x8b):  //Interpretation APDU
-                          adv=decodeTags8B((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTags8B(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa1):  //InvokePDU
-                          adv=decodeTagsA1((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA1(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa2):  //ReturnResultPDU
-                          adv=decodeTagsA2((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA2(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa3):  //ReturnErrorPDU
-                          adv=decodeTagsA3((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA3(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa4):  //RejectPDU
-                          adv=decodeTagsA4((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA4(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xaa):  //Network Facility Extension
-                          adv=decodeTagsAA((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsAA(i, ieSize-i, indentLvl);
                           break;
                       // An unrecognised tag stops the whole decode, because the size of that
                       // element is unknown.
