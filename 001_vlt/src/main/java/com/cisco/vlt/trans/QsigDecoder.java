@@ -340,10 +340,9 @@ public class QsigDecoder {
           return(0);
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
         // The mismatched element's content is dumped under the label "Invalid <name>" one level
         // in, and its size is still returned so parsing can continue.
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -385,8 +384,7 @@ public class QsigDecoder {
           return(0);
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -548,8 +546,7 @@ public class QsigDecoder {
           return(0);
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -737,10 +734,9 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        String buffer = "Invalid " + ieBanner;
         // A required field that matched neither tag is dumped whole, and its size is returned so
         // the parent sequence can move past it.
-        i+=printRawApdu(buffer, indentLvl, iePtr, ieSize-i);
+        i+=printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize-i);
         return(i);
       }
     } 
@@ -779,8 +775,7 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        String buffer = "Invalid " + ieBanner;
-        i+=printRawApdu(buffer, indentLvl, iePtr, ieSize-i);
+        i+=printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize-i);
         return(i);
       }
     } 
@@ -854,8 +849,7 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, ieSize-i);
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, ieSize-i);
         return(i);
       }
     }
@@ -1246,8 +1240,7 @@ public class QsigDecoder {
           return(0);
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -1287,8 +1280,7 @@ public class QsigDecoder {
           return(0);
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
