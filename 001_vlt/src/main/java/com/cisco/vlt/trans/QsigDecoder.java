@@ -305,7 +305,7 @@ public class QsigDecoder {
    * tags[1] means a constructed wrapper: its header is skipped and the inner element is printed.
    * Any other octet returns 0 when the field is optional, so the caller's offset stays put and the
    * next field is tried at the same octet; otherwise the octet is dumped as Invalid. Callers pass
-   * {0x12, 0xff}, and 0x12 is the NUMERIC_STRING_TAG value.
+   * {NUMERIC_STRING_TAG, 0xff}.
    */
   private int printCalledIdentity(String name, int indentLvl, char iePtr, int ieSize,
                                     char[] tags, boolean optional)
@@ -395,14 +395,14 @@ public class QsigDecoder {
   }
 
   /**
-   * Reads the name octets as an OCTET STRING, tag 0x04, then dumps anything left before ieSize as
-   * a raw characterSet element. The count returned covers both.
+   * Reads the name octets as an OCTET STRING (OCTET_STRING_TAG), then dumps anything left before
+   * ieSize as a raw characterSet element. The count returned covers both.
    */
   private int printNameSet(String name, int indentLvl, char iePtr, int ieSize)
   {
     int i=0;
     //This can be decoded as Normal Data or Extended Data
-    char[] tags={(char)(0x04),(char)(0xFF)};
+    char[] tags={(char)OCTET_STRING_TAG,(char)(0xFF)};
     i+=printNameData(name, indentLvl, iePtr, ieSize-i, tags, false);
     if (i < ieSize)
       i+=printRawApdu("characterSet", indentLvl, (char)(iePtr+i), ieSize-i);
@@ -801,7 +801,7 @@ public class QsigDecoder {
   /**
    * Prints a heading and then two subfields: the private type of number, an enum over a
    * seven-entry table whose index 5 is "N/A", followed by the digits as a NumericString with the
-   * tag pair {0x12, 0xFF}.
+   * tag pair {NUMERIC_STRING_TAG, 0xFF}.
    */
   private int printPrivatePartyNumber(String name, int indentLvl, char iePtr, int ieSize,
                                     char[] tags, boolean optional)
@@ -822,7 +822,7 @@ public class QsigDecoder {
         // digits follow the octets it consumed.
         i+=printNamedENUM("privateTypeOfNumber", indentLvl+1, (char)(iePtr+i), 
                           ieSize-i, name1, namesz);
-        char[] tags1 = {(char)(0x12), (char)(0xFF)};  //NumericString
+        char[] tags1 = {(char)NUMERIC_STRING_TAG, (char)(0xFF)};  //NumericString
         i+=printNumberDigits("privateNumberDigits", indentLvl+1, (char)(iePtr+i), 
                                     ieSize-i, tags1, false);
         return(i);
@@ -839,7 +839,7 @@ public class QsigDecoder {
         // wrapper size is returned.
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags1 = {(char)(0x12), (char)(0xFF)};  //NumericString
+        char[] tags1 = {(char)NUMERIC_STRING_TAG, (char)(0xFF)};  //NumericString
         i+=printNumberDigits("privateNumberDigits", indentLvl+1, (char)(iePtr+i), 
                                     ieSize-i, tags1, false);
         // Otherwise the whole wrapper size is returned.
@@ -899,14 +899,14 @@ public class QsigDecoder {
   }
 
   /**
-   * The 0x0A octet is the universal ENUM tag, the same value as ENUM_TAG. Values 0 to 3 are named
-   * from the table below, and any other tag is dumped raw with its size returned.
+   * Expects the universal ENUM_TAG. Values 0 to 3 are named from the table below, and any other
+   * tag is dumped raw with its size returned.
    */
   private int printScreeningIndicator(int indentLvl, char iePtr, int ieSize)
   {
     int i=0;
     //The ScreeningIndicator() data type is easily decoded using the ENUM=0x0A tag
-    if (IE[iePtr+i] == (char)0x0A)
+    if (IE[iePtr+i] == ENUM_TAG)
     {
       String[] names = {"userProvidedNotScreened",
                         "userProvidedVerifiedAndPassed",
@@ -1489,10 +1489,10 @@ public class QsigDecoder {
        * Remaining data is printed raw
        */
       
-      if (IE[iePtr+i] == '\n')
+      if (IE[iePtr+i] == ENUM_TAG)
       {
-        // Entered when the first octet is '\n', which is character 10, the same value as ENUM_TAG;
-        // the procedure is decoded with this three-name table.
+        // Entered when the first octet is ENUM_TAG; the procedure is decoded with this three-name
+        // table.
         String[] names = {"cfu", "cfb", "cfnr"};
         int namesz = names.length;
         i+=printNamedENUM("procedure", indentLvl+1, (char)(iePtr+i), len-i, names, namesz);
@@ -1504,7 +1504,7 @@ public class QsigDecoder {
       // Returns when the procedure alone has used up the size.
       if (i>=ieSize)
         return(ieSize);
-      char[] tags = {(char)(0x0A), (char)(0xFF)};
+      char[] tags = {(char)ENUM_TAG, (char)(0xFF)};
       i+=printBasicService("basicService", indentLvl+1, (char)(iePtr+i), len-i, tags, false);
       if (i >= len)
         return(ieSize);
@@ -1545,8 +1545,8 @@ public class QsigDecoder {
         // len is the sequence content length, and every field below is bounded by len-i.
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        char[] tags = {(char)(0x0A), (char)(0xFF)}; 
-        // The required reroutingReason is a universal ENUM, so 0x0A is the tag that matches it.
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)}; 
+        // The required reroutingReason is a universal ENUM, so ENUM_TAG is the tag that matches it.
         i+=printDiversionReason("reroutingReason", indentLvl+1, (char)(iePtr+i), len-i, 
                                     tags, false);
         if (i >= len)
@@ -1663,8 +1663,7 @@ public class QsigDecoder {
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        // 0x12 is the NumericString tag, the same value as NUMERIC_STRING_TAG.
-        char[] tags = {(char)(0x12), (char)(0xff)};
+        char[] tags = {(char)NUMERIC_STRING_TAG, (char)(0xff)};
         i+=printCalledIdentity("CallIdentity", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
@@ -1715,7 +1714,7 @@ public class QsigDecoder {
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        char[] tags = {(char)(0x12), (char)(0xff)};
+        char[] tags = {(char)NUMERIC_STRING_TAG, (char)(0xff)};
         i+=printCalledIdentity("CallIdentity", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
@@ -1767,7 +1766,7 @@ public class QsigDecoder {
         i+=printPartyNumber("servedUserNr", indentLvl+1, (char)(iePtr+i), len-i);
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags = {(char)(0x0A), (char)(0xFF)};
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)};
         i+=printBasicService("basicService", indentLvl+1, (char)(iePtr+i), 
                     len-i, tags, false);
         if (i >= len)
@@ -1798,7 +1797,7 @@ public class QsigDecoder {
 
   /**
    * Reads diversionReason, then subscriptionOption, then nominatedNr from the SEQUENCE. Both enums
-   * use the universal ENUM tag 0x0A, because neither is context tagged here.
+   * use the universal ENUM_TAG, because neither is context tagged here.
    */
   private int divertingLegInformation1ParseFunc(String name, int indentLvl, char iePtr, int ieSize)
   {
@@ -1817,12 +1816,12 @@ public class QsigDecoder {
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        char[] tags = {(char)(0x0A), (char)(0xFF)};
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)};
         i+=printDiversionReason("diversionReason", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags1 = {(char)(0x0A), (char)(0xFF)};
+        char[] tags1 = {(char)ENUM_TAG, (char)(0xFF)};
         // The blank line is printed whatever printSubscriptionOption found.
         i+=printSubscriptionOption(indentLvl+1, (char)(iePtr+i), len-i, tags1);
         printf("\n");
@@ -1883,7 +1882,7 @@ public class QsigDecoder {
         printf("\n");
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags = {(char)(0x0A), (char)(0xFF)};  
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)};  
         i+=printDiversionReason("diversionReason", indentLvl+1, (char)(iePtr+i),
                                                   len-i, tags, false);
         if (i >= len)
@@ -2166,7 +2165,7 @@ public class QsigDecoder {
       
       // If the PDU does not begin with an INTEGER invokeId, the whole PDU is skipped without
       // decoding it.
-      if (IE[iePtr] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
@@ -2190,7 +2189,7 @@ public class QsigDecoder {
         }
       }
       //opcode INTEGER OR OID is a CHOICE, so no need for a wrapper
-      if (IE[iePtr + i] == '\002')  //tag for an INTEGER (flag-000) PRIMITIVE
+      if (IE[iePtr + i] == INTEGER_TAG)  //tag for an INTEGER (flag-000) PRIMITIVE
       {
         // Holder for the opcode value that decodeINTEGER writes.
         int[] val=new int[1];
@@ -2254,7 +2253,7 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU ReturnResultPDU: Len: " + len + "\n");
       
-      if (IE[iePtr] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
@@ -2322,7 +2321,7 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU ReturnErrorPDU: Len: " + len + "\n");
       
-      if (IE[iePtr] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
@@ -2380,7 +2379,7 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU RejectPDU: Len: " + len + "\n");
       
-      if (IE[iePtr + i] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr + i] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
