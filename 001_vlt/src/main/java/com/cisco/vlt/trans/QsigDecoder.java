@@ -307,7 +307,7 @@ public class QsigDecoder {
    * next field is tried at the same octet; otherwise the octet is dumped as Invalid. Callers pass
    * {NUMERIC_STRING_TAG, 0xff}.
    */
-  private int printCalledIdentity(String name, int indentLvl, char iePtr, int ieSize,
+  private int printCallIdentity(String name, int indentLvl, char iePtr, int ieSize,
                                     char[] tags, boolean optional)
   {
     int len=ieSize;
@@ -353,7 +353,7 @@ public class QsigDecoder {
   }
 
   /**
-   * Uses the same three-way selection as printCalledIdentity for name text. Callers pass the
+   * Uses the same three-way selection as printCallIdentity for name text. Callers pass the
    * context tag pair of the name choice, such as {0x80, 0xA0}, or {0x04, 0xFF} from printNameSet.
    */
   private int printNameData(String name, int indentLvl, char iePtr, int ieSize,
@@ -809,9 +809,9 @@ public class QsigDecoder {
     int i=0;
     int [] sizeofLen=new int[1];
     
-    String name1[]={"unknown", "level2RegionalNumber", "level1RegionalNumber", "pISNSpecificNumber",
+    String names[]={"unknown", "level2RegionalNumber", "level1RegionalNumber", "pISNSpecificNumber",
             "localNumber", "N/A", "abbreviatedNumber"};
-    int namesz = name1.length;
+    int namesz = names.length;
     indentLevel(indentLvl);
     printf(name+":\n");
     try
@@ -821,7 +821,7 @@ public class QsigDecoder {
         // In the primitive branch the enum is read starting at the tags[0] octet itself, and the
         // digits follow the octets it consumed.
         i+=printNamedENUM("privateTypeOfNumber", indentLvl+1, (char)(iePtr+i), 
-                          ieSize-i, name1, namesz);
+                          ieSize-i, names, namesz);
         char[] tags1 = {(char)NUMERIC_STRING_TAG, (char)(0xFF)};  //NumericString
         i+=printNumberDigits("privateNumberDigits", indentLvl+1, (char)(iePtr+i), 
                                     ieSize-i, tags1, false);
@@ -834,7 +834,7 @@ public class QsigDecoder {
         // content.
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printNamedENUM("privateTypeOfNumber", indentLvl+1, (char)(iePtr+i), 
-                          len, name1, namesz);
+                          len, names, namesz);
         // When the type of number fills the wrapper, the digits are not attempted and the whole
         // wrapper size is returned.
         if (i >= len)
@@ -1664,7 +1664,7 @@ public class QsigDecoder {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         char[] tags = {(char)NUMERIC_STRING_TAG, (char)(0xff)};
-        i+=printCalledIdentity("CallIdentity", indentLvl+1, 
+        i+=printCallIdentity("CallIdentity", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
           return(len+sizeofLen[0]+1);
@@ -1715,7 +1715,7 @@ public class QsigDecoder {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         char[] tags = {(char)NUMERIC_STRING_TAG, (char)(0xff)};
-        i+=printCalledIdentity("CallIdentity", indentLvl+1, 
+        i+=printCallIdentity("CallIdentity", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
           return(len+sizeofLen[0]+1);
