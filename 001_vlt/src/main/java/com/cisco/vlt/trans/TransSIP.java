@@ -71,18 +71,18 @@ public class TransSIP implements ITrans
 
             convHTML.reset();
             convHTML.setFontSize(_fontSizeLevel);
-            convHTML.addText(msgBodies[0], 0);
+            convHTML.addText(msgBodies[0], ConvHTML.BLACK);
 
             if (msgBodies.length > 1)
             {
                 for (int i = 1; i < size; i++)
                 {
                     convHTML.addNewLine();
-                    convHTML.addText(msgBodies[i], 0);
+                    convHTML.addText(msgBodies[i], ConvHTML.BLACK);
                 }
             }
 
-            convHTML.addText("</font></body></html>", 0);
+            convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
 
             return convHTML.toHTML();
         }
@@ -179,25 +179,25 @@ public class TransSIP implements ITrans
                     }
                     else
                     {
-                        convHTML.addText(line.substring(lastIdx, idx), 0);
+                        convHTML.addText(line.substring(lastIdx, idx), ConvHTML.BLACK);
 
-                        // Colour names map to style codes passed to addText: BLUE 3, RED 1, GREEN
-                        // 2 and any other name 0.
+                        // Colour names map to the ConvHTML colour of that name, and any other name
+                        // to BLACK.
                         if (color.equalsIgnoreCase("BLUE"))
                         {
-                            convHTML.addText(line.substring(idx, idx + len), 3);
+                            convHTML.addText(line.substring(idx, idx + len), ConvHTML.BLUE);
                         }
                         else if (color.equalsIgnoreCase("RED"))
                         {
-                            convHTML.addText(line.substring(idx, idx + len), 1);
+                            convHTML.addText(line.substring(idx, idx + len), ConvHTML.RED);
                         }
                         else if (color.equalsIgnoreCase("GREEN"))
                         {
-                            convHTML.addText(line.substring(idx, idx + len), 2);
+                            convHTML.addText(line.substring(idx, idx + len), ConvHTML.GREEN);
                         }
                         else
                         {
-                            convHTML.addText(line.substring(idx, idx + len), 0);
+                            convHTML.addText(line.substring(idx, idx + len), ConvHTML.BLACK);
                         }
 
                         lastIdx = idx + len;
@@ -205,7 +205,7 @@ public class TransSIP implements ITrans
                 }
 
                 // Writes the rest of the line after the last keyword written.
-                convHTML.addText(line.substring(idx + len, line.length()), 0);
+                convHTML.addText(line.substring(idx + len, line.length()), ConvHTML.BLACK);
                 convHTML.addNewLine();
             }
             else
@@ -216,14 +216,14 @@ public class TransSIP implements ITrans
                 {
                     isSDP = true;
                     convHTML.addNewLine();
-                    convHTML.addText("SDP Message", 0);
+                    convHTML.addText("SDP Message", ConvHTML.BLACK);
                     convHTML.addNewLine();
                     convHTML.addText("====================================================",
-                        0);
+                        ConvHTML.BLACK);
                     convHTML.addNewLine();
                 }
 
-                convHTML.addText(line, 0);
+                convHTML.addText(line, ConvHTML.BLACK);
                 convHTML.addNewLine();
 
                 // In detail mode each keyword-free line from the SDP start onward is described.
@@ -235,7 +235,7 @@ public class TransSIP implements ITrans
 
                     for (int j = 0; j < sdpValue.length; j++)
                     {
-                        convHTML.addText("  -- " + sdpValue[j], 2);
+                        convHTML.addText("  -- " + sdpValue[j], ConvHTML.GREEN);
                         convHTML.addNewLine();
                     }
                 }
