@@ -13,7 +13,6 @@ import com.cisco.vlt.xml.ParserEngine;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -63,11 +62,8 @@ public class TransSIP implements ITrans
     {
         if ((_msgRow != null) && (_msgRow.getMsgBody() != null))
         {
-            int size;
-            String[] msgBodies = null;
-
-            msgBodies = _msgRow.getMsgBody().split("<!>");
-            size = msgBodies.length;
+            String[] msgBodies = _msgRow.getMsgBody().split("<!>");
+            int size = msgBodies.length;
 
             convHTML.reset();
             convHTML.setFontSize(_fontSizeLevel);
@@ -152,8 +148,7 @@ public class TransSIP implements ITrans
                 }
             }
 
-            Set setIdx = mapIdxLen.keySet();
-            Object[] objIdx = setIdx.toArray();
+            Object[] objIdx = mapIdxLen.keySet().toArray();
             String lenAndColor;
 
             if (objIdx.length > 0)
