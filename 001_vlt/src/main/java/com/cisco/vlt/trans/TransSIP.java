@@ -135,12 +135,12 @@ public class TransSIP implements ITrans
                     len = keyword.length();
 
                     Integer index = new Integer(idx);
-                    String tempStr = (String) mapIdxLen.get(index);
+                    String stored = (String) mapIdxLen.get(index);
 
                     // An entry is replaced only by a strictly longer keyword. If "INV" and
                     // "INVITE" both start at 0, the line keeps length 6 and colours the whole
                     // word.
-                    if ((tempStr == null) || (Integer.parseInt(tempStr.substring(0, tempStr.indexOf(":"))) <
+                    if ((stored == null) || (Integer.parseInt(stored.substring(0, stored.indexOf(":"))) <
                             len))
                     {
                         mapIdxLen.put(index, len + ":" + color);
