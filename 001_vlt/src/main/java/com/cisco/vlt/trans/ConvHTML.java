@@ -110,32 +110,32 @@ public class ConvHTML {
         case PURPLE_GREEN:
         	// The input is divided at the separator. Everything before the first separator goes in
         	// purple after a green " -- ", and the next piece follows in green.
-        	String[] strTempResults = VltTool.split(_input, "<\\*>", -1);
-        	if( strTempResults.length > 1 ) {
+        	String[] pieces = VltTool.split(_input, "<\\*>", -1);
+        	if( pieces.length > 1 ) {
         		m_htmlText.append(FONT_GREEN);
         		m_htmlText.append(" -- ".replaceAll(" ", "&nbsp;"));
         		m_htmlText.append(FONT_END);
         		
         		m_htmlText.append(FONT_PURPLE);
-        		m_htmlText.append(toHtml(strTempResults[0]));
+        		m_htmlText.append(toHtml(pieces[0]));
                 m_htmlText.append(FONT_END);
                 
                 m_htmlText.append(FONT_GREEN);
-        		m_htmlText.append(toHtml(strTempResults[1]));
+        		m_htmlText.append(toHtml(pieces[1]));
                 m_htmlText.append(FONT_END);
                 
                 // Only the first piece reaches the plain text. The " -- " prefix and the green
                 // piece appear in HTML only.
-                m_plainText.append(strTempResults[0]);
+                m_plainText.append(pieces[0]);
         	} else {
         		m_htmlText.append(FONT_GREEN);
         		m_htmlText.append(" -- ".replaceAll(" ", "&nbsp;"));
         		m_htmlText.append(FONT_END);
         		
         		m_htmlText.append(FONT_PURPLE);
-        		m_htmlText.append(toHtml(strTempResults[0]));
+        		m_htmlText.append(toHtml(pieces[0]));
                 m_htmlText.append(FONT_END);
-                m_plainText.append(strTempResults[0]);
+                m_plainText.append(pieces[0]);
         	}	
         	break;
         	
