@@ -98,17 +98,15 @@ public class TransH245 implements ITrans {
 	            // three characters before intelToDecimal turns it into the IP note.
 	            String[] strValues = VltTool.split(strSubCommands[i], " '", 2);
 	            
-	            String strTemp = strValues[1];
-	            strTemp = strTemp.substring(0, strTemp.length()-3);
-	            strTranslation = "IP = " + VltTool.intelToDecimal(strTemp, strTemp.length());
+	            String strAddress = strValues[1].substring(0, strValues[1].length()-3);
+	            strTranslation = "IP = " + VltTool.intelToDecimal(strAddress, strAddress.length());
 	            isNeedTranslation = true;
 	        } else if (strSubCommands[i].indexOf("tsapIdentifier ") >= 0) {
 	            
 	            // Everything after "tsapIdentifier " is shown as the port, unchanged.
 	            String[] strValues = VltTool.split(strSubCommands[i], "tsapIdentifier ", 2);
 	            
-	            String strTemp = strValues[1];
-	            strTranslation = "Port = " + strTemp;
+	            strTranslation = "Port = " + strValues[1];
 	            isNeedTranslation = true;
 	        }
 	        
