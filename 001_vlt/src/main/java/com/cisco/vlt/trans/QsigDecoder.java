@@ -612,7 +612,6 @@ public class QsigDecoder {
          * namePresentationRestrictedNull         87h  A7h
          * nameNotAvailable                       05h
          */
-        i=0;
         // The simple choices go to printNameData with both forms as the tag pair, so either the
         // primitive or the wrapped encoding is accepted.
         if ((tag==0x80) || (tag==0xA0))
@@ -1221,7 +1220,6 @@ public class QsigDecoder {
     {
       if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
-        len=ieSize;
         i+=printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
         return(i);
       }
@@ -1385,7 +1383,6 @@ public class QsigDecoder {
     {
       if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
-        len=ieSize;
         i+=printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
         return(i);
       }
@@ -2161,7 +2158,6 @@ public class QsigDecoder {
       
       indentLevel(indentLvl+1);
       printf("RoseAPDU InvokePDU: Len: " + len + "\n");
-      i=0;
       
       // If the PDU does not begin with an INTEGER invokeId, the whole PDU is skipped without
       // decoding it.
