@@ -115,13 +115,13 @@ public class QsigDecoder {
   private int getLen (char iePtr, int ieSize, int[] sizeofLen)
   {
     //Verify that there is > 1 char to parse
-    if ((IE.length <= (int)(iePtr+1)) || (sizeofLen == null) || (sizeofLen.length < 1))
+    if ((IE.length <= iePtr+1) || (sizeofLen == null) || (sizeofLen.length < 1))
       return(ERROR);
     // Reads the BER length that follows the tag at iePtr. It returns the content length and stores
     // the number of length octets in sizeofLen[0], so callers compute the element's total size as
     // len + sizeofLen[0] + 1, where the 1 is the single tag octet. The guard above returns ERROR
     // when no octet follows the tag or when sizeofLen has no slot.
-    int len = (int)IE[iePtr+1];
+    int len = IE[iePtr+1];
     // Short form, for example 0x05: content length 5, one length octet, and the whole element is
     // 5+1+1 = 7 octets.
     if (len <= 0x7F) //If high bit is not set, then it is a short len
@@ -144,11 +144,11 @@ public class QsigDecoder {
         
         // Big-endian accumulation. For example, 0x82 0x01 0x2C gives lenlen 2 and len 1*256 + 0x2C
         // = 300. An index past the end of IE throws out of this method, because it has no catch.
-        len=(len*256) + (int)IE[(int)(iePtr+2+i)]; //Decode in network order
+        len=(len*256) + IE[iePtr+2+i]; //Decode in network order
     }
     // Counts the 0x8n octet plus the lenlen octets that follow it, which is 3 in the example
     // above.
-    sizeofLen[0]=(int)1+lenlen;
+    sizeofLen[0]=1+lenlen;
     return(len);
   }
 
@@ -164,7 +164,7 @@ public class QsigDecoder {
       {
         // Each step shifts the earlier octets left by eight bits, so beyond four octets the oldest
         // bits fall off the int.
-        val=(int)((val<<8)+(int)IE[(int)(iePtr+i)]); 
+        val=(val<<8)+IE[iePtr+i]; 
       }
     }
     catch (ArrayIndexOutOfBoundsException exception)
@@ -202,7 +202,7 @@ public class QsigDecoder {
     {
       // Reading the tag first means an offset at or past the end of IE throws before anything is
       // printed, so nothing partial is appended.
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       
       int len = getLen(iePtr, ieSize, sizeofLen);
       // Moves to the content of an element whose length takes a single octet.
@@ -216,7 +216,7 @@ public class QsigDecoder {
       // After every sixteenth octet the line is broken and indented again at the same depth.
       for (i=0; i<len; i++)
       {
-        printf(toHex02x(IE[(int)(iePtr+i)]) + " ");
+        printf(toHex02x(IE[iePtr+i]) + " ");
         if ((i % 16) == 15)
           {printf("\n");indentLevel(indentLvl+1);}
       }
@@ -247,7 +247,7 @@ public class QsigDecoder {
     int qState=0;
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;
       
@@ -258,7 +258,7 @@ public class QsigDecoder {
       for (i=0; i<len; i++)
       {
         // Printable means 0x20 through 0x7E. 0x7F and all control octets go to the hex branch.
-        if ((IE[(int)(iePtr+i)] >= ' ') && (IE[(int)(iePtr+i)] < 127))
+        if ((IE[iePtr+i] >= ' ') && (IE[iePtr+i] < 127))
         {
           // A quote opens only at the start of a run, so consecutive printable octets share one
           // pair of quotes.
@@ -266,7 +266,7 @@ public class QsigDecoder {
           {
             qState=1;printf("\"");
           }
-            printf(Character.toString(IE[(int)(iePtr+i)]));
+            printf(Character.toString(IE[iePtr+i]));
         }
         else
         {
@@ -275,7 +275,7 @@ public class QsigDecoder {
           {
             qState=0;printf("\"");
           }                
-          printf(toHex02x(IE[(int)(iePtr+i)]) + " ");
+          printf(toHex02x(IE[iePtr+i]) + " ");
         }
         // Each sixteen-octet line break closes an open quote, so a quoted run never spans lines.
         // The next printable octet opens a fresh quote.
@@ -305,9 +305,9 @@ public class QsigDecoder {
    * tags[1] means a constructed wrapper: its header is skipped and the inner element is printed.
    * Any other octet returns 0 when the field is optional, so the caller's offset stays put and the
    * next field is tried at the same octet; otherwise the octet is dumped as Invalid. Callers pass
-   * {0x12, 0xff}, and 0x12 is the NUMERIC_STRING_TAG value.
+   * {NUMERIC_STRING_TAG, 0xff}.
    */
-  private int printCalledIdentity(String name, int indentLvl, char iePtr, int ieSize,
+  private int printCallIdentity(String name, int indentLvl, char iePtr, int ieSize,
                                     char[] tags, boolean optional)
   {
     int len=ieSize;
@@ -315,16 +315,15 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0])  //long-len=0x12 short-len=0x92
+      if (IE[iePtr] == tags[0])  //long-len=0x12 short-len=0x92
       {
         // printGenericString reads the tag and length itself, so iePtr is not advanced, and its
         // return is already the whole element size.
         i+=printGenericString(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1])  //long-len=0x12 short-len=0x92
+      else if (IE[iePtr] == tags[1])  //long-len=0x12 short-len=0x92
       {
-        char tag = IE[(int)(iePtr+0)];
         // len becomes the wrapper's content length, which bounds the inner element.
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -339,13 +338,11 @@ public class QsigDecoder {
         // next field at the same position.
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
         // The mismatched element's content is dumped under the label "Invalid <name>" one level
         // in, and its size is still returned so parsing can continue.
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -356,7 +353,7 @@ public class QsigDecoder {
   }
 
   /**
-   * Uses the same three-way selection as printCalledIdentity for name text. Callers pass the
+   * Uses the same three-way selection as printCallIdentity for name text. Callers pass the
    * context tag pair of the name choice, such as {0x80, 0xA0}, or {0x04, 0xFF} from printNameSet.
    */
   private int printNameData(String name, int indentLvl, char iePtr, int ieSize,
@@ -367,14 +364,13 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0])
+      if (IE[iePtr] == tags[0])
       {
         i+=printGenericString(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1])
+      else if (IE[iePtr] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;   //2 byte version of read(iePtr++)
         i+=printGenericString(name, indentLvl, iePtr, len);
@@ -386,11 +382,9 @@ public class QsigDecoder {
         // caller's offset does not move.
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -401,14 +395,14 @@ public class QsigDecoder {
   }
 
   /**
-   * Reads the name octets as an OCTET STRING, tag 0x04, then dumps anything left before ieSize as
-   * a raw characterSet element. The count returned covers both.
+   * Reads the name octets as an OCTET STRING (OCTET_STRING_TAG), then dumps anything left before
+   * ieSize as a raw characterSet element. The count returned covers both.
    */
   private int printNameSet(String name, int indentLvl, char iePtr, int ieSize)
   {
     int i=0;
     //This can be decoded as Normal Data or Extended Data
-    char[] tags={(char)(0x04),(char)(0xFF)};
+    char[] tags={(char)OCTET_STRING_TAG,(char)(0xFF)};
     i+=printNameData(name, indentLvl, iePtr, ieSize-i, tags, false);
     if (i < ieSize)
       i+=printRawApdu("characterSet", indentLvl, (char)(iePtr+i), ieSize-i);
@@ -442,11 +436,11 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-      int val=getINTEGER((char)iePtr, len);
+      int val=getINTEGER(iePtr, len);
       
       indentLevel(indentLvl);
       if (val != 0)
@@ -474,11 +468,11 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-      int val=getINTEGER((char)iePtr, len);
+      int val=getINTEGER(iePtr, len);
       
       indentLevel(indentLvl);
       // The bound is namesz, not name.length, so the caller controls how many entries are usable.
@@ -513,7 +507,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       int len = getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
       val[0] = getINTEGER(iePtr, len);
@@ -534,14 +528,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0])
+      if (IE[iePtr] == tags[0])
       {
         i+=printGenericString(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1])
+      else if (IE[iePtr] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printGenericString(name, indentLvl, iePtr, len);
@@ -551,11 +544,9 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -575,9 +566,8 @@ public class QsigDecoder {
     int[] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
-      int len=getLen(iePtr, ieSize, sizeofLen);
-      iePtr++;iePtr++;  //2 byte version of read(iePtr++)
+      char tag = IE[iePtr+i];
+      getLen(iePtr, ieSize, sizeofLen);
       return(sizeofLen[0]+1);
     }
     catch (Exception exception)
@@ -612,7 +602,7 @@ public class QsigDecoder {
     int [] sizeofLen=new int[1];
     try
     {
-        char tag = IE[(int)(iePtr+i)];
+        char tag = IE[iePtr+i];
         indentLevel(indentLvl);
         printf(name+":\n");
         /* namePresentationAllowedSimple          80h  A0h
@@ -622,7 +612,6 @@ public class QsigDecoder {
          * namePresentationRestrictedNull         87h  A7h
          * nameNotAvailable                       05h
          */
-        i=0;
         // The simple choices go to printNameData with both forms as the tag pair, so either the
         // primitive or the wrapped encoding is accepted.
         if ((tag==0x80) || (tag==0xA0))
@@ -727,14 +716,13 @@ public class QsigDecoder {
     
     try 
     {
-      if (IE[(int)(iePtr+i)] == tags[0])
+      if (IE[iePtr+i] == tags[0])
       {
         i+=printNamedENUM(ieBanner, indentLvl, (char)(iePtr+i), ieSize-i, name, namesz);
         return(i);
       }
-      else if (IE[(int)(iePtr+i)] == tags[1])
+      else if (IE[iePtr+i] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         // The enum inside the wrapper is bounded by the wrapper's own content length.
@@ -745,10 +733,9 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        String buffer = "Invalid " + ieBanner;
         // A required field that matched neither tag is dumped whole, and its size is returned so
         // the parent sequence can move past it.
-        i+=printRawApdu(buffer, indentLvl, iePtr, ieSize-i);
+        i+=printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize-i);
         return(i);
       }
     } 
@@ -771,14 +758,13 @@ public class QsigDecoder {
     
     try 
     {
-      if (IE[(int)(iePtr+i)] == tags[0])
+      if (IE[iePtr+i] == tags[0])
       {
         i+=printNamedENUM(ieBanner, indentLvl, (char)(iePtr+i), ieSize-i, name, namesz);
         return(i);
       }
-      else if (IE[(int)(iePtr+i)] == tags[1])
+      else if (IE[iePtr+i] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printNamedENUM(ieBanner, indentLvl, (char)(iePtr+i), len, name, namesz);
@@ -788,8 +774,7 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        String buffer = "Invalid " + ieBanner;
-        i+=printRawApdu(buffer, indentLvl, iePtr, ieSize-i);
+        i+=printRawApdu("Invalid " + ieBanner, indentLvl, iePtr, ieSize-i);
         return(i);
       }
     } 
@@ -808,14 +793,14 @@ public class QsigDecoder {
   {
     int i=0;
     char[] tags = {(char)(0x80), (char)(0xA0)};  //CONTEXT DEPENDENT TAG
-    i+=printDiversionReason("originalReroutingReason", indentLvl, (char)(iePtr+0), ieSize, tags, true);
+    i+=printDiversionReason("originalReroutingReason", indentLvl, iePtr, ieSize, tags, true);
     return(i);
   }
   
   /**
    * Prints a heading and then two subfields: the private type of number, an enum over a
    * seven-entry table whose index 5 is "N/A", followed by the digits as a NumericString with the
-   * tag pair {0x12, 0xFF}.
+   * tag pair {NUMERIC_STRING_TAG, 0xFF}.
    */
   private int printPrivatePartyNumber(String name, int indentLvl, char iePtr, int ieSize,
                                     char[] tags, boolean optional)
@@ -823,38 +808,37 @@ public class QsigDecoder {
     int i=0;
     int [] sizeofLen=new int[1];
     
-    String name1[]={"unknown", "level2RegionalNumber", "level1RegionalNumber", "pISNSpecificNumber",
+    String names[]={"unknown", "level2RegionalNumber", "level1RegionalNumber", "pISNSpecificNumber",
             "localNumber", "N/A", "abbreviatedNumber"};
-    int namesz = name1.length;
+    int namesz = names.length;
     indentLevel(indentLvl);
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == tags[0])
+      if (IE[iePtr+i] == tags[0])
       {
         // In the primitive branch the enum is read starting at the tags[0] octet itself, and the
         // digits follow the octets it consumed.
         i+=printNamedENUM("privateTypeOfNumber", indentLvl+1, (char)(iePtr+i), 
-                          ieSize-i, name1, namesz);
-        char[] tags1 = {(char)(0x12), (char)(0xFF)};  //NumericString
+                          ieSize-i, names, namesz);
+        char[] tags1 = {(char)NUMERIC_STRING_TAG, (char)(0xFF)};  //NumericString
         i+=printNumberDigits("privateNumberDigits", indentLvl+1, (char)(iePtr+i), 
                                     ieSize-i, tags1, false);
         return(i);
       }
-      else if (IE[(int)(iePtr+i)] == tags[1])
+      else if (IE[iePtr+i] == tags[1])
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         // Constructed form: the header is stepped over, and both subfields are read from the
         // content.
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printNamedENUM("privateTypeOfNumber", indentLvl+1, (char)(iePtr+i), 
-                          len, name1, namesz);
+                          len, names, namesz);
         // When the type of number fills the wrapper, the digits are not attempted and the whole
         // wrapper size is returned.
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags1 = {(char)(0x12), (char)(0xFF)};  //NumericString
+        char[] tags1 = {(char)NUMERIC_STRING_TAG, (char)(0xFF)};  //NumericString
         i+=printNumberDigits("privateNumberDigits", indentLvl+1, (char)(iePtr+i), 
                                     ieSize-i, tags1, false);
         // Otherwise the whole wrapper size is returned.
@@ -864,8 +848,7 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, ieSize-i);
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, ieSize-i);
         return(i);
       }
     }
@@ -884,26 +867,26 @@ public class QsigDecoder {
     int i=0;
     indentLevel(indentLvl);
     printf(name+":\n");
-    if ((IE[(int)(iePtr+i)] == (char)(0x80)) ||
-            (IE[(int)(iePtr+i)] == (char)(0xA0)))
+    if ((IE[iePtr+i] == (char)(0x80)) ||
+            (IE[iePtr+i] == (char)(0xA0)))
     {
       char[] tags = {(char)(0x80), (char)(0xA0)};
       // The element at iePtr is passed unchanged, so printNumberDigits sees the choice tag and
       // applies its own pair rule.
-      i+=printNumberDigits("unknownPartyNumber", indentLvl+1, (char)(iePtr), ieSize-i, tags, false);
+      i+=printNumberDigits("unknownPartyNumber", indentLvl+1, iePtr, ieSize-i, tags, false);
     } 
-    else if ((IE[(int)(iePtr+i)] == (char)(0x85)) || 
-              (IE[(int)(iePtr+i)] == (char)(0xA5)))
+    else if ((IE[iePtr+i] == (char)(0x85)) || 
+              (IE[iePtr+i] == (char)(0xA5)))
     {
       char[] tags = {(char)(0x85), (char)(0xA5)};
-      i+=printPrivatePartyNumber("privatePartyNumber", indentLvl+1, (char)(iePtr), ieSize-i, tags, false);
+      i+=printPrivatePartyNumber("privatePartyNumber", indentLvl+1, iePtr, ieSize-i, tags, false);
     }
     else
     {
       // A choice that is not decoded is still dumped as one element, so its size keeps the
       // caller's offset correct.
       i+=printRawApdu("Unparsed PartyNumber CHOICE", indentLvl+1, 
-                        (char)(iePtr), ieSize-i);
+                        iePtr, ieSize-i);
     }
     return(i);
   }
@@ -915,14 +898,14 @@ public class QsigDecoder {
   }
 
   /**
-   * The 0x0A octet is the universal ENUM tag, the same value as ENUM_TAG. Values 0 to 3 are named
-   * from the table below, and any other tag is dumped raw with its size returned.
+   * Expects the universal ENUM_TAG. Values 0 to 3 are named from the table below, and any other
+   * tag is dumped raw with its size returned.
    */
   private int printScreeningIndicator(int indentLvl, char iePtr, int ieSize)
   {
     int i=0;
     //The ScreeningIndicator() data type is easily decoded using the ENUM=0x0A tag
-    if (IE[(int)(iePtr+i)] == (char)0x0A)
+    if (IE[iePtr+i] == ENUM_TAG)
     {
       String[] names = {"userProvidedNotScreened",
                         "userProvidedVerifiedAndPassed",
@@ -964,7 +947,7 @@ public class QsigDecoder {
     printf(name+":\n");
     // The character '0' has value 0x30, the universal constructed SEQUENCE tag; the sequence
     // parsers below use the same test.
-    if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+    if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
     {
       len=getLen(iePtr, ieSize, sizeofLen);
       iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -998,7 +981,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try 
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       if (tag == tags[0]) //IMPLICIT CONTEXT-TAGGED TYPE (primitive)
       {
         //Pass iePtr w/o incrementing, because this is IMPLICIT type
@@ -1011,7 +994,7 @@ public class QsigDecoder {
         len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;   //2 byte version of read(iePtr++)
         //Pass iePtr incremented, so this is now constructed
-        i+=printPartyNumber(name, indentLvl, (char)(iePtr), len);
+        i+=printPartyNumber(name, indentLvl, iePtr, len);
         return(len+sizeofLen[0]+1);
       }
     }
@@ -1036,7 +1019,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       indentLevel(indentLvl);
       printf(name+":\n");
       if ((tag == (char)(0x80)) || //IMPLICIT CONTEXT-TAGGED TYPE
@@ -1058,7 +1041,7 @@ public class QsigDecoder {
           // as well.
           len=getLen(iePtr, ieSize, sizeofLen);
           iePtr++;iePtr++;   //2 byte version of read(iePtr++)
-          i+=printRawApdu("presentationRestricted", indentLvl+1, (char)(iePtr), len);
+          i+=printRawApdu("presentationRestricted", indentLvl+1, iePtr, len);
           return(len+sizeofLen[0]+1);
         }
       } 
@@ -1071,7 +1054,7 @@ public class QsigDecoder {
         {
           len=getLen(iePtr, ieSize, sizeofLen);
           iePtr++;iePtr++;   //2 byte version of read(iePtr++)
-          i+=printRawApdu("numberNotAvailableDueToInterworking", indentLvl+1, (char)(iePtr), len);
+          i+=printRawApdu("numberNotAvailableDueToInterworking", indentLvl+1, iePtr, len);
           return(len+sizeofLen[0]+1);
         }
       }
@@ -1121,7 +1104,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       indentLevel(indentLvl);
       printf(name+":\n");
       if ((tag == (char)(0x80) ) || //IMPLICIT CONTEXT-TAGGED TYPE
@@ -1235,15 +1218,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
-        len=ieSize;
         i+=printPresentedNumberUnscreened(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         // The return of the inner choice is not used. The wrapper size below is what advances the
@@ -1255,11 +1236,9 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -1281,14 +1260,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Implicit-Tagged
+      if (IE[iePtr] == tags[0]) //Implicit-Tagged
       {
         i+=printName(name, indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printName(name, indentLvl, iePtr, len);
@@ -1298,11 +1276,9 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        String buffer = "Invalid " + name;
-        i+=printRawApdu(buffer, indentLvl, iePtr, len); 
+        i+=printRawApdu("Invalid " + name, indentLvl, iePtr, len); 
         return(len+sizeofLen[0]+1);
       }
     }
@@ -1323,7 +1299,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
         String[] names = {"noNotification", "notificationWithoutDivertedToNr", 
               "notificationWithDivertedToNr"};
@@ -1331,9 +1307,8 @@ public class QsigDecoder {
         i+=printNamedENUM("SubscriptionOption", indentLvl, (char)(iePtr+i), ieSize-i, names, namesz);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("SubscriptionOption", indentLvl, iePtr, len); 
@@ -1341,7 +1316,6 @@ public class QsigDecoder {
       }
       else
       {
-        char tag = IE[(int)(iePtr+0)];
         int len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("Expected SubscriptionOption", indentLvl, iePtr, len);
@@ -1366,14 +1340,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
         i+=printRawApdu("callingPartySubaddress", indentLvl, iePtr, len); 
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("callingPartySubaddress", indentLvl, iePtr, len); 
@@ -1383,7 +1356,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printRawApdu("Expected callingPartySubaddress", indentLvl, iePtr, len);
@@ -1409,15 +1381,13 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      if (IE[(int)(iePtr+0)] == tags[0]) //Simple-Tagged
+      if (IE[iePtr] == tags[0]) //Simple-Tagged
       {
-        len=ieSize;
         i+=printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
         return(i);
       }
-      else if (IE[(int)(iePtr+0)] == tags[1]) //Context-Tagged
+      else if (IE[iePtr] == tags[1]) //Context-Tagged
       {
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
         i+=printPresentedNumberScreened("callingNumber", indentLvl, iePtr, len);
@@ -1427,7 +1397,6 @@ public class QsigDecoder {
       {
         if (optional)
           return(0);
-        char tag = IE[(int)(iePtr+0)];
         len = getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)        
         i+=printRawApdu("Expected callingNumber", indentLvl, iePtr, len);
@@ -1452,7 +1421,7 @@ public class QsigDecoder {
     int [] sizeofLen = new int[1];
     try
     {
-      char tag = IE[(int)(iePtr+i)];
+      char tag = IE[iePtr+i];
       indentLevel(indentLvl);
       printf(name+":\n");
       //equiv to CHOICE of Simple-Tagged or Context CHOICE
@@ -1517,10 +1486,10 @@ public class QsigDecoder {
        * Remaining data is printed raw
        */
       
-      if (IE[(int)(iePtr+i)] == '\n')
+      if (IE[iePtr+i] == ENUM_TAG)
       {
-        // Entered when the first octet is '\n', which is character 10, the same value as ENUM_TAG;
-        // the procedure is decoded with this three-name table.
+        // Entered when the first octet is ENUM_TAG; the procedure is decoded with this three-name
+        // table.
         String[] names = {"cfu", "cfb", "cfnr"};
         int namesz = names.length;
         i+=printNamedENUM("procedure", indentLvl+1, (char)(iePtr+i), len-i, names, namesz);
@@ -1532,7 +1501,7 @@ public class QsigDecoder {
       // Returns when the procedure alone has used up the size.
       if (i>=ieSize)
         return(ieSize);
-      char[] tags = {(char)(0x0A), (char)(0xFF)};
+      char[] tags = {(char)ENUM_TAG, (char)(0xFF)};
       i+=printBasicService("basicService", indentLvl+1, (char)(iePtr+i), len-i, tags, false);
       if (i >= len)
         return(ieSize);
@@ -1568,13 +1537,13 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         // len is the sequence content length, and every field below is bounded by len-i.
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        char[] tags = {(char)(0x0A), (char)(0xFF)}; 
-        // The required reroutingReason is a universal ENUM, so 0x0A is the tag that matches it.
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)}; 
+        // The required reroutingReason is a universal ENUM, so ENUM_TAG is the tag that matches it.
         i+=printDiversionReason("reroutingReason", indentLvl+1, (char)(iePtr+i), len-i, 
                                     tags, false);
         if (i >= len)
@@ -1687,13 +1656,12 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        // 0x12 is the NumericString tag, the same value as NUMERIC_STRING_TAG.
-        char[] tags = {(char)(0x12), (char)(0xff)};
-        i+=printCalledIdentity("CallIdentity", indentLvl+1, 
+        char[] tags = {(char)NUMERIC_STRING_TAG, (char)(0xff)};
+        i+=printCallIdentity("CallIdentity", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
           return(len+sizeofLen[0]+1);
@@ -1739,12 +1707,12 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        char[] tags = {(char)(0x12), (char)(0xff)};
-        i+=printCalledIdentity("CallIdentity", indentLvl+1, 
+        char[] tags = {(char)NUMERIC_STRING_TAG, (char)(0xff)};
+        i+=printCallIdentity("CallIdentity", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
           return(len+sizeofLen[0]+1);
@@ -1759,7 +1727,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1787,7 +1755,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1795,7 +1763,7 @@ public class QsigDecoder {
         i+=printPartyNumber("servedUserNr", indentLvl+1, (char)(iePtr+i), len-i);
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags = {(char)(0x0A), (char)(0xFF)};
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)};
         i+=printBasicService("basicService", indentLvl+1, (char)(iePtr+i), 
                     len-i, tags, false);
         if (i >= len)
@@ -1814,7 +1782,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1826,7 +1794,7 @@ public class QsigDecoder {
 
   /**
    * Reads diversionReason, then subscriptionOption, then nominatedNr from the SEQUENCE. Both enums
-   * use the universal ENUM tag 0x0A, because neither is context tagged here.
+   * use the universal ENUM_TAG, because neither is context tagged here.
    */
   private int divertingLegInformation1ParseFunc(String name, int indentLvl, char iePtr, int ieSize)
   {
@@ -1841,16 +1809,16 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
-        char[] tags = {(char)(0x0A), (char)(0xFF)};
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)};
         i+=printDiversionReason("diversionReason", indentLvl+1, 
                     (char)(iePtr+i), len-i, tags, false);
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags1 = {(char)(0x0A), (char)(0xFF)};
+        char[] tags1 = {(char)ENUM_TAG, (char)(0xFF)};
         // The blank line is printed whatever printSubscriptionOption found.
         i+=printSubscriptionOption(indentLvl+1, (char)(iePtr+i), len-i, tags1);
         printf("\n");
@@ -1871,7 +1839,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1902,7 +1870,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -1911,7 +1879,7 @@ public class QsigDecoder {
         printf("\n");
         if (i >= len)
           return(len+sizeofLen[0]+1);
-        char[] tags = {(char)(0x0A), (char)(0xFF)};  
+        char[] tags = {(char)ENUM_TAG, (char)(0xFF)};  
         i+=printDiversionReason("diversionReason", indentLvl+1, (char)(iePtr+i),
                                                   len-i, tags, false);
         if (i >= len)
@@ -1955,7 +1923,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -1981,7 +1949,7 @@ public class QsigDecoder {
     printf(name+":\n");
     try
     {
-      if (IE[(int)(iePtr+i)] == '0')  //It is the STRUCTURE tag
+      if (IE[iePtr+i] == '0')  //It is the STRUCTURE tag
       {
         int len=getLen(iePtr, ieSize, sizeofLen);
         iePtr++;iePtr++;  //2 byte version of read(iePtr++)
@@ -2005,7 +1973,7 @@ public class QsigDecoder {
       }
       else
       {
-        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, (char)(iePtr), ieSize);
+        i+=printRawApdu("Expected STRUCTURE TAG", indentLvl+1, iePtr, ieSize);
         return(i);
       }
     }
@@ -2154,7 +2122,7 @@ public class QsigDecoder {
       else
       {
         // The loop stops on a nonpositive advance, so it cannot loop without moving.
-        int adv = printRawApdu("Unknown Interpretation APDU", (int)indentLvl+1, (char)(iePtr+i), ieSize);
+        int adv = printRawApdu("Unknown Interpretation APDU", indentLvl+1, (char)(iePtr+i), ieSize);
         if (adv <= 0)
           break;
         i += adv;
@@ -2190,16 +2158,15 @@ public class QsigDecoder {
       
       indentLevel(indentLvl+1);
       printf("RoseAPDU InvokePDU: Len: " + len + "\n");
-      i=0;
       
       // If the PDU does not begin with an INTEGER invokeId, the whole PDU is skipped without
       // decoding it.
-      if (IE[iePtr + 0] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), len-1);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, len-1);
       printf("\n");
       if (i>=len)
       {
@@ -2218,7 +2185,7 @@ public class QsigDecoder {
         }
       }
       //opcode INTEGER OR OID is a CHOICE, so no need for a wrapper
-      if (IE[iePtr + i] == '\002')  //tag for an INTEGER (flag-000) PRIMITIVE
+      if (IE[iePtr + i] == INTEGER_TAG)  //tag for an INTEGER (flag-000) PRIMITIVE
       {
         // Holder for the opcode value that decodeINTEGER writes.
         int[] val=new int[1];
@@ -2282,13 +2249,13 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU ReturnResultPDU: Len: " + len + "\n");
       
-      if (IE[iePtr + 0] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
       // The invokeId is read at the start of the content.
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), ieSize);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, ieSize);
       printf("\n");
       if (i>=len)
       {
@@ -2317,7 +2284,7 @@ public class QsigDecoder {
       else
       {
         // A result that is not a SEQUENCE is dumped from where it starts, after the invokeId.
-        i += printRawApdu("Expected STRUCTURE TAG", (int)indentLvl+2, (char)(iePtr+i), ieSize-i);
+        i += printRawApdu("Expected STRUCTURE TAG", indentLvl+2, (char)(iePtr+i), ieSize-i);
       }
       printf("\n");
       return(len+sizeofLen[0]+1);
@@ -2350,12 +2317,12 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU ReturnErrorPDU: Len: " + len + "\n");
       
-      if (IE[iePtr + 0] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), ieSize);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, ieSize);
       printf("\n");
       if (i>=len)
       {
@@ -2408,12 +2375,12 @@ public class QsigDecoder {
       indentLevel(indentLvl+1);
       printf("RoseAPDU RejectPDU: Len: " + len + "\n");
       
-      if (IE[iePtr + i] != '\002')  //tag for an INTEGER (flag-000)
+      if (IE[iePtr + i] != INTEGER_TAG)  //tag for an INTEGER (flag-000)
       {
         printf("\n");
         return(len+sizeofLen[0]+1);
       }
-      i+=printINTEGER("invokeId", indentLvl+2, (char)(iePtr+0), len-i);
+      i+=printINTEGER("invokeId", indentLvl+2, iePtr, len-i);
       printf("\n");
       
       if (i>=len)
@@ -2532,7 +2499,7 @@ public class QsigDecoder {
       }
       else
       {
-        int adv = printRawApdu("Unknown Network Facility Extension", (int)indentLvl+2, (char)(iePtr+i), ieSize);
+        int adv = printRawApdu("Unknown Network Facility Extension", indentLvl+2, (char)(iePtr+i), ieSize);
         if (adv <= 0)
           break;
         i += adv;
@@ -2556,19 +2523,19 @@ public class QsigDecoder {
       try
       {
           //Verify Q931 Facility Ie and the first ASN item
-          int ieSize = (int)initIE.length;
+          int ieSize = initIE.length;
           // The input is cloned, so changes the caller later makes to its own array do not affect
           // a decode in progress.
-          IE     = (char[])initIE.clone();
+          IE     = initIE.clone();
           // The text is cleared, so print() shows only this decode.
           printString="";
-          if (IE[iePtr+0] != '\034')
+          if (IE[iePtr] != '\034')
               return(0);
           else
           {
               printf("Facility Ie Data: \n");
               //locate the first ROSE APDU tag
-              if ((IE[(int)(iePtr+2)] != '\237') && (IE[(int)(iePtr+2)] != '\221'))
+              if ((IE[iePtr+2] != '\237') && (IE[iePtr+2] != '\221'))
                   return(0);
               //long-tag=\237  short-tag=\221
               char i=3; 
@@ -2579,25 +2546,25 @@ public class QsigDecoder {
                   int adv;
                   // The tag octet picks the decoder; each decoder receives the tag's offset and
                   // the size remaining from it.
-                  switch (IE[(int)(iePtr+i)])
+                  switch (IE[iePtr+i])
                   {
                       case (char)(0x8b):  //Interpretation APDU
-                          adv=decodeTags8B((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTags8B(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa1):  //InvokePDU
-                          adv=decodeTagsA1((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA1(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa2):  //ReturnResultPDU
-                          adv=decodeTagsA2((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA2(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa3):  //ReturnErrorPDU
-                          adv=decodeTagsA3((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA3(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xa4):  //RejectPDU
-                          adv=decodeTagsA4((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsA4(i, ieSize-i, indentLvl);
                           break;
                       case (char)(0xaa):  //Network Facility Extension
-                          adv=decodeTagsAA((char)(i), ieSize-i, indentLvl);
+                          adv=decodeTagsAA(i, ieSize-i, indentLvl);
                           break;
                       // An unrecognised tag stops the whole decode, because the size of that
                       // element is unknown.
