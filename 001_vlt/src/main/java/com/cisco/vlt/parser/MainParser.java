@@ -1398,12 +1398,12 @@ public class MainParser {
 				    		numofCalls++;
 				    		// numofCalls numbers the matched calls of this pass from 1, giving ids
 				    		// 'sipmgcp 1', 'sipmgcp 2' and so on.
-				    		VltDebug.log(10000, "***** SIP MGCP Correlation Call " + numofCalls + " *****");
-				    		VltDebug.log(10000, "index Sip Invite " + idxSipINVITE);
-				    		VltDebug.log(10000, "index Sip Bye " + idxSipBYE);
-				    		VltDebug.log(10000, "idxMgcpCRCX " + idxMgcpCRCX);
-				    		VltDebug.log(10000, "idxMgcpDLCX " + idxMgcpDLCX);
-				    		VltDebug.log(10000, "******************************");
+				    		VltDebug.log(VltDebug.T_DEBUG, "***** SIP MGCP Correlation Call " + numofCalls + " *****");
+				    		VltDebug.log(VltDebug.T_DEBUG, "index Sip Invite " + idxSipINVITE);
+				    		VltDebug.log(VltDebug.T_DEBUG, "index Sip Bye " + idxSipBYE);
+				    		VltDebug.log(VltDebug.T_DEBUG, "idxMgcpCRCX " + idxMgcpCRCX);
+				    		VltDebug.log(VltDebug.T_DEBUG, "idxMgcpDLCX " + idxMgcpDLCX);
+				    		VltDebug.log(VltDebug.T_DEBUG, "******************************");
 
 				    		//the selected SIP packet = correlation_extra
 				    		//searching SIP INVITE to SIP BYE
@@ -1454,9 +1454,9 @@ public class MainParser {
 
 			    }//Line number loop end.
 			}
-			VltDebug.log(10000, "***** SIP MGCP Correlation report *****");
-			VltDebug.log(10000, "Total= " + numofCalls + " calls");
-			VltDebug.log(10000, "******************************");
+			VltDebug.log(VltDebug.T_DEBUG, "***** SIP MGCP Correlation report *****");
+			VltDebug.log(VltDebug.T_DEBUG, "Total= " + numofCalls + " calls");
+			VltDebug.log(VltDebug.T_DEBUG, "******************************");
 		}
 
 		/**
@@ -1615,12 +1615,12 @@ public class MainParser {
 				{
 					//set new column correlation_extra value with number of correlated calls.
 					numofCalls++;
-				   	VltDebug.log(10000, "***** SIP SCCP Correlation Call " + numofCalls + " *****");
-				   	VltDebug.log(10000, "index Sip Invite " + idxSipINVITE);
-				   	VltDebug.log(10000, "index Sip Bye " + idxSipBYE);
-				   	VltDebug.log(10000, "idxSccpOpenReceiveChannel " + idxSccpOpenReceiveChannel);
-				   	VltDebug.log(10000, "strSccpCallref " + strSccpCallref);
-				   	VltDebug.log(10000, "******************************");
+				   	VltDebug.log(VltDebug.T_DEBUG, "***** SIP SCCP Correlation Call " + numofCalls + " *****");
+				   	VltDebug.log(VltDebug.T_DEBUG, "index Sip Invite " + idxSipINVITE);
+				   	VltDebug.log(VltDebug.T_DEBUG, "index Sip Bye " + idxSipBYE);
+				   	VltDebug.log(VltDebug.T_DEBUG, "idxSccpOpenReceiveChannel " + idxSccpOpenReceiveChannel);
+				   	VltDebug.log(VltDebug.T_DEBUG, "strSccpCallref " + strSccpCallref);
+				   	VltDebug.log(VltDebug.T_DEBUG, "******************************");
 
 
 					//the selected SIP packet = correlation_extra
@@ -1662,9 +1662,9 @@ public class MainParser {
 			} 
 			}
 		}//Line number loop end.
-		VltDebug.log(10000, "***** SIP SCCP Correlation report *****");
-		VltDebug.log(10000, "Total= " + numofCalls + " calls");
-		VltDebug.log(10000, "******************************");
+		VltDebug.log(VltDebug.T_DEBUG, "***** SIP SCCP Correlation report *****");
+		VltDebug.log(VltDebug.T_DEBUG, "Total= " + numofCalls + " calls");
+		VltDebug.log(VltDebug.T_DEBUG, "******************************");
 	}
 
 	//x_sip CallId information. It will make new column value to view X_sip call sequence.
@@ -1877,7 +1877,7 @@ public class MainParser {
 												String tmpCallId = "Call " + Integer.toString(CallId);
 												if(nSearchSccp > 1)
 												{
-													VltDebug.log(10000, "Found SelectSoftKeys at " + nSearchSccp + "th SCCP.");
+													VltDebug.log(VltDebug.T_DEBUG, "Found SelectSoftKeys at " + nSearchSccp + "th SCCP.");
 												}
 												
 												//first try
@@ -1901,12 +1901,12 @@ public class MainParser {
 												if(ret1 != null || ret2 != null || ret3 != null)
 												{
 													collision++;
-													VltDebug.log(10000,"MainParser: CallRef is collision in correlationMap");
-													VltDebug.log(10000,"MGCP CallRef= " + CallRef);
-													VltDebug.log(10000,"MGCP CallRef2= " + tmpCallRef);
-													VltDebug.log(10000,"SCCP CallRef= " + CallRef2);
-													VltDebug.log(10000,"CallId= " + CallId);
-													VltDebug.log(10000,"ret1= "+ret1 + ",ret2= " + ret2 + ",ret3= " + ret3);
+													VltDebug.log(VltDebug.T_DEBUG,"MainParser: CallRef is collision in correlationMap");
+													VltDebug.log(VltDebug.T_DEBUG,"MGCP CallRef= " + CallRef);
+													VltDebug.log(VltDebug.T_DEBUG,"MGCP CallRef2= " + tmpCallRef);
+													VltDebug.log(VltDebug.T_DEBUG,"SCCP CallRef= " + CallRef2);
+													VltDebug.log(VltDebug.T_DEBUG,"CallId= " + CallId);
+													VltDebug.log(VltDebug.T_DEBUG,"ret1= "+ret1 + ",ret2= " + ret2 + ",ret3= " + ret3);
 												}
 											}
 										}else{
@@ -1927,13 +1927,13 @@ public class MainParser {
 			}
 		}
 		
-		VltDebug.log(10000,"***** Correlation report *****");
-		VltDebug.log(10000,"Total= " + (c1+c2+c3+c4));
-		VltDebug.log(10000,"Success= " + c1 + " (" + collision + ")" );
-		VltDebug.log(10000,"No neighbor Sccp= " + c2);
-		VltDebug.log(10000,"CT not match= " + c3);
-		VltDebug.log(10000,"Empty Callref= " + c4);
-		VltDebug.log(10000,"******************************");
+		VltDebug.log(VltDebug.T_DEBUG,"***** Correlation report *****");
+		VltDebug.log(VltDebug.T_DEBUG,"Total= " + (c1+c2+c3+c4));
+		VltDebug.log(VltDebug.T_DEBUG,"Success= " + c1 + " (" + collision + ")" );
+		VltDebug.log(VltDebug.T_DEBUG,"No neighbor Sccp= " + c2);
+		VltDebug.log(VltDebug.T_DEBUG,"CT not match= " + c3);
+		VltDebug.log(VltDebug.T_DEBUG,"Empty Callref= " + c4);
+		VltDebug.log(VltDebug.T_DEBUG,"******************************");
 		
 		// Copies ids from correlationMap into column 8 for MGCP, Q.931 and SCCP rows whose call
 		// reference is a key; since the map persists, keys from earlier parses apply too.
@@ -1981,7 +1981,7 @@ public class MainParser {
 						if(Channel0 != null){
 							//check for key collisions
 							if(Channel.equals(Channel0) == false){
-								VltDebug.log(10000,"Collision(Seq,Channel0,Channel):" + SeqNum + ";" + Channel0 + ";" + Channel);
+								VltDebug.log(VltDebug.T_DEBUG,"Collision(Seq,Channel0,Channel):" + SeqNum + ";" + Channel0 + ";" + Channel);
 							}
 						}
 
