@@ -271,7 +271,7 @@ public class MainParser {
 			for (j = 0; j < _numOfFiles; j++) {
 				// Check abort flag
 				if (VltConfig.PARSE_ABORT) {
-					return -2;
+					return VltConfig.PARSE_ABORT_FLAG;
 				}
 				
 				// Check available memory before processing more files
@@ -864,7 +864,7 @@ public class MainParser {
 		try {
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 
 			//Correlation starts here
@@ -873,7 +873,7 @@ public class MainParser {
 			
 			//Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			//Proceed the Correlation between infoString and MsgRows
 			if (getTraceVersion() != null) {
@@ -884,7 +884,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			//Proceed Call-reference
 			procCallRef(_dataVector);
@@ -893,7 +893,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			// DLCX rows then seed call references for messages back to their CRCX and forward to
 			// release messages.
@@ -903,7 +903,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			// Q.931 rows take endpoint and channel from the first later row that shares their call
 			// reference.
@@ -912,7 +912,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// The reverse pass runs second and overwrites endpoint and channel wherever it also
 			// finds a match.
@@ -922,7 +922,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// SCCP call references spread over rows with the same sequence number; this pass gets
 			// the widest window, 50 to 85 percent.
@@ -931,7 +931,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			procSkinnyChannel(_dataVector);
 			
@@ -939,7 +939,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// procSkinnyMgcpCorrelation and procSipKA share one window, and procSipKA reports no
 			// progress.
@@ -950,7 +950,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// SIP INVITEs, MGCP CRCXs and SCCP OpenReceiveChannels that already hold a column 8 id
 			// are not used as anchors, which is why these passes come after
@@ -961,7 +961,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			procSipSccpCorrelation(_dataVector);
 
@@ -969,7 +969,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// MGCP rows still lacking a call reference borrow one from a row with the same channel
 			// and device IP.
@@ -984,7 +984,7 @@ public class MainParser {
 
 			// Return processed count
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			return fileParsedCount;
 		} catch (Exception ex) {
