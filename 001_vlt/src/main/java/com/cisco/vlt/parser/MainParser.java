@@ -60,8 +60,8 @@ public class MainParser {
 	ParserEngine allParserEngine = new ParserEngine("AllProtocols.xml");
 
 	/**
-	 * Kind of the last message: 1 when it fit on one line, 2 when continuation lines were
-	 * appended.
+	 * Kind of the last message: IParserUnit.SINGLE_LINE when it fit on one line, MULTI_LINE when
+	 * continuation lines were appended.
 	 */
 	int msgLineType;
 	/**
@@ -331,14 +331,14 @@ public class MainParser {
 									if(headerTraceVersion == null){
 										if(msgLine.indexOf("|<CLID::") >= 0 || isNewMessageLineEndDetected(msgLine) == true)
 										{
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}
 										else
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -360,7 +360,7 @@ public class MainParser {
 										// Interleaved traces have no end marker: the message runs
 										// until the next line that looks like a record start, and
 										// that line is kept as read-ahead for the next iteration.
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -373,7 +373,7 @@ public class MainParser {
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine)==false)
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do
 											{
@@ -393,7 +393,7 @@ public class MainParser {
 								// appears, and its body runs until the next '%JTAPI-' line.
 								if (protocol.equals("JTAPI"))
 								{
-									msgLineTypeLocal = 1;
+									msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 									msgLineNumberToDBLocal = msgLineNumberLocal;
 									
 									boolean msgprotocol=false;
@@ -448,7 +448,7 @@ public class MainParser {
 										}
 									}
 									// Only records that reached the package prefix go to the JTAPI
-									// unit; the body read below turns the message into type 2 when
+									// unit; the body read below makes the message MULTI_LINE when
 									// it has at least one line.
 									if(msgprotocol==true )
 									{
@@ -463,7 +463,7 @@ public class MainParser {
 										{
 											while (msgLine != null && msgLine.indexOf("%JTAPI-") == -1 ) {
 													currentSize += msgLine.length();
-													msgLineTypeLocal = 2;
+													msgLineTypeLocal = IParserUnit.MULTI_LINE;
 													rawMsgSB.append("<!>");
 													rawMsgSB.append(msgLine);
 													msgLine = bufferedReader.readLine();
@@ -474,7 +474,7 @@ public class MainParser {
 										}
 										else if(msgLine == null)
 										{
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											isLocalReadAhead = true;
 										}
 										else
@@ -495,12 +495,12 @@ public class MainParser {
 									if(headerTraceVersion == null){
 
 										if(msgLine.indexOf("|<CLID::") >= 0 || isNewMessageLineEndDetected(msgLine) == true){
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}else{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -523,7 +523,7 @@ public class MainParser {
 
 									}else{ //Interleaved Version
 
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -533,7 +533,7 @@ public class MainParser {
 										isLocalReadAhead = true;
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine) == false){
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do{
 												// skip blank lines once the SDP body has started
@@ -555,7 +555,7 @@ public class MainParser {
 									// An H.225 start line is kept and the following lines are
 									// scanned: 'MMan_Id' lines are added, and the first
 									// 'IsdnMsgData' line completes the message and sends it to the
-									// Q.931/H.225 unit as type 2.
+									// Q.931/H.225 unit as MULTI_LINE.
 									msgLineNumberToDBLocal = msgLineNumberLocal;
 									rawMsgSB.append(msgLine);
 
@@ -580,7 +580,7 @@ public class MainParser {
 
 											parserUnit = parserUnitQ931H225;
 											isSupdMsg = true;
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											break;
 										}
 										msgLine = bufferedReader.readLine();
@@ -598,12 +598,12 @@ public class MainParser {
 									// separator, unlike the other protocols.
 									if(headerTraceVersion == null){
 										if(msgLine.endsWith(">") || isNewMessageLineEndDetected(msgLine) == true){
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}else{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -625,7 +625,7 @@ public class MainParser {
 
 										// Interleaved SCCP uses the same record-start rule as
 										// H.245, with '<!>' separators.
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -635,7 +635,7 @@ public class MainParser {
 										isLocalReadAhead = true;
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine) == false){
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do{
 												rawMsgSB.append("<!>");
@@ -659,14 +659,14 @@ public class MainParser {
 									{
 										if(msgLine.indexOf("|<CLID::") >= 0 || isNewMessageLineEndDetected(msgLine) == true)
 										{
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}
 										else
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -685,7 +685,7 @@ public class MainParser {
 									}
 									else //Interleaved Version
 									{
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -696,7 +696,7 @@ public class MainParser {
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine) == false)
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do
 											{
