@@ -349,7 +349,7 @@ public class MainParser {
 												msgLineNumberLocal++;
 												if(msgLine == null)
 													break;
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 											} while(msgLine.indexOf("|<CLID::") == -1 && isNewMessageLineEndDetected(msgLine)==false);
@@ -377,7 +377,7 @@ public class MainParser {
 
 											do
 											{
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 												msgLine = bufferedReader.readLine();
@@ -413,7 +413,7 @@ public class MainParser {
 										msgLineNumberLocal++;
 										while(msgLine != null)
 										{
-											rawMsgSB.append("<!>");
+											rawMsgSB.append(VltConfig.NEW_LINE);
 											rawMsgSB.append(msgLine);
 											// A new tag before the prefix means this record has no
 											// protocol body; the tag line is left as read-ahead,
@@ -464,7 +464,7 @@ public class MainParser {
 											while (msgLine != null && msgLine.indexOf("%JTAPI-") == -1 ) {
 													currentSize += msgLine.length();
 													msgLineTypeLocal = IParserUnit.MULTI_LINE;
-													rawMsgSB.append("<!>");
+													rawMsgSB.append(VltConfig.NEW_LINE);
 													rawMsgSB.append(msgLine);
 													msgLine = bufferedReader.readLine();
 													msgLineNumberLocal++;
@@ -515,7 +515,7 @@ public class MainParser {
 												// message.
 												if(rawMsgSB.toString().indexOf("v=") >= 0 && msgLine.trim().length() == 0)
 													continue;
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 											}while(msgLine.indexOf("|<CLID::") == -1 && isNewMessageLineEndDetected(msgLine) == false);
@@ -538,7 +538,7 @@ public class MainParser {
 											do{
 												// skip blank lines once the SDP body has started
 												if(rawMsgSB.toString().indexOf("v=") < 0 || msgLine.trim().length() != 0){
-													rawMsgSB.append("<!>");
+													rawMsgSB.append(VltConfig.NEW_LINE);
 													rawMsgSB.append(msgLine);
 													currentSize += msgLine.length();
 												}
@@ -569,13 +569,13 @@ public class MainParser {
 										currentSize += msgLine.length();
 										if (msgLine.indexOf("MMan_Id") >= 0)
 										{
-											rawMsgSB.append("<!>");
+											rawMsgSB.append(VltConfig.NEW_LINE);
 											rawMsgSB.append(msgLine);
 
 										}
 										if (msgLine.indexOf("IsdnMsgData") >= 0)
 										{
-											rawMsgSB.append("<!>");
+											rawMsgSB.append(VltConfig.NEW_LINE);
 											rawMsgSB.append(msgLine);
 
 											parserUnit = parserUnitQ931H225;
@@ -638,7 +638,7 @@ public class MainParser {
 											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do{
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 												msgLine = bufferedReader.readLine();
@@ -676,7 +676,7 @@ public class MainParser {
 												msgLineNumberLocal++;
 												if(msgLine == null)
 													break;
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 											} while(msgLine.indexOf("|<CLID::") == -1 && isNewMessageLineEndDetected(msgLine) == false);
@@ -700,7 +700,7 @@ public class MainParser {
 
 											do
 											{
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 												msgLine = bufferedReader.readLine();
