@@ -1254,7 +1254,6 @@ public class MainParser {
 			    String strProto = msgRow1.getData(MsgRow.PROTOCOL);
 			    String strCallid = msgRow1.getData(MsgRow.CALL_ID);
 			    String strCmdmsg = msgRow1.getData(MsgRow.CMD_MSG);
-			    String strCalref = msgRow1.getData(MsgRow.CALL_REF);
 
 			    //for performance, skip unless protocol of your choice
 			    if ( strProto == null ||
@@ -1489,7 +1488,6 @@ public class MainParser {
 			    String strProto = msgRow1.getData(MsgRow.PROTOCOL);
 			    String strCallid = msgRow1.getData(MsgRow.CALL_ID);
 			    String strCmdmsg = msgRow1.getData(MsgRow.CMD_MSG);
-			    String strCalref = msgRow1.getData(MsgRow.CALL_REF);
 
 
 			    //for performance, skip unless protocol of your choice
