@@ -2005,13 +2005,13 @@ public class MainParser {
 					if(SeqNum == null){
 						SeqNum = "";
 					}
-					Object tmp = sccpSeqChannelMap.get(SeqNum);
-					String tmp2 = msgRow.getData(MsgRow.CHANNEL);
-					if( tmp != null && tmp2 == null){
+					Object learnedChannel = sccpSeqChannelMap.get(SeqNum);
+					String rowChannel = msgRow.getData(MsgRow.CHANNEL);
+					if( learnedChannel != null && rowChannel == null){
 						//Set channel information to MsgRow
-						String Channel = tmp.toString();
+						String Channel = learnedChannel.toString();
 						msgRow.setData(MsgRow.CHANNEL, Channel);
-					}else if(tmp == null && tmp2 == null){
+					}else if(learnedChannel == null && rowChannel == null){
 						msgRow.setData(MsgRow.CHANNEL, "");
 					}
 				}
