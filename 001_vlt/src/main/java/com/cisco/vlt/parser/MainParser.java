@@ -2009,8 +2009,7 @@ public class MainParser {
 					String rowChannel = msgRow.getData(MsgRow.CHANNEL);
 					if( learnedChannel != null && rowChannel == null){
 						//Set channel information to MsgRow
-						String Channel = learnedChannel.toString();
-						msgRow.setData(MsgRow.CHANNEL, Channel);
+						msgRow.setData(MsgRow.CHANNEL, learnedChannel.toString());
 					}else if(learnedChannel == null && rowChannel == null){
 						msgRow.setData(MsgRow.CHANNEL, "");
 					}
@@ -2030,12 +2029,11 @@ public class MainParser {
 		if (_dataVector == null)
 			return;
 		
-		final Vector allMsgs = _dataVector;
-		int dataSize = allMsgs.size();
-		for (int i = 0; i < allMsgs.size(); i++) {
+		int dataSize = _dataVector.size();
+		for (int i = 0; i < _dataVector.size(); i++) {
 			updateProgressBar((float)i / dataSize);
 			
-			MsgRow msgRow = (MsgRow) allMsgs.get(i);
+			MsgRow msgRow = (MsgRow) _dataVector.get(i);
 			String channel = msgRow.getData(MsgRow.CHANNEL);
 			String deviceIp = msgRow.getData(MsgRow.GWIP);
 			String protocol = msgRow.getData(MsgRow.PROTOCOL);
@@ -2049,8 +2047,8 @@ public class MainParser {
 				String callRef = msgRow.getData(MsgRow.CALL_REF);
 				if (callRef == null || callRef.trim().length() == 0) {
 					// Search down for call reference
-					for (int j = i + 1; j < allMsgs.size(); j++) {
-						MsgRow tempMsgRow = (MsgRow) allMsgs.get(j);
+					for (int j = i + 1; j < _dataVector.size(); j++) {
+						MsgRow tempMsgRow = (MsgRow) _dataVector.get(j);
 						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 						if (tempChannel == null || tempChannel.trim().length() == 0)
 							continue;
@@ -2079,7 +2077,7 @@ public class MainParser {
 				if (callRef == null || callRef.trim().length() == 0) {
 					// Search up for call reference
 					for (int j = i - 1; j >= 0; j--) {
-						MsgRow tempMsgRow = (MsgRow) allMsgs.get(j);
+						MsgRow tempMsgRow = (MsgRow) _dataVector.get(j);
 						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 						if (tempChannel == null || tempChannel.trim().length() == 0)
 							continue;
