@@ -1718,12 +1718,12 @@ public class MainParser {
 							if(sipRefCT_Serial.containsKey(CallRef) == true)
 							{
 								String serial = (String) sipRefCT_Serial.get(CallRef);
-								sipRefCT_Serial.put(CT, "" + serial);
+								sipRefCT_Serial.put(CT, serial);
 							}
 							else if(sipRefCT_Serial.containsKey(CT) == true)
 							{
 								String serial = (String) sipRefCT_Serial.get(CT);
-								sipRefCT_Serial.put(CallRef,"" + serial );
+								sipRefCT_Serial.put(CallRef, serial);
 							}
 						}
 						else
