@@ -1765,13 +1765,13 @@ public class MainParser {
 	 */
 	private void procSkinnyMgcpCorrelation(Vector _dataVector)
 	{
-		// Call ids count up from 1 within this pass; c1 to c4 count the CRCX outcomes for the log
+		// Call ids count up from 1 within this pass; the n counters count the CRCX outcomes for the log
 		// report.
 		int CallId = 0;
-		int c1 = 0; //success
-		int c2 = 0; //no neighbor SCCP
-		int c3 = 0; //Call Teminal not match
-		int c4 = 0; //CRCX with empty Callref
+		int nSuccess = 0; //success
+		int nNoNeighborSccp = 0; //no neighbor SCCP
+		int nCtMismatch = 0; //Call Teminal not match
+		int nEmptyCallRef = 0; //CRCX with empty Callref
 		int collision = 0;
 		// At most 12 non-KA SCCP rows are examined in each direction before the search gives up.
 		final int maxSearchSccp = 12;
@@ -1866,7 +1866,7 @@ public class MainParser {
 										if(CallRef2 != null && CallRef2.length() > 0
 												&& CallRef != null )
 										{
-											c1++;
+											nSuccess++;
 											//found !
 											{
 												CallId++;
@@ -1908,13 +1908,13 @@ public class MainParser {
 												}
 											}
 										}else{
-											c4++;
+											nEmptyCallRef++;
 										}
 									}else{
-										c3++;
+										nCtMismatch++;
 									}
 								}else{
-									c2++;
+									nNoNeighborSccp++;
 								}
 								
 								
@@ -1926,11 +1926,11 @@ public class MainParser {
 		}
 		
 		VltDebug.log(VltDebug.T_DEBUG,"***** Correlation report *****");
-		VltDebug.log(VltDebug.T_DEBUG,"Total= " + (c1+c2+c3+c4));
-		VltDebug.log(VltDebug.T_DEBUG,"Success= " + c1 + " (" + collision + ")" );
-		VltDebug.log(VltDebug.T_DEBUG,"No neighbor Sccp= " + c2);
-		VltDebug.log(VltDebug.T_DEBUG,"CT not match= " + c3);
-		VltDebug.log(VltDebug.T_DEBUG,"Empty Callref= " + c4);
+		VltDebug.log(VltDebug.T_DEBUG,"Total= " + (nSuccess+nNoNeighborSccp+nCtMismatch+nEmptyCallRef));
+		VltDebug.log(VltDebug.T_DEBUG,"Success= " + nSuccess + " (" + collision + ")" );
+		VltDebug.log(VltDebug.T_DEBUG,"No neighbor Sccp= " + nNoNeighborSccp);
+		VltDebug.log(VltDebug.T_DEBUG,"CT not match= " + nCtMismatch);
+		VltDebug.log(VltDebug.T_DEBUG,"Empty Callref= " + nEmptyCallRef);
 		VltDebug.log(VltDebug.T_DEBUG,"******************************");
 		
 		// Copies ids from correlationMap into column 8 for MGCP, Q.931 and SCCP rows whose call
