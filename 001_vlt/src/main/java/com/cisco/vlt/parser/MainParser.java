@@ -254,11 +254,11 @@ public class MainParser {
 		
 		// Fields are copied to locals for the loop and written back in the finally block, so the
 		// line type continues from the previous file and the previous call.
-		int msgLineNumberLocal = MainParser.this.msgLineNumber;
-		int msgLineTypeLocal = MainParser.this.msgLineType;
-		int msgLineNumberToDBLocal = MainParser.this.msgLineNumberToDB;
+		int msgLineNumberLocal = msgLineNumber;
+		int msgLineTypeLocal = msgLineType;
+		int msgLineNumberToDBLocal = msgLineNumberToDB;
 		File tempFile = null;
-		boolean isLocalReadAhead = MainParser.this.isReadAhead;
+		boolean isLocalReadAhead = isReadAhead;
 		StringBuffer rawMsgSB = null;
 		BufferedReader bufferedReader;
 		FileReader fileReader;
@@ -843,10 +843,10 @@ public class MainParser {
 						fileReader.close();
 						fileReader = null;
 						bufferedReader = null;
-						MainParser.this.msgLineNumber = msgLineNumberLocal;
-						MainParser.this.msgLineType = msgLineTypeLocal;
-						MainParser.this.msgLineNumberToDB = msgLineNumberToDBLocal;
-						MainParser.this.isReadAhead = isLocalReadAhead;
+						msgLineNumber = msgLineNumberLocal;
+						msgLineType = msgLineTypeLocal;
+						msgLineNumberToDB = msgLineNumberToDBLocal;
+						isReadAhead = isLocalReadAhead;
 					}
 				} catch (IOException ex) {
 					// A file that fails to open is printed, and the loop moves on to the next
