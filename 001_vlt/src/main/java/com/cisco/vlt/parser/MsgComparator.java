@@ -22,8 +22,8 @@ class MsgComparator implements Comparator {
         if (first == null) { return -1; }
         if (second == null) { return 1; }
 
-        String timestamp1 = msgRow1.getData(ColumnMap.TIMESTAMP);
-        String timestamp2 = msgRow2.getData(ColumnMap.TIMESTAMP);
+        String timestamp1 = msgRow1.getData(MsgRow.TIMESTAMP);
+        String timestamp2 = msgRow2.getData(MsgRow.TIMESTAMP);
         // A missing timestamp sorts before any other, and two missing ones are equal.
         if(timestamp1 == null && timestamp2 == null) return 0;
         if(timestamp1 == null) return -1;
