@@ -23,7 +23,7 @@ public class MsgRow {
     public static final int             CALL_ID = 8;
 
     /**
-     * ParserUnitH245.parseMessage25 writes these same direction words as string literals.
+     * The parser units write these same direction words as string literals.
      */
     public static final String          DIR_IN = "Receive";
     public static final String          DIR_OUT = "Send";
