@@ -166,14 +166,14 @@ public class MsgRow {
             if (m_msgBody==null){
                 return header;
             }else{
-                return header+"<!>"+"<!>"+m_msgBody;}
+                return header+VltConfig.NEW_LINE+VltConfig.NEW_LINE+m_msgBody;}
         }else 
         if (isTransError()){
             String header = "VLT Translation Error Around Line " + this.m_lineNo + " : This log message cannot be translated.";
             if (m_msgBody==null){
                 return header;
             }else{
-                return header+"<!>"+"<!>"+m_msgBody;}
+                return header+VltConfig.NEW_LINE+VltConfig.NEW_LINE+m_msgBody;}
         }else{
             return m_msgBody;
         }
