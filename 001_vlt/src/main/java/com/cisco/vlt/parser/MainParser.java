@@ -1021,9 +1021,6 @@ public class MainParser {
 				{
 					String CallRef = msgRow.getData(MsgRow.CALL_REF);
 					String SeqNum = msgRow.getSccpSeqNO();
-					String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
-					if( null == cmdMsg)
-						cmdMsg = "";
 					if( null == CallRef)
 						CallRef = "";
 					if( null == SeqNum)
@@ -2326,8 +2323,6 @@ public class MainParser {
 		// as the exclusive forward limit.
 		int i = dataSize;
 
-		String strSeqNumber = "";
-
 		// the first loop is to find the DLCX
 		while (i >= 0) {
 			updateProgressBar((float)(dataSize - i)/dataSize);
@@ -2338,7 +2333,6 @@ public class MainParser {
 				// Each DLCX derives a call reference from its own call id the way procCallRef
 				// does, or null when the call id is missing; only empty call references are
 				// filled, so rows set by procCallRef keep theirs.
-				strSeqNumber = Integer.toString(msgRow.getSeqNO());
 				// DLCX row
 				int curDLCX = i;
 				// Call ID
