@@ -60,8 +60,8 @@ public class MainParser {
 	ParserEngine allParserEngine = new ParserEngine("AllProtocols.xml");
 
 	/**
-	 * Kind of the last message: 1 when it fit on one line, 2 when continuation lines were
-	 * appended.
+	 * Kind of the last message: IParserUnit.SINGLE_LINE when it fit on one line, MULTI_LINE when
+	 * continuation lines were appended.
 	 */
 	int msgLineType;
 	/**
@@ -254,11 +254,11 @@ public class MainParser {
 		
 		// Fields are copied to locals for the loop and written back in the finally block, so the
 		// line type continues from the previous file and the previous call.
-		int msgLineNumberLocal = MainParser.this.msgLineNumber;
-		int msgLineTypeLocal = MainParser.this.msgLineType;
-		int msgLineNumberToDBLocal = MainParser.this.msgLineNumberToDB;
+		int msgLineNumberLocal = msgLineNumber;
+		int msgLineTypeLocal = msgLineType;
+		int msgLineNumberToDBLocal = msgLineNumberToDB;
 		File tempFile = null;
-		boolean isLocalReadAhead = MainParser.this.isReadAhead;
+		boolean isLocalReadAhead = isReadAhead;
 		StringBuffer rawMsgSB = null;
 		BufferedReader bufferedReader;
 		FileReader fileReader;
@@ -271,7 +271,7 @@ public class MainParser {
 			for (j = 0; j < _numOfFiles; j++) {
 				// Check abort flag
 				if (VltConfig.PARSE_ABORT) {
-					return -2;
+					return VltConfig.PARSE_ABORT_FLAG;
 				}
 				
 				// Check available memory before processing more files
@@ -331,14 +331,14 @@ public class MainParser {
 									if(headerTraceVersion == null){
 										if(msgLine.indexOf("|<CLID::") >= 0 || isNewMessageLineEndDetected(msgLine) == true)
 										{
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}
 										else
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -349,7 +349,7 @@ public class MainParser {
 												msgLineNumberLocal++;
 												if(msgLine == null)
 													break;
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 											} while(msgLine.indexOf("|<CLID::") == -1 && isNewMessageLineEndDetected(msgLine)==false);
@@ -360,7 +360,7 @@ public class MainParser {
 										// Interleaved traces have no end marker: the message runs
 										// until the next line that looks like a record start, and
 										// that line is kept as read-ahead for the next iteration.
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -373,11 +373,11 @@ public class MainParser {
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine)==false)
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do
 											{
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 												msgLine = bufferedReader.readLine();
@@ -393,7 +393,7 @@ public class MainParser {
 								// appears, and its body runs until the next '%JTAPI-' line.
 								if (protocol.equals("JTAPI"))
 								{
-									msgLineTypeLocal = 1;
+									msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 									msgLineNumberToDBLocal = msgLineNumberLocal;
 									
 									boolean msgprotocol=false;
@@ -413,7 +413,7 @@ public class MainParser {
 										msgLineNumberLocal++;
 										while(msgLine != null)
 										{
-											rawMsgSB.append("<!>");
+											rawMsgSB.append(VltConfig.NEW_LINE);
 											rawMsgSB.append(msgLine);
 											// A new tag before the prefix means this record has no
 											// protocol body; the tag line is left as read-ahead,
@@ -448,7 +448,7 @@ public class MainParser {
 										}
 									}
 									// Only records that reached the package prefix go to the JTAPI
-									// unit; the body read below turns the message into type 2 when
+									// unit; the body read below makes the message MULTI_LINE when
 									// it has at least one line.
 									if(msgprotocol==true )
 									{
@@ -463,8 +463,8 @@ public class MainParser {
 										{
 											while (msgLine != null && msgLine.indexOf("%JTAPI-") == -1 ) {
 													currentSize += msgLine.length();
-													msgLineTypeLocal = 2;
-													rawMsgSB.append("<!>");
+													msgLineTypeLocal = IParserUnit.MULTI_LINE;
+													rawMsgSB.append(VltConfig.NEW_LINE);
 													rawMsgSB.append(msgLine);
 													msgLine = bufferedReader.readLine();
 													msgLineNumberLocal++;
@@ -474,7 +474,7 @@ public class MainParser {
 										}
 										else if(msgLine == null)
 										{
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											isLocalReadAhead = true;
 										}
 										else
@@ -495,12 +495,12 @@ public class MainParser {
 									if(headerTraceVersion == null){
 
 										if(msgLine.indexOf("|<CLID::") >= 0 || isNewMessageLineEndDetected(msgLine) == true){
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}else{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -515,7 +515,7 @@ public class MainParser {
 												// message.
 												if(rawMsgSB.toString().indexOf("v=") >= 0 && msgLine.trim().length() == 0)
 													continue;
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 											}while(msgLine.indexOf("|<CLID::") == -1 && isNewMessageLineEndDetected(msgLine) == false);
@@ -523,7 +523,7 @@ public class MainParser {
 
 									}else{ //Interleaved Version
 
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -533,12 +533,12 @@ public class MainParser {
 										isLocalReadAhead = true;
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine) == false){
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do{
 												// skip blank lines once the SDP body has started
 												if(rawMsgSB.toString().indexOf("v=") < 0 || msgLine.trim().length() != 0){
-													rawMsgSB.append("<!>");
+													rawMsgSB.append(VltConfig.NEW_LINE);
 													rawMsgSB.append(msgLine);
 													currentSize += msgLine.length();
 												}
@@ -555,7 +555,7 @@ public class MainParser {
 									// An H.225 start line is kept and the following lines are
 									// scanned: 'MMan_Id' lines are added, and the first
 									// 'IsdnMsgData' line completes the message and sends it to the
-									// Q.931/H.225 unit as type 2.
+									// Q.931/H.225 unit as MULTI_LINE.
 									msgLineNumberToDBLocal = msgLineNumberLocal;
 									rawMsgSB.append(msgLine);
 
@@ -569,18 +569,18 @@ public class MainParser {
 										currentSize += msgLine.length();
 										if (msgLine.indexOf("MMan_Id") >= 0)
 										{
-											rawMsgSB.append("<!>");
+											rawMsgSB.append(VltConfig.NEW_LINE);
 											rawMsgSB.append(msgLine);
 
 										}
 										if (msgLine.indexOf("IsdnMsgData") >= 0)
 										{
-											rawMsgSB.append("<!>");
+											rawMsgSB.append(VltConfig.NEW_LINE);
 											rawMsgSB.append(msgLine);
 
 											parserUnit = parserUnitQ931H225;
 											isSupdMsg = true;
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											break;
 										}
 										msgLine = bufferedReader.readLine();
@@ -598,12 +598,12 @@ public class MainParser {
 									// separator, unlike the other protocols.
 									if(headerTraceVersion == null){
 										if(msgLine.endsWith(">") || isNewMessageLineEndDetected(msgLine) == true){
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}else{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -625,7 +625,7 @@ public class MainParser {
 
 										// Interleaved SCCP uses the same record-start rule as
 										// H.245, with '<!>' separators.
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -635,10 +635,10 @@ public class MainParser {
 										isLocalReadAhead = true;
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine) == false){
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do{
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 												msgLine = bufferedReader.readLine();
@@ -659,14 +659,14 @@ public class MainParser {
 									{
 										if(msgLine.indexOf("|<CLID::") >= 0 || isNewMessageLineEndDetected(msgLine) == true)
 										{
-											msgLineTypeLocal = 1;
+											msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
 										}
 										else
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 											msgLineNumberToDBLocal = msgLineNumberLocal;
 
 											rawMsgSB.append(msgLine);
@@ -676,7 +676,7 @@ public class MainParser {
 												msgLineNumberLocal++;
 												if(msgLine == null)
 													break;
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 											} while(msgLine.indexOf("|<CLID::") == -1 && isNewMessageLineEndDetected(msgLine) == false);
@@ -685,7 +685,7 @@ public class MainParser {
 									}
 									else //Interleaved Version
 									{
-										msgLineTypeLocal = 1;
+										msgLineTypeLocal = IParserUnit.SINGLE_LINE;
 										msgLineNumberToDBLocal = msgLineNumberLocal;
 
 										rawMsgSB.append(msgLine);
@@ -696,11 +696,11 @@ public class MainParser {
 
 										if(msgLine != null && isInterleavedTraceStartLineDetected(msgLine) == false)
 										{
-											msgLineTypeLocal = 2;
+											msgLineTypeLocal = IParserUnit.MULTI_LINE;
 
 											do
 											{
-												rawMsgSB.append("<!>");
+												rawMsgSB.append(VltConfig.NEW_LINE);
 												rawMsgSB.append(msgLine);
 												currentSize += msgLine.length();
 												msgLine = bufferedReader.readLine();
@@ -843,10 +843,10 @@ public class MainParser {
 						fileReader.close();
 						fileReader = null;
 						bufferedReader = null;
-						MainParser.this.msgLineNumber = msgLineNumberLocal;
-						MainParser.this.msgLineType = msgLineTypeLocal;
-						MainParser.this.msgLineNumberToDB = msgLineNumberToDBLocal;
-						MainParser.this.isReadAhead = isLocalReadAhead;
+						msgLineNumber = msgLineNumberLocal;
+						msgLineType = msgLineTypeLocal;
+						msgLineNumberToDB = msgLineNumberToDBLocal;
+						isReadAhead = isLocalReadAhead;
 					}
 				} catch (IOException ex) {
 					// A file that fails to open is printed, and the loop moves on to the next
@@ -864,7 +864,7 @@ public class MainParser {
 		try {
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 
 			//Correlation starts here
@@ -873,7 +873,7 @@ public class MainParser {
 			
 			//Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			//Proceed the Correlation between infoString and MsgRows
 			if (getTraceVersion() != null) {
@@ -884,7 +884,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			//Proceed Call-reference
 			procCallRef(_dataVector);
@@ -893,7 +893,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			// DLCX rows then seed call references for messages back to their CRCX and forward to
 			// release messages.
@@ -903,7 +903,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			// Q.931 rows take endpoint and channel from the first later row that shares their call
 			// reference.
@@ -912,7 +912,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// The reverse pass runs second and overwrites endpoint and channel wherever it also
 			// finds a match.
@@ -922,7 +922,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// SCCP call references spread over rows with the same sequence number; this pass gets
 			// the widest window, 50 to 85 percent.
@@ -931,7 +931,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			procSkinnyChannel(_dataVector);
 			
@@ -939,7 +939,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// procSkinnyMgcpCorrelation and procSipKA share one window, and procSipKA reports no
 			// progress.
@@ -950,7 +950,7 @@ public class MainParser {
 			
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// SIP INVITEs, MGCP CRCXs and SCCP OpenReceiveChannels that already hold a column 8 id
 			// are not used as anchors, which is why these passes come after
@@ -961,7 +961,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			procSipSccpCorrelation(_dataVector);
 
@@ -969,7 +969,7 @@ public class MainParser {
 
 			// Check abort flag
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}			
 			// MGCP rows still lacking a call reference borrow one from a row with the same channel
 			// and device IP.
@@ -984,7 +984,7 @@ public class MainParser {
 
 			// Return processed count
 			if (VltConfig.PARSE_ABORT) {
-				return -2;
+				return VltConfig.PARSE_ABORT_FLAG;
 			}
 			return fileParsedCount;
 		} catch (Exception ex) {
@@ -1021,9 +1021,6 @@ public class MainParser {
 				{
 					String CallRef = msgRow.getData(MsgRow.CALL_REF);
 					String SeqNum = msgRow.getSccpSeqNO();
-					String cmdMsg = msgRow.getData(MsgRow.CMD_MSG);
-					if( null == cmdMsg)
-						cmdMsg = "";
 					if( null == CallRef)
 						CallRef = "";
 					if( null == SeqNum)
@@ -1254,7 +1251,6 @@ public class MainParser {
 			    String strProto = msgRow1.getData(MsgRow.PROTOCOL);
 			    String strCallid = msgRow1.getData(MsgRow.CALL_ID);
 			    String strCmdmsg = msgRow1.getData(MsgRow.CMD_MSG);
-			    String strCalref = msgRow1.getData(MsgRow.CALL_REF);
 
 			    //for performance, skip unless protocol of your choice
 			    if ( strProto == null ||
@@ -1398,12 +1394,12 @@ public class MainParser {
 				    		numofCalls++;
 				    		// numofCalls numbers the matched calls of this pass from 1, giving ids
 				    		// 'sipmgcp 1', 'sipmgcp 2' and so on.
-				    		VltDebug.log(10000, "***** SIP MGCP Correlation Call " + numofCalls + " *****");
-				    		VltDebug.log(10000, "index Sip Invite " + idxSipINVITE);
-				    		VltDebug.log(10000, "index Sip Bye " + idxSipBYE);
-				    		VltDebug.log(10000, "idxMgcpCRCX " + idxMgcpCRCX);
-				    		VltDebug.log(10000, "idxMgcpDLCX " + idxMgcpDLCX);
-				    		VltDebug.log(10000, "******************************");
+				    		VltDebug.log(VltDebug.T_DEBUG, "***** SIP MGCP Correlation Call " + numofCalls + " *****");
+				    		VltDebug.log(VltDebug.T_DEBUG, "index Sip Invite " + idxSipINVITE);
+				    		VltDebug.log(VltDebug.T_DEBUG, "index Sip Bye " + idxSipBYE);
+				    		VltDebug.log(VltDebug.T_DEBUG, "idxMgcpCRCX " + idxMgcpCRCX);
+				    		VltDebug.log(VltDebug.T_DEBUG, "idxMgcpDLCX " + idxMgcpDLCX);
+				    		VltDebug.log(VltDebug.T_DEBUG, "******************************");
 
 				    		//the selected SIP packet = correlation_extra
 				    		//searching SIP INVITE to SIP BYE
@@ -1454,9 +1450,9 @@ public class MainParser {
 
 			    }//Line number loop end.
 			}
-			VltDebug.log(10000, "***** SIP MGCP Correlation report *****");
-			VltDebug.log(10000, "Total= " + numofCalls + " calls");
-			VltDebug.log(10000, "******************************");
+			VltDebug.log(VltDebug.T_DEBUG, "***** SIP MGCP Correlation report *****");
+			VltDebug.log(VltDebug.T_DEBUG, "Total= " + numofCalls + " calls");
+			VltDebug.log(VltDebug.T_DEBUG, "******************************");
 		}
 
 		/**
@@ -1489,7 +1485,6 @@ public class MainParser {
 			    String strProto = msgRow1.getData(MsgRow.PROTOCOL);
 			    String strCallid = msgRow1.getData(MsgRow.CALL_ID);
 			    String strCmdmsg = msgRow1.getData(MsgRow.CMD_MSG);
-			    String strCalref = msgRow1.getData(MsgRow.CALL_REF);
 
 
 			    //for performance, skip unless protocol of your choice
@@ -1615,12 +1610,12 @@ public class MainParser {
 				{
 					//set new column correlation_extra value with number of correlated calls.
 					numofCalls++;
-				   	VltDebug.log(10000, "***** SIP SCCP Correlation Call " + numofCalls + " *****");
-				   	VltDebug.log(10000, "index Sip Invite " + idxSipINVITE);
-				   	VltDebug.log(10000, "index Sip Bye " + idxSipBYE);
-				   	VltDebug.log(10000, "idxSccpOpenReceiveChannel " + idxSccpOpenReceiveChannel);
-				   	VltDebug.log(10000, "strSccpCallref " + strSccpCallref);
-				   	VltDebug.log(10000, "******************************");
+				   	VltDebug.log(VltDebug.T_DEBUG, "***** SIP SCCP Correlation Call " + numofCalls + " *****");
+				   	VltDebug.log(VltDebug.T_DEBUG, "index Sip Invite " + idxSipINVITE);
+				   	VltDebug.log(VltDebug.T_DEBUG, "index Sip Bye " + idxSipBYE);
+				   	VltDebug.log(VltDebug.T_DEBUG, "idxSccpOpenReceiveChannel " + idxSccpOpenReceiveChannel);
+				   	VltDebug.log(VltDebug.T_DEBUG, "strSccpCallref " + strSccpCallref);
+				   	VltDebug.log(VltDebug.T_DEBUG, "******************************");
 
 
 					//the selected SIP packet = correlation_extra
@@ -1662,9 +1657,9 @@ public class MainParser {
 			} 
 			}
 		}//Line number loop end.
-		VltDebug.log(10000, "***** SIP SCCP Correlation report *****");
-		VltDebug.log(10000, "Total= " + numofCalls + " calls");
-		VltDebug.log(10000, "******************************");
+		VltDebug.log(VltDebug.T_DEBUG, "***** SIP SCCP Correlation report *****");
+		VltDebug.log(VltDebug.T_DEBUG, "Total= " + numofCalls + " calls");
+		VltDebug.log(VltDebug.T_DEBUG, "******************************");
 	}
 
 	//x_sip CallId information. It will make new column value to view X_sip call sequence.
@@ -1720,12 +1715,12 @@ public class MainParser {
 							if(sipRefCT_Serial.containsKey(CallRef) == true)
 							{
 								String serial = (String) sipRefCT_Serial.get(CallRef);
-								sipRefCT_Serial.put(CT, "" + serial);
+								sipRefCT_Serial.put(CT, serial);
 							}
 							else if(sipRefCT_Serial.containsKey(CT) == true)
 							{
 								String serial = (String) sipRefCT_Serial.get(CT);
-								sipRefCT_Serial.put(CallRef,"" + serial );
+								sipRefCT_Serial.put(CallRef, serial);
 							}
 						}
 						else
@@ -1767,13 +1762,13 @@ public class MainParser {
 	 */
 	private void procSkinnyMgcpCorrelation(Vector _dataVector)
 	{
-		// Call ids count up from 1 within this pass; c1 to c4 count the CRCX outcomes for the log
+		// Call ids count up from 1 within this pass; the n counters count the CRCX outcomes for the log
 		// report.
 		int CallId = 0;
-		int c1 = 0; //success
-		int c2 = 0; //no neighbor SCCP
-		int c3 = 0; //Call Teminal not match
-		int c4 = 0; //CRCX with empty Callref
+		int nSuccess = 0; //success
+		int nNoNeighborSccp = 0; //no neighbor SCCP
+		int nCtMismatch = 0; //Call Teminal not match
+		int nEmptyCallRef = 0; //CRCX with empty Callref
 		int collision = 0;
 		// At most 12 non-KA SCCP rows are examined in each direction before the search gives up.
 		final int maxSearchSccp = 12;
@@ -1868,7 +1863,7 @@ public class MainParser {
 										if(CallRef2 != null && CallRef2.length() > 0
 												&& CallRef != null )
 										{
-											c1++;
+											nSuccess++;
 											//found !
 											{
 												CallId++;
@@ -1877,7 +1872,7 @@ public class MainParser {
 												String tmpCallId = "Call " + Integer.toString(CallId);
 												if(nSearchSccp > 1)
 												{
-													VltDebug.log(10000, "Found SelectSoftKeys at " + nSearchSccp + "th SCCP.");
+													VltDebug.log(VltDebug.T_DEBUG, "Found SelectSoftKeys at " + nSearchSccp + "th SCCP.");
 												}
 												
 												//first try
@@ -1901,22 +1896,22 @@ public class MainParser {
 												if(ret1 != null || ret2 != null || ret3 != null)
 												{
 													collision++;
-													VltDebug.log(10000,"MainParser: CallRef is collision in correlationMap");
-													VltDebug.log(10000,"MGCP CallRef= " + CallRef);
-													VltDebug.log(10000,"MGCP CallRef2= " + tmpCallRef);
-													VltDebug.log(10000,"SCCP CallRef= " + CallRef2);
-													VltDebug.log(10000,"CallId= " + CallId);
-													VltDebug.log(10000,"ret1= "+ret1 + ",ret2= " + ret2 + ",ret3= " + ret3);
+													VltDebug.log(VltDebug.T_DEBUG,"MainParser: CallRef is collision in correlationMap");
+													VltDebug.log(VltDebug.T_DEBUG,"MGCP CallRef= " + CallRef);
+													VltDebug.log(VltDebug.T_DEBUG,"MGCP CallRef2= " + tmpCallRef);
+													VltDebug.log(VltDebug.T_DEBUG,"SCCP CallRef= " + CallRef2);
+													VltDebug.log(VltDebug.T_DEBUG,"CallId= " + CallId);
+													VltDebug.log(VltDebug.T_DEBUG,"ret1= "+ret1 + ",ret2= " + ret2 + ",ret3= " + ret3);
 												}
 											}
 										}else{
-											c4++;
+											nEmptyCallRef++;
 										}
 									}else{
-										c3++;
+										nCtMismatch++;
 									}
 								}else{
-									c2++;
+									nNoNeighborSccp++;
 								}
 								
 								
@@ -1927,13 +1922,13 @@ public class MainParser {
 			}
 		}
 		
-		VltDebug.log(10000,"***** Correlation report *****");
-		VltDebug.log(10000,"Total= " + (c1+c2+c3+c4));
-		VltDebug.log(10000,"Success= " + c1 + " (" + collision + ")" );
-		VltDebug.log(10000,"No neighbor Sccp= " + c2);
-		VltDebug.log(10000,"CT not match= " + c3);
-		VltDebug.log(10000,"Empty Callref= " + c4);
-		VltDebug.log(10000,"******************************");
+		VltDebug.log(VltDebug.T_DEBUG,"***** Correlation report *****");
+		VltDebug.log(VltDebug.T_DEBUG,"Total= " + (nSuccess+nNoNeighborSccp+nCtMismatch+nEmptyCallRef));
+		VltDebug.log(VltDebug.T_DEBUG,"Success= " + nSuccess + " (" + collision + ")" );
+		VltDebug.log(VltDebug.T_DEBUG,"No neighbor Sccp= " + nNoNeighborSccp);
+		VltDebug.log(VltDebug.T_DEBUG,"CT not match= " + nCtMismatch);
+		VltDebug.log(VltDebug.T_DEBUG,"Empty Callref= " + nEmptyCallRef);
+		VltDebug.log(VltDebug.T_DEBUG,"******************************");
 		
 		// Copies ids from correlationMap into column 8 for MGCP, Q.931 and SCCP rows whose call
 		// reference is a key; since the map persists, keys from earlier parses apply too.
@@ -1981,7 +1976,7 @@ public class MainParser {
 						if(Channel0 != null){
 							//check for key collisions
 							if(Channel.equals(Channel0) == false){
-								VltDebug.log(10000,"Collision(Seq,Channel0,Channel):" + SeqNum + ";" + Channel0 + ";" + Channel);
+								VltDebug.log(VltDebug.T_DEBUG,"Collision(Seq,Channel0,Channel):" + SeqNum + ";" + Channel0 + ";" + Channel);
 							}
 						}
 
@@ -2007,13 +2002,12 @@ public class MainParser {
 					if(SeqNum == null){
 						SeqNum = "";
 					}
-					Object tmp = sccpSeqChannelMap.get(SeqNum);
-					String tmp2 = msgRow.getData(MsgRow.CHANNEL);
-					if( tmp != null && tmp2 == null){
+					Object learnedChannel = sccpSeqChannelMap.get(SeqNum);
+					String rowChannel = msgRow.getData(MsgRow.CHANNEL);
+					if( learnedChannel != null && rowChannel == null){
 						//Set channel information to MsgRow
-						String Channel = tmp.toString();
-						msgRow.setData(MsgRow.CHANNEL, Channel);
-					}else if(tmp == null && tmp2 == null){
+						msgRow.setData(MsgRow.CHANNEL, learnedChannel.toString());
+					}else if(learnedChannel == null && rowChannel == null){
 						msgRow.setData(MsgRow.CHANNEL, "");
 					}
 				}
@@ -2032,12 +2026,11 @@ public class MainParser {
 		if (_dataVector == null)
 			return;
 		
-		final Vector allMsgs = _dataVector;
-		int dataSize = allMsgs.size();
-		for (int i = 0; i < allMsgs.size(); i++) {
+		int dataSize = _dataVector.size();
+		for (int i = 0; i < _dataVector.size(); i++) {
 			updateProgressBar((float)i / dataSize);
 			
-			MsgRow msgRow = (MsgRow) allMsgs.get(i);
+			MsgRow msgRow = (MsgRow) _dataVector.get(i);
 			String channel = msgRow.getData(MsgRow.CHANNEL);
 			String deviceIp = msgRow.getData(MsgRow.GWIP);
 			String protocol = msgRow.getData(MsgRow.PROTOCOL);
@@ -2051,8 +2044,8 @@ public class MainParser {
 				String callRef = msgRow.getData(MsgRow.CALL_REF);
 				if (callRef == null || callRef.trim().length() == 0) {
 					// Search down for call reference
-					for (int j = i + 1; j < allMsgs.size(); j++) {
-						MsgRow tempMsgRow = (MsgRow) allMsgs.get(j);
+					for (int j = i + 1; j < _dataVector.size(); j++) {
+						MsgRow tempMsgRow = (MsgRow) _dataVector.get(j);
 						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 						if (tempChannel == null || tempChannel.trim().length() == 0)
 							continue;
@@ -2081,7 +2074,7 @@ public class MainParser {
 				if (callRef == null || callRef.trim().length() == 0) {
 					// Search up for call reference
 					for (int j = i - 1; j >= 0; j--) {
-						MsgRow tempMsgRow = (MsgRow) allMsgs.get(j);
+						MsgRow tempMsgRow = (MsgRow) _dataVector.get(j);
 						String tempChannel = tempMsgRow.getData(MsgRow.CHANNEL);
 						if (tempChannel == null || tempChannel.trim().length() == 0)
 							continue;
@@ -2330,8 +2323,6 @@ public class MainParser {
 		// as the exclusive forward limit.
 		int i = dataSize;
 
-		String strSeqNumber = "";
-
 		// the first loop is to find the DLCX
 		while (i >= 0) {
 			updateProgressBar((float)(dataSize - i)/dataSize);
@@ -2342,7 +2333,6 @@ public class MainParser {
 				// Each DLCX derives a call reference from its own call id the way procCallRef
 				// does, or null when the call id is missing; only empty call references are
 				// filled, so rows set by procCallRef keep theirs.
-				strSeqNumber = Integer.toString(msgRow.getSeqNO());
 				// DLCX row
 				int curDLCX = i;
 				// Call ID

@@ -23,7 +23,7 @@ public class MsgRow {
     public static final int             CALL_ID = 8;
 
     /**
-     * ParserUnitH245.parseMessage25 writes these same direction words as string literals.
+     * The parser units write these same direction words as string literals.
      */
     public static final String          DIR_IN = "Receive";
     public static final String          DIR_OUT = "Send";
@@ -166,14 +166,14 @@ public class MsgRow {
             if (m_msgBody==null){
                 return header;
             }else{
-                return header+"<!>"+"<!>"+m_msgBody;}
+                return header+VltConfig.NEW_LINE+VltConfig.NEW_LINE+m_msgBody;}
         }else 
         if (isTransError()){
             String header = "VLT Translation Error Around Line " + this.m_lineNo + " : This log message cannot be translated.";
             if (m_msgBody==null){
                 return header;
             }else{
-                return header+"<!>"+"<!>"+m_msgBody;}
+                return header+VltConfig.NEW_LINE+VltConfig.NEW_LINE+m_msgBody;}
         }else{
             return m_msgBody;
         }
