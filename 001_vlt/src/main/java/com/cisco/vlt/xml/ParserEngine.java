@@ -95,13 +95,13 @@ public class ParserEngine {
 	// Any exception, such as one from a malformed profile, is printed and ends parsing; rules
 	// already added to _rulesVector stay there.
 	try {
-	   DOMParser domParser = new org.apache.xerces.parsers.DOMParser();
+	   DOMParser domParser = new DOMParser();
 	   // do not resolve external entities or load external DTDs
 	   domParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	   domParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	   domParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	   domParser.parse(_fileName);
-	   org.w3c.dom.Document doc = domParser.getDocument();
+	   Document doc = domParser.getDocument();
 
 	    Node defsElm = doc.getDocumentElement();
 
