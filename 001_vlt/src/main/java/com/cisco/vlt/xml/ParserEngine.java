@@ -89,7 +89,7 @@ public class ParserEngine {
      */
     public void parseProfile(String _fileName, Vector _rulesVector, VarPool _varPool) {
 	Node child;
-	Node child2;
+	Node betweenChild;
 	Rules msgRules;
 
 	// Any exception, such as one from a malformed profile, is printed and ends parsing; rules
@@ -140,37 +140,37 @@ public class ParserEngine {
 		    child = children.item(i);
 
 		    if (child.getNodeName().equalsIgnoreCase("between")) {
-		        int len2 = child.getChildNodes().getLength();
-		        String tmp = child.getFirstChild().getNodeValue();
-		        int idx = (tmp == null) ? -1 : tmp.indexOf(",");
+		        int betweenLen = child.getChildNodes().getLength();
+		        String text = child.getFirstChild().getNodeValue();
+		        int commaIdx = (text == null) ? -1 : text.indexOf(",");
 		        
 		        // The one-line form needs exactly one child node holding a comma: "[,]" gives
 		        // begin "[" and end "]", and both markers are left out of the result. A first child
 		        // that is an element has no text, so it goes to the element form.
-		        if (len2 == 1 && idx >= 0) { 
+		        if (betweenLen == 1 && commaIdx >= 0) { 
 		            // "begin,end" text form
-		            msgRules.betweenBegin = tmp.substring(0,idx);
+		            msgRules.betweenBegin = text.substring(0,commaIdx);
 		            msgRules.betweenBeginWith = false;
-		            msgRules.betweenEnd = tmp.substring(idx+1,tmp.length());
+		            msgRules.betweenEnd = text.substring(commaIdx+1,text.length());
 		            msgRules.betweenEndWith = false;
 		        } else {
 		            // begin/beginWith/end/endWith child elements
-			    for (int j = 0; j < len2; j++ ){
+			    for (int j = 0; j < betweenLen; j++ ){
 			        // The beginWith and endWith variants set the flags that make between() keep
 			        // that marker in its result; a later element for the same end overrides an
 			        // earlier one.
-			        child2 = child.getChildNodes().item(j);
-			        if (child2.getNodeName().equalsIgnoreCase("begin")) {
-			            msgRules.betweenBegin = child2.getFirstChild().getNodeValue();
+			        betweenChild = child.getChildNodes().item(j);
+			        if (betweenChild.getNodeName().equalsIgnoreCase("begin")) {
+			            msgRules.betweenBegin = betweenChild.getFirstChild().getNodeValue();
 			            msgRules.betweenBeginWith = false;
-			        } else if (child2.getNodeName().equalsIgnoreCase("beginWith")) {
-			            msgRules.betweenBegin = child2.getFirstChild().getNodeValue();
+			        } else if (betweenChild.getNodeName().equalsIgnoreCase("beginWith")) {
+			            msgRules.betweenBegin = betweenChild.getFirstChild().getNodeValue();
 			            msgRules.betweenBeginWith = true;
-			        } else if (child2.getNodeName().equalsIgnoreCase("end")) {
-			            msgRules.betweenEnd = child2.getFirstChild().getNodeValue();
+			        } else if (betweenChild.getNodeName().equalsIgnoreCase("end")) {
+			            msgRules.betweenEnd = betweenChild.getFirstChild().getNodeValue();
 				    msgRules.betweenEndWith = false;
-			        } else if (child2.getNodeName().equalsIgnoreCase("endWith")) {
-			            msgRules.betweenEnd = child2.getFirstChild().getNodeValue();
+			        } else if (betweenChild.getNodeName().equalsIgnoreCase("endWith")) {
+			            msgRules.betweenEnd = betweenChild.getFirstChild().getNodeValue();
 				    msgRules.betweenEndWith = true;
 			        }
 			    }
@@ -204,14 +204,14 @@ public class ParserEngine {
 			msgRules.equalsVarValue = child.getFirstChild().getNodeValue();
 		    }
 		    if (child.getNodeName().equalsIgnoreCase("hash")) {
-		        String tmp = child.getFirstChild().getNodeValue();
-		        int idx = tmp.indexOf(",");
+		        String entry = child.getFirstChild().getNodeValue();
+		        int commaIdx = entry.indexOf(",");
 		        // Entries have the form "key,value". The comma must not come first and the text
 		        // needs at least three characters, so ",x" and "a," are skipped while "ab," stores
 		        // key "ab" with an empty value. Entries go into the table named after this def.
-		        if(idx<=0||tmp.length()<3) continue;
-		        String key = tmp.substring(0,idx);
-		        String val = tmp.substring(idx+1,tmp.length());
+		        if(commaIdx<=0||entry.length()<3) continue;
+		        String key = entry.substring(0,commaIdx);
+		        String val = entry.substring(commaIdx+1,entry.length());
 		        _varPool.addHashTable(msgRules.name,key,val);
 		    }
 		}
@@ -305,16 +305,16 @@ public class ParserEngine {
 
             // includes rule
 	    for (int i = 0; i < msgRules.includes.size(); i++) {
-		String tmp = msgRules.includes.elementAt(i).toString();
-                if(!isSubW(input, tmp)) {
+		String include = msgRules.includes.elementAt(i).toString();
+                if(!isSubW(input, include)) {
                     result = null;
                 }   
 	    }
 
             // excludes rule
 	    for (int i = 0; i < msgRules.excludes.size(); i++) {
-		String tmp = msgRules.excludes.elementAt(i).toString();
-                if(isSubW(input, tmp)) {
+		String exclude = msgRules.excludes.elementAt(i).toString();
+                if(isSubW(input, exclude)) {
                     result = null;
                 }
 	    }
@@ -343,8 +343,8 @@ public class ParserEngine {
 	    // equals value rule
 	    if (msgRules.equalsVarName != null) {
 		// An unset variable never equals the expected text, so it also clears the result.
-		String tmp = varPool.getVar(msgRules.equalsVarName);
-		if(!msgRules.equalsVarValue.equals(tmp)) {
+		String varValue = varPool.getVar(msgRules.equalsVarName);
+		if(!msgRules.equalsVarValue.equals(varValue)) {
 		    result = null;
 		}
 	    }
@@ -395,18 +395,18 @@ public class ParserEngine {
 	BigInteger iVar = BigInteger.ZERO;
 	BigInteger iValue = BigInteger.ZERO;
 	boolean ret = false;
-	int tmpIdx = condition.indexOf(op);
+	int opIdx = condition.indexOf(op);
 	// The text left of the first occurrence of op is a variable name, looked up with or without
 	// "$"; the text to its right is a literal. == and != compare strings. The ordering operators
 	// need both sides to be unsigned digit strings, of any length, so "count>=10" is true when count
 	// is "12" but false when count is "-1".
-	String var = condition.substring(0, tmpIdx);
+	String var = condition.substring(0, opIdx);
 	String value;
 	var = varPool.getVar(var);
 	if (var == null) {
 	    return false;
 	}
-	value = condition.substring(tmpIdx +  op.length(), condition.length());
+	value = condition.substring(opIdx +  op.length(), condition.length());
 	if (op.startsWith(">") || op.startsWith("<")) {
 	    if (!var.matches("[0-9]+") || !value.matches("[0-9]+"))
 		return false;
@@ -516,15 +516,15 @@ public class ParserEngine {
 	if (input == null)
 	    return null;
 
-	int tmpIdx1 = beginStr.indexOf("$");
-	int tmpIdx2 = beginStr.indexOf("(");
-	int tmpIdx3 = beginStr.indexOf(")");
+	int dollarIdx = beginStr.indexOf("$");
+	int openIdx = beginStr.indexOf("(");
+	int closeIdx = beginStr.indexOf(")");
 	// An embedded "$(name)" in the begin marker is replaced by that variable's value, so
 	// "id=$(code);" with code "7" searches for "id=7;".
-	if (tmpIdx1 >=0 && tmpIdx2 >=1 && tmpIdx3 >=2) {
-	    String tmpVar = beginStr.substring(tmpIdx2+1, tmpIdx3);
-	    String tmpStr = varPool.getVar(tmpVar);
-	    beginStr = beginStr.substring(0,tmpIdx1) + tmpStr + beginStr.substring(tmpIdx3+1, beginStr.length()) ;
+	if (dollarIdx >=0 && openIdx >=1 && closeIdx >=2) {
+	    String varName = beginStr.substring(openIdx+1, closeIdx);
+	    String varValue = varPool.getVar(varName);
+	    beginStr = beginStr.substring(0,dollarIdx) + varValue + beginStr.substring(closeIdx+1, beginStr.length()) ;
 	}
 	
 	// A marker that is wholly a "$name" reference is replaced by that variable; an unset variable
@@ -541,14 +541,14 @@ public class ParserEngine {
 	int lenBeginStr = beginStr.length();
 	
 	// use the last begin occurrence before the first end
-	int tmpEnd = input.indexOf(endStr, iBegin + lenBeginStr);
+	int firstEnd = input.indexOf(endStr, iBegin + lenBeginStr);
         // For example, in "[a [b] c]" with markers "[" and "]", the first end after the first "["
         // is at 5. The loop moves iBegin from 0 to 3, and the result is "b".
-        int tmpBegin = iBegin;
-        while(tmpBegin < tmpEnd) {
-            tmpBegin = input.indexOf(beginStr, iBegin + 1); 
-            if(tmpBegin >=0 &&tmpBegin < tmpEnd) {
-        	iBegin = tmpBegin;
+        int nextBegin = iBegin;
+        while(nextBegin < firstEnd) {
+            nextBegin = input.indexOf(beginStr, iBegin + 1); 
+            if(nextBegin >=0 &&nextBegin < firstEnd) {
+        	iBegin = nextBegin;
             } else 
                 break;
         }
@@ -565,17 +565,17 @@ public class ParserEngine {
 	    if(!isSubW(input, beginStr)) return null;
             iBegin = input.indexOf(firstSubBeginStr);
 	    int iLastSubBeginStr = 0;
-	    int tmp = 0;
+	    int pos = 0;
 	    // skip spaces after first subString
 	    int delta = 0; 
-	    tmp = iBegin + firstSubBeginStr.length();
-	    while(tmp < input.length() && (input.charAt(tmp++)==' ')) delta++; 
+	    pos = iBegin + firstSubBeginStr.length();
+	    while(pos < input.length() && (input.charAt(pos++)==' ')) delta++; 
 	    iLastSubBeginStr = input.indexOf(lastSubBeginStr,iBegin+firstSubBeginStr.length()+delta);
 	    lenBeginStr = iLastSubBeginStr + lastSubBeginStr.length() - iBegin; 
 	    // skip spaces after last subString
 	    delta = 0;
-	    tmp = iBegin + lenBeginStr;
-	    while(tmp < input.length() && (input.charAt(tmp++)==' ')) delta++; 
+	    pos = iBegin + lenBeginStr;
+	    while(pos < input.length() && (input.charAt(pos++)==' ')) delta++; 
 	    lenBeginStr +=delta;
 	}
 	
@@ -621,10 +621,10 @@ public class ParserEngine {
 		return true;
 	}
 	    
-	String[] subStr2 = pattern.split("\\*");
-	for(int i=0; i<subStr2.length; i++){
-	    idx = text.indexOf(subStr2[i],lastIdx+lastLen);
-	    int len = subStr2[i].length();
+	String[] pieces = pattern.split("\\*");
+	for(int i=0; i<pieces.length; i++){
+	    idx = text.indexOf(pieces[i],lastIdx+lastLen);
+	    int len = pieces[i].length();
 	    if(idx < 0)
 		return false;
 	    lastIdx = idx;
