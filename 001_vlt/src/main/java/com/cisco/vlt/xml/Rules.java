@@ -14,7 +14,7 @@ public class Rules {
     /**
      * Initial capacity of includes and excludes; the vectors grow past it.
      */
-    static final int MAX_SIZE = 10;
+    static final int INITIAL_CAPACITY = 10;
 
     /**
      * Variable the result is stored under, and also the name of this def's hash table.
@@ -46,10 +46,10 @@ public class Rules {
     boolean betweenEndWith = false;
 
     //include rule
-    Vector includes = new Vector(MAX_SIZE);
+    Vector includes = new Vector(INITIAL_CAPACITY);
     
     //exclude rule
-    Vector excludes = new Vector(MAX_SIZE);
+    Vector excludes = new Vector(INITIAL_CAPACITY);
 
     // if rule
     String ifCondition = null;
