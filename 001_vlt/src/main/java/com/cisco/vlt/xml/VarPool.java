@@ -74,15 +74,14 @@ public class VarPool {
         }
         
 	if (varPool.containsKey(_varName)) {
-	    String ret = (String) varPool.get(_varName).toString();
+	    String ret = varPool.get(_varName).toString();
 	    // The match ignores case, so "@hashtable" also redirects to the table.
 	    if(ret!=null 
 		&& ret.startsWith("@")
 		&& ret.equalsIgnoreCase("@Hashtable")
 	    ){
 	        // variable refers to a hash table: look up the current hash key
-	        String tableName = _varName;
-             	int idx = Integer.parseInt(tablesName.get(tableName).toString());
+             	int idx = Integer.parseInt(tablesName.get(_varName).toString());
 		Hashtable table = (Hashtable)tablesVector.elementAt(idx) ;
             	ret = (String)table.get(hashkey);
 	    }
@@ -120,8 +119,7 @@ public class VarPool {
         if (tablesName.get(_tableName)==null) 
             return;
         Hashtable table;
-        int idx = 0;
-        idx = Integer.parseInt(tablesName.get(_tableName).toString());
+        int idx = Integer.parseInt(tablesName.get(_tableName).toString());
         table = (Hashtable)tablesVector.elementAt(idx);
 
             // The caller's arrays receive the pairs, so each needs room for the table's size.
