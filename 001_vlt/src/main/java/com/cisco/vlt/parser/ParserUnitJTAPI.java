@@ -122,9 +122,9 @@ public class ParserUnitJTAPI implements IParserUnit {
             time = date[2];
             // An unknown month name is kept as written, so the output still shows it.
             if (monthUS.containsKey(date[0])) {
-                month = (String) monthUS.get(date[0]);
+                month = monthUS.get(date[0]);
             } else if (monthCS.containsKey(date[0])) {
-                month = (String) monthCS.get(date[0]);
+                month = monthCS.get(date[0]);
             } else {
                 month = date[0];
             }
