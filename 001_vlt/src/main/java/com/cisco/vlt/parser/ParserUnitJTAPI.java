@@ -131,7 +131,7 @@ public class ParserUnitJTAPI implements IParserUnit {
         } catch (Exception e) {
             // Any failure, such as a missing separator leaving an array too short, is only logged;
             // the fields parsed so far are kept.
-            VltDebug.log(10000, "JTAPI parse error.(timestamp) #108");
+            VltDebug.log(VltDebug.T_DEBUG, "JTAPI parse error.(timestamp) #108");
         }
         timestamp.append(month);
         timestamp.append("/");
@@ -243,7 +243,7 @@ public class ParserUnitJTAPI implements IParserUnit {
      * @param _tableDB the MsgRow vector the parsed line is added to
      * @param _rawMsg line to be parsed
      * @param _lineNumber line number
-     * @param _lineType line type, 2 means the message carries a body
+     * @param _lineType line type, MULTI_LINE means the message carries a body
      * @param _fileIndex file index
      * @param _file file to be parsed
      */
@@ -274,7 +274,7 @@ public class ParserUnitJTAPI implements IParserUnit {
         msgRow.setData(MsgRow.CMD_MSG, "");
 
         // The header comes before the first "<!>" and the body fields after it; msgLines[1] is
-        // read only when _lineType is 2.
+        // read only when _lineType is MULTI_LINE.
         msgLines = VltTool.splitTwo(_rawMsg, "<!>");
 
         timestamp = parseTimestamp(msgLines[0], _file);
@@ -289,7 +289,7 @@ public class ParserUnitJTAPI implements IParserUnit {
             msgRow.setData(MsgRow.GWIP, GWIPs[0]);
         } else {
             // Without the marker, column 3 stays unset and the row is still added.
-            VltDebug.log(10000, "JTAPI parse error. #177");
+            VltDebug.log(VltDebug.T_DEBUG, "JTAPI parse error. #177");
         }
 
         /* direction */
@@ -308,7 +308,7 @@ public class ParserUnitJTAPI implements IParserUnit {
             cmdMsgTemps = cmdMsgTemps[cmdMsgTemps.length - 1].split("\\.");
         }
 
-        if (_lineType == 2) {
+        if (_lineType == IParserUnit.MULTI_LINE) {
 
             /* message name without its last two characters */
             msgRow.setData(MsgRow.CMD_MSG, cmdMsgTemps[cmdMsgTemps.length - 1].substring(0,
@@ -318,7 +318,7 @@ public class ParserUnitJTAPI implements IParserUnit {
         // The body starts with that name; for other line types column 5 stays "".
         msgBody.append(cmdMsgTemps[cmdMsgTemps.length - 1]);
 
-        if (_lineType == 2) {
+        if (_lineType == IParserUnit.MULTI_LINE) {
 
             msgBody.append("<!>");
             msgBody.append(msgLines[1]);
