@@ -163,7 +163,7 @@ public class ParserUnitJTAPI implements IParserUnit {
      */
     public void parseMessage(Vector _tableDB, String _rawMsg,
             int _lineNumber, int _lineType, int _fileIndex, File _file) {
-        String tempValue = "";
+        String seqNum = "";
 
         // Null or empty input adds no row.
         if (_tableDB == null || _rawMsg == null || _file == null ||
@@ -217,9 +217,9 @@ public class ParserUnitJTAPI implements IParserUnit {
 
         // The sequence number is left unset when the engine has no value; a non-numeric value
         // throws NumberFormatException out of this method.
-        tempValue = jtapiParserEngine.getVar("SeqNum");
-        if (tempValue != null) {
-            msgRow.setSeqNO(Integer.parseInt(tempValue));
+        seqNum = jtapiParserEngine.getVar("SeqNum");
+        if (seqNum != null) {
+            msgRow.setSeqNO(Integer.parseInt(seqNum));
         }
 
         msgRow.setIsAbConn(Boolean.valueOf(jtapiParserEngine.getVar("isAbnormal")));
