@@ -33,9 +33,6 @@ public class ParserUnitSIP implements IParserUnit {
     
     MsgRow msgRow = new MsgRow();
     
-    String regex = " ";
-    String tokens [] = _rawMsg.split(regex);
-    
     sipParserEngine.parseLog(_rawMsg);
     
     String sdiFormat = sipParserEngine.getVar("sdiFormat");
