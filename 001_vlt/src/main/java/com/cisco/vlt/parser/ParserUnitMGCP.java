@@ -244,7 +244,6 @@ public class ParserUnitMGCP implements IParserUnit{
     public void parseMessage25(Vector _tableDB, String _rawMsg, int _lineNumber, int _lineType, int _fileIndex, File _file){
     	
     	MsgRow msgRow = new MsgRow();
-    	boolean isAddedHeaderToSDP = false;
     	int j = 0;
     	StringBuffer msgBody = new StringBuffer(50);
     	StringBuffer timestamp = new StringBuffer(25);
@@ -511,8 +510,6 @@ public class ParserUnitMGCP implements IParserUnit{
         		 }
         	 }
          }		 
-         
-         isAddedHeaderToSDP = false;
          
          if(_tableDB == null || msgRow == null)
          	return;
