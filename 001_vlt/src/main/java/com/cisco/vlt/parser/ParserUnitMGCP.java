@@ -259,7 +259,7 @@ public class ParserUnitMGCP implements IParserUnit{
        		 // The first two tokens form the timestamp, the third from last is parsed as the
        		 // sequence number, and the text in the last token before "|<CLID::" becomes the retry
        		 // line.
-       		 String[] temps = com.cisco.vlt.utils.VltTool.split(_rawMsg, " +", 7);
+       		 String[] temps = VltTool.split(_rawMsg, " +", 7);
        		 timestamp.append(temps[0]);
        		 timestamp.append(" ");
        		 timestamp.append(temps[1]);
@@ -332,7 +332,7 @@ public class ParserUnitMGCP implements IParserUnit{
         	 msgLines = tempMsgLines;
         	 tempMsgLines = null;
         	         	 
-        	 String temps[] = com.cisco.vlt.utils.VltTool.split(msgLines[0], " +", 2);
+        	 String temps[] = VltTool.split(msgLines[0], " +", 2);
         	 timestamp.append(temps[0]);
         	 timestamp.append(" ");
         	 timestamp.append(temps[1]);
