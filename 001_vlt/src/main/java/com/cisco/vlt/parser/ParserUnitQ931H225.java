@@ -75,8 +75,8 @@ public class ParserUnitQ931H225 implements IParserUnit {
 	 
       String simpleTrans = transQ931H225.toSimple(msgRow, 1);
       if (simpleTrans != null && simpleTrans.indexOf("Party") >= 0) {
-	 String tempCall1 = "";
-	 String tempCall2 = "";	
+	 String calling = "";
+	 String called = "";	
 	 // HTML spaces are turned into plain spaces first so the fixed-width labels below can match.
 	 simpleTrans =  simpleTrans.replaceAll("&nbsp;", " ");
 	 if (simpleTrans.indexOf(" Party Number") >= 0) {
@@ -85,24 +85,24 @@ public class ParserUnitQ931H225 implements IParserUnit {
 	     int j = simpleTrans.indexOf("Calling Party Number i = ");
 	     
 	     if (j >= 0 && simpleTrans.length() > j + 29)
-		tempCall1 = simpleTrans.substring(j + 25, j + 29); 
+		calling = simpleTrans.substring(j + 25, j + 29); 
 	     int k = simpleTrans.indexOf("Called Party Number i = ");
 	     if (k >= 0 && simpleTrans.length() > k + 28)
-		tempCall2 = simpleTrans.substring(k + 24, k + 28); 
+		called = simpleTrans.substring(k + 24, k + 28); 
 
-	     if (tempCall1 != null && tempCall1.indexOf("'") >= 0) {
+	     if (calling != null && calling.indexOf("'") >= 0) {
 		 int m = simpleTrans.indexOf("' - Plan", j);
 		 // The number is read from just after the opening quote up to "' - Plan", e.g. "Calling
 		 // Party Number i = '1234' - Plan" gives "1234".
-		 tempCall1 = simpleTrans.substring(j + 26 , m );
-		 msgRow.setCalling(tempCall1);	
+		 calling = simpleTrans.substring(j + 26 , m );
+		 msgRow.setCalling(calling);	
 	     } 
 
-	     if (tempCall2 != null && tempCall2.indexOf("'") >= 0) {
+	     if (called != null && called.indexOf("'") >= 0) {
 		 int n = simpleTrans.indexOf("' - Plan", k);
 
-		 tempCall2 = simpleTrans.substring(k + 25 , n); 
-		 msgRow.setCalled(tempCall2);
+		 called = simpleTrans.substring(k + 25 , n); 
+		 msgRow.setCalled(called);
 	     }
 	 }
       }
