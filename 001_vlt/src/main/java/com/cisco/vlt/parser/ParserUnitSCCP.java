@@ -162,7 +162,7 @@ public class ParserUnitSCCP implements IParserUnit {
 			MsgRow msgRow;
 			msgRow = new MsgRow();
 			String[] tmpToken = new String[2];
-			String[] tmpToken2 = new String[3];
+			String[] handleEnds = new String[3];
 			String[] Timestamp = new String[2];
 			String tmpCmdParam = "";
 			String tmpSkinnyMsg = "";
@@ -180,11 +180,11 @@ public class ParserUnitSCCP implements IParserUnit {
 			
 			// Elements 0 and 1 of the space split become the displayed timestamp; the command text
 			// is the segment VltTool.split yields after the literal '|' separator.
-			String[] tmpCmds = VltTool.split(_rawMsg, " ", 2);			
+			String[] timeTokens = VltTool.split(_rawMsg, " ", 2);			
 
 			String tmpCmd = VltTool.split(_rawMsg, "\\|", 2)[1];
-			Timestamp[0] = tmpCmds[0];
-			Timestamp[1] = tmpCmds[1];
+			Timestamp[0] = timeTokens[0];
+			Timestamp[1] = timeTokens[1];
 			
 			
 			// Layout "StationD: <ref> ...": the command is the second space-separated token, or
@@ -298,16 +298,16 @@ public class ParserUnitSCCP implements IParserUnit {
 					// callReference
 					tmpToken[0] = "TCPHandle=";
 					tmpToken[1] = "tcpHandle=";
-					tmpToken2[0] = ",";
-					tmpToken2[1] = "|";
-					tmpToken2[2] = " ";
+					handleEnds[0] = ",";
+					handleEnds[1] = "|";
+					handleEnds[2] = " ";
 					// break leaves only the inner loop. For each handle spelling, the first
 					// delimiter that occurs anywhere in the line is used, and a "tcpHandle=" match
 					// overwrites a "TCPHandle=" one.
 					for(int i=0; i<2; i++) {
 						for(int j=0; j<3; j++) {
-							if(isSubs(tmpCmd, tmpToken[i]) && isSubs(tmpCmd, tmpToken2[j])) {
-								tmpCallRef = extract(tmpCmd, tmpToken[i], tmpToken2[j]);
+							if(isSubs(tmpCmd, tmpToken[i]) && isSubs(tmpCmd, handleEnds[j])) {
+								tmpCallRef = extract(tmpCmd, tmpToken[i], handleEnds[j]);
 								break;
 							}
 						}
@@ -414,9 +414,9 @@ public class ParserUnitSCCP implements IParserUnit {
 			
 			// Flags "F" and "T" set the direction to Out or In; "B", "D" and names missing from
 			// the table (which give "") leave tmpDir as it was.
-			String tmp = skinnyMap(tmpCommand);
-			if(tmp.equals("F")) tmpDir = "Out";
-			if(tmp.equals("T")) tmpDir = "In";
+			String dirFlag = skinnyMap(tmpCommand);
+			if(dirFlag.equals("F")) tmpDir = "Out";
+			if(dirFlag.equals("T")) tmpDir = "In";
 			
 			// An explicit callType overrides both earlier sources: "callType=1.(InBound)" yields
 			// "In".
