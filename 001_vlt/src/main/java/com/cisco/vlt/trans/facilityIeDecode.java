@@ -302,7 +302,7 @@ public class facilityIeDecode {
 	 * Any other tag returns 0 when optional; otherwise the inner element is dumped raw under
 	 * Invalid plus the name, and the outer size is returned.
 	 */
-	int printCalledIdentity( String name, int indentLvl, char iePtr, int ieSize, char[] tags, boolean optional)
+	int printCallIdentity( String name, int indentLvl, char iePtr, int ieSize, char[] tags, boolean optional)
 	{
 		int len = ieSize;
  		int i = 0;
@@ -334,7 +334,7 @@ public class facilityIeDecode {
 
 
 	/**
-	 * Uses the same tag selection as printCalledIdentity: a primitive string tagged tags[0], or a
+	 * Uses the same tag selection as printCallIdentity: a primitive string tagged tags[0], or a
 	 * wrapper tagged tags[1], is printed with printGenericString. A non-matching tag yields 0 when
 	 * the field is optional, or an Invalid raw dump of the inner element when it is not.
 	 */
@@ -1630,7 +1630,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/*  identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)), */
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
+			i += printCallIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
@@ -1685,7 +1685,7 @@ public class facilityIeDecode {
 			iePtr += 2; // 1 byte for id and 1 byte for length
 
 			/* identity CallIdentity, //IMPLICIT OCTET STRING (OpenSizeConstr,Size (1..255)),*/
-			i += printCalledIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
+			i += printCallIdentity("CallIdentity", indentLvl + 1, (char)(iePtr + i), len-i, new char[]{NumericString_TAG, 0xff}, false);
 			if (i >= len) {
 				return len + sizeofLen[0] + 1;
 			}
