@@ -9,8 +9,7 @@ package com.cisco.vlt.parser;
 
 public class MsgRow {
     /**
-     * Column indexes into tableData; GWIP and DIRECTION differ from ColumnMap's values, so the two
-     * constant sets address different slots for those columns.
+     * Column indexes into tableData.
      */
     public static final int             IS_RETRY = 0;
     public static final int             TIMESTAMP = 1;

@@ -50,15 +50,15 @@ public class ParserUnitH245 implements IParserUnit {
             if(headerDateString != null && !headerDateString.equals(""))
                 headerDateString += " ";
             String timeStamp = headerDateString + h245ParserEngine.getVar("timestamp");
-            msgRow.setData(ColumnMap.TIMESTAMP, timeStamp);
+            msgRow.setData(MsgRow.TIMESTAMP, timeStamp);
         }else{
-            msgRow.setData(ColumnMap.TIMESTAMP, h245ParserEngine.getVar("timestamp"));
+            msgRow.setData(MsgRow.TIMESTAMP, h245ParserEngine.getVar("timestamp"));
         }
 
         // set parsed value to MsgRow
         msgRow.setData(MsgRow.DIRECTION, h245ParserEngine.getVar("Dir"));
-        msgRow.setData(ColumnMap.PROTOCOL, h245ParserEngine.getVar("Protocol"));
-        msgRow.setData(ColumnMap.CMD_MSG, cmdMsg);
+        msgRow.setData(MsgRow.PROTOCOL, h245ParserEngine.getVar("Protocol"));
+        msgRow.setData(MsgRow.CMD_MSG, cmdMsg);
 
         msgRow.setCLID(h245ParserEngine.getVar("CLID"));
         msgRow.setNID(h245ParserEngine.getVar("NID"));
@@ -103,7 +103,7 @@ public class ParserUnitH245 implements IParserUnit {
         timestamp.append(temps[0]);
         timestamp.append(" ");
         timestamp.append(temps[1]);
-        msgRow.setData(ColumnMap.TIMESTAMP, timestamp.toString());
+        msgRow.setData(MsgRow.TIMESTAMP, timestamp.toString());
 
         String cmdMsg;
         String direction;
@@ -158,7 +158,7 @@ public class ParserUnitH245 implements IParserUnit {
         NID = tails[1].substring(0, tails[1].length() - 1);
         msgRow.setLineNo(_lineNumber);
         msgRow.setMsgBody(msgBody.toString());
-        msgRow.setData(ColumnMap.CMD_MSG, cmdMsg);
+        msgRow.setData(MsgRow.CMD_MSG, cmdMsg);
 
         // Any text containing Incoming or Outgoing maps to Receive or Send; other direction text
         // is stored as found.
@@ -166,7 +166,7 @@ public class ParserUnitH245 implements IParserUnit {
         else if (direction.indexOf("Outgoing")>=0) direction="Send";
 
         msgRow.setData(MsgRow.DIRECTION, direction);
-        msgRow.setData(ColumnMap.PROTOCOL, "H.245");
+        msgRow.setData(MsgRow.PROTOCOL, "H.245");
         msgRow.setCLID(CLID);
         msgRow.setNID(NID);
         // The NID also serves as the GWIP column value.

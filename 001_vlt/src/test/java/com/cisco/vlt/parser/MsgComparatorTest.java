@@ -15,13 +15,13 @@ public class MsgComparatorTest
 		Vector rows = new Vector();
 		for (int i = 0; i < timestamps.length; i++) {
 			MsgRow row = new MsgRow();
-			row.setData(ColumnMap.TIMESTAMP, timestamps[i]);
+			row.setData(MsgRow.TIMESTAMP, timestamps[i]);
 			rows.add(row);
 		}
 		Collections.sort(rows, new MsgComparator());
 		Vector result = new Vector();
 		for (int i = 0; i < rows.size(); i++)
-			result.add(((MsgRow) rows.get(i)).getData(ColumnMap.TIMESTAMP));
+			result.add(((MsgRow) rows.get(i)).getData(MsgRow.TIMESTAMP));
 		return result.toString();
 	}
 
