@@ -313,7 +313,7 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         vltDebugInit();
         initDialogs();
-        VltDebug.log(20000, "start VltMainPanel");
+        VltDebug.log(VltDebug.T_INFO, "start VltMainPanel");
 
         try {
             // A failure while building the components is printed and swallowed, leaving a partly
@@ -339,7 +339,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     protected void finalize() throws Throwable {
         super.finalize();
-        VltDebug.log(20000, "end of VltMainPanel");
+        VltDebug.log(VltDebug.T_INFO, "end of VltMainPanel");
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             System.gc();
         }
         else {
-            VltDebug.log(40000, "Destroy method is called more than once.");
+            VltDebug.log(VltDebug.T_ERROR, "Destroy method is called more than once.");
         }
     }
 
@@ -1146,7 +1146,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             break;
         // Reached only when threadType is THREAD_NONE or unknown, and then only logs.
         default:
-            VltDebug.log(20000, "VltMainPanel thread : default");
+            VltDebug.log(VltDebug.T_INFO, "VltMainPanel thread : default");
             break;
         }
     }
@@ -1397,7 +1397,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         // For example, setLookAndFeel(1, 5) switches to High Contrast, ignores font 5 because only
         // 0 to 2 are valid, and still refreshes because the theme changed.
         if ((theme >= 0) && (theme < arrayTheme.length) && (indexTheme != theme)) {
-            VltDebug.log(20000, "Theme changing: form (" + THEME_NAMES[indexTheme] + ") to ("
+            VltDebug.log(VltDebug.T_INFO, "Theme changing: form (" + THEME_NAMES[indexTheme] + ") to ("
                     + THEME_NAMES[theme] + ")");
             indexTheme = theme;
             modified = true;
@@ -1405,7 +1405,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         }
 
         if ((font >= 0) && (font < FONT_SIZE.length) && (indexFont != font)) {
-            VltDebug.log(20000, "Font size changing: form (" + FONT_NAMES[indexFont] + ") to ("
+            VltDebug.log(VltDebug.T_INFO, "Font size changing: form (" + FONT_NAMES[indexFont] + ") to ("
                     + FONT_NAMES[font] + ")");
             indexFont = font;
             modified = true;
@@ -1679,7 +1679,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             // The old flag is saved before the change and written back if execFilter fails, so the
             // config keeps the last filter that worked.
             vltCurrentPanel.getConfig().setSelected(11, selected);
-            VltDebug.log(20000, "AbnormalDisconnect : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "AbnormalDisconnect : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
                 vltCurrentPanel.getConfig().setSelected(11, selectOrig);
@@ -1697,7 +1697,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     .getConfig().getFilterType().getKeepAlive();
 
             vltCurrentPanel.getConfig().setSelected(9, selected);
-            VltDebug.log(20000, "ExcludeKeepalive : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "ExcludeKeepalive : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
                 vltCurrentPanel.getConfig().setSelected(9, selectOrig);
@@ -1731,7 +1731,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                 keyword = null;
             }
             vltCurrentPanel.getConfig().setSelected(10, selected);
-            VltDebug.log(20000, "Keyword : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "Keyword : " + selected);
 
             // For example, with the filter off and "abc" stored, the user turns it on and enters
             // "xyz"; if execFilter fails, the flag goes back to off and the text back to "abc".
@@ -1739,7 +1739,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                 // restore the previous state when the filter fails
                 vltCurrentPanel.getConfig().setSelected(10, selectedOrig);
                 vltCurrentPanel.getConfig().setData(10, keywordOrig);
-                VltDebug.log(20000, "Keyword : recovered");
+                VltDebug.log(VltDebug.T_INFO, "Keyword : recovered");
             }
             vltCurrentPanel.updateToolBar();
         }
@@ -1757,7 +1757,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(4, selected);
-            VltDebug.log(20000, "FilterProtocols : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterProtocols : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1775,7 +1775,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(5, selected);
-            VltDebug.log(20000, "FilterCmdMsg : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterCmdMsg : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1793,7 +1793,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(7, selected);
-            VltDebug.log(20000, "FilterChannel : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterChannel : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1811,7 +1811,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(2, selected);
-            VltDebug.log(20000, "FilterDirection : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterDirection : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1833,7 +1833,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             vltCurrentPanel.getConfig().resetFilters();
             vltCurrentPanel.updateToolBar();
             this.updateFilterGUI();
-            VltDebug.log(20000, "FilterClear...");
+            VltDebug.log(VltDebug.T_INFO, "FilterClear...");
 
             vltCurrentPanel.setTableToDefault();
         }
@@ -1850,7 +1850,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(3, selected);
-            VltDebug.log(20000, "FilterDeviceIP : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterDeviceIP : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1868,7 +1868,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(6, selected);
-            VltDebug.log(20000, "FilterCallRef : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterCallRef : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1886,7 +1886,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(0, selected);
-            VltDebug.log(20000, "FilterResend : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterResend : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1904,7 +1904,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(8, selected);
-            VltDebug.log(20000, "FilterCall : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterCall : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1922,7 +1922,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
             vltCurrentPanel.getConfig().setSelected(12, selected);
-            VltDebug.log(20000, "FilterSelectedRows : " + selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterSelectedRows : " + selected);
 
             if (selected == true) { // For : selected
                 if (vltCurrentPanel.execFilter(2)) {
@@ -2003,7 +2003,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         // Null only when focus is on neither a text component nor a table, and then the clipboard
         // is left alone.
         if (strSelected != null) {
-            VltDebug.log(10000, "Copy event triggered by Button");
+            VltDebug.log(VltDebug.T_DEBUG, "Copy event triggered by Button");
 
             // The StringSelection is given both as contents and as clipboard owner.
             ssCurrent = new StringSelection(strSelected);
@@ -2032,7 +2032,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                 cText.paste();
             }
             catch (Exception eE) { // nothing in clipboard
-                VltDebug.log(10000, "paste : got Exception, nothing to be pasted");
+                VltDebug.log(VltDebug.T_DEBUG, "paste : got Exception, nothing to be pasted");
             }
         }
     }

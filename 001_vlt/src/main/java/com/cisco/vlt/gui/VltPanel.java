@@ -100,7 +100,7 @@ public class VltPanel extends JPanel implements Runnable {
             String str = VltTool.htmlStringPurify (getSelectedText (), true);
             
             if ( str != null ) {
-                VltDebug.log ( 10000, "Copy event triggered in VltPanel" );
+                VltDebug.log ( VltDebug.T_DEBUG, "Copy event triggered in VltPanel" );
 
                 StringSelection ssCurrent = new StringSelection ( str );
                 // The same StringSelection is passed as both contents and owner.
@@ -726,7 +726,7 @@ public class VltPanel extends JPanel implements Runnable {
             // The size before parsing is kept so the code can tell whether this call added any
             // rows.
             dataSizeOrig = dataVector.size ();
-            VltDebug.log ( 20000, dataSizeOrig + " entries before parsing." );
+            VltDebug.log ( VltDebug.T_INFO, dataSizeOrig + " entries before parsing." );
         }
     	try {
             if ( newFileCount > 0 ) {
@@ -772,7 +772,7 @@ public class VltPanel extends JPanel implements Runnable {
 	                        
 	                        config.setSelected ( 9, false );
 	                        updateToolBar ();
-	                        VltDebug.log ( 20000, "Uncheck ExcludeKeepalive" );
+	                        VltDebug.log ( VltDebug.T_INFO, "Uncheck ExcludeKeepalive" );
                         }
                     }
                 }
@@ -806,7 +806,7 @@ public class VltPanel extends JPanel implements Runnable {
                 mParser = null;
                 setIsParsing ( false );
             }
-            VltDebug.log ( 20000, dataVector.size () + " entries after parsing." );
+            VltDebug.log ( VltDebug.T_INFO, dataVector.size () + " entries after parsing." );
             
             if ( statusBar != null ) { 
                 statusBar.setFileCount ( config.fileCount () );
@@ -839,7 +839,7 @@ public class VltPanel extends JPanel implements Runnable {
             }
         }
         catch ( Exception e ) {
-        	VltDebug.log ( 10000, "This is an unexpected exception." );
+        	VltDebug.log ( VltDebug.T_DEBUG, "This is an unexpected exception." );
             e.printStackTrace ();
         }
         finally {

@@ -404,14 +404,14 @@ public class VltPopupMenu extends JPopupMenu {
         // The check box itself is not written back when the flag is forced false; show resets it
         // from the config the next time the menu opens.
         vltCurrentPanel.getConfig().setSelected(10, selected);
-        VltDebug.log(20000, "Keyword : " + selected);
+        VltDebug.log(VltDebug.T_INFO, "Keyword : " + selected);
 
         // On failure, both the flag and the keyword go back to their saved values, so a rejected
         // new keyword does not linger in the config.
         if (!vltCurrentPanel.execFilter(0)) {
             vltCurrentPanel.getConfig().setSelected(10, selectedOrig);
             vltCurrentPanel.getConfig().setData(10, keywordOrig);
-            VltDebug.log(20000, "Keyword : recovered");
+            VltDebug.log(VltDebug.T_INFO, "Keyword : recovered");
         }
         vltCurrentPanel.updateToolBar();
     }
