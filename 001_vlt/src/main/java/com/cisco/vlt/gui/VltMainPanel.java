@@ -1678,11 +1678,11 @@ public class VltMainPanel extends JPanel implements Runnable {
 
             // The old flag is saved before the change and written back if execFilter fails, so the
             // config keeps the last filter that worked.
-            vltCurrentPanel.getConfig().setSelected(11, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.ABNORMDISC, selected);
             VltDebug.log(VltDebug.T_INFO, "AbnormalDisconnect : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
-                vltCurrentPanel.getConfig().setSelected(11, selectOrig);
+                vltCurrentPanel.getConfig().setSelected(VltConfig.ABNORMDISC, selectOrig);
             }
         }
     }
@@ -1696,11 +1696,11 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_ExcludeKeepalive.isSelected(), selectOrig = vltCurrentPanel
                     .getConfig().getFilterType().getKeepAlive();
 
-            vltCurrentPanel.getConfig().setSelected(9, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selected);
             VltDebug.log(VltDebug.T_INFO, "ExcludeKeepalive : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
-                vltCurrentPanel.getConfig().setSelected(9, selectOrig);
+                vltCurrentPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selectOrig);
             }
             vltCurrentPanel.updateToolBar();
         }
@@ -1714,7 +1714,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         if ((vltCurrentPanel != null) && (vltCurrentPanel.isParsing() == false)) {
             boolean selectedOrig = vltCurrentPanel.getConfig().getFilterType().getSearch(), selected = false;
             String keywordOrig = vltCurrentPanel.getConfig().getFilterType()
-                    .getFilterStr()[10], keyword = null;
+                    .getFilterStr()[VltConfig.SEARCH], keyword = null;
 
             selected = jCheckBoxMenuItem_EnableSearch.isSelected();
 
@@ -1726,19 +1726,19 @@ public class VltMainPanel extends JPanel implements Runnable {
                     selected = false;
                 }
                 else {
-                    vltCurrentPanel.getConfig().setData(10, keyword);
+                    vltCurrentPanel.getConfig().setData(VltConfig.SEARCH, keyword);
                 }
                 keyword = null;
             }
-            vltCurrentPanel.getConfig().setSelected(10, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.SEARCH, selected);
             VltDebug.log(VltDebug.T_INFO, "Keyword : " + selected);
 
             // For example, with the filter off and "abc" stored, the user turns it on and enters
             // "xyz"; if execFilter fails, the flag goes back to off and the text back to "abc".
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
-                vltCurrentPanel.getConfig().setSelected(10, selectedOrig);
-                vltCurrentPanel.getConfig().setData(10, keywordOrig);
+                vltCurrentPanel.getConfig().setSelected(VltConfig.SEARCH, selectedOrig);
+                vltCurrentPanel.getConfig().setData(VltConfig.SEARCH, keywordOrig);
                 VltDebug.log(VltDebug.T_INFO, "Keyword : recovered");
             }
             vltCurrentPanel.updateToolBar();
@@ -1756,7 +1756,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterProtocols.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(4, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.PROTOCOL, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterProtocols : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1774,7 +1774,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterCmdMsg.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(5, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CMD_MSG, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterCmdMsg : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1792,7 +1792,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterChannel.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(7, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CHANNEL, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterChannel : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1810,7 +1810,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterDirection.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(2, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.DIRECTION, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterDirection : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1849,7 +1849,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterGWIP.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(3, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.DEVICE_IP, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterDeviceIP : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1867,7 +1867,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterCallRef.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(6, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CALL_REF, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterCallRef : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1885,7 +1885,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterResend.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(0, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.IS_RETRY, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterResend : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1903,7 +1903,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterCall.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(8, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CALL, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterCall : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
@@ -1921,7 +1921,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterSelectedRows.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(12, selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.SELECTED_ROWS, selected);
             VltDebug.log(VltDebug.T_INFO, "FilterSelectedRows : " + selected);
 
             if (selected == true) { // For : selected
@@ -1932,7 +1932,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                 else {
                     // Failure when turning on only clears slot 12 again, where the other handlers
                     // restore the whole array.
-                    vltCurrentPanel.getConfig().setSelected(12, !selected);
+                    vltCurrentPanel.getConfig().setSelected(VltConfig.SELECTED_ROWS, !selected);
                 }
             }
             else { // For : deselected

@@ -485,7 +485,7 @@ public class VltPanel extends JPanel implements Runnable {
         filter = new VltFilter ( config.getFilterType (), true );
         // Entry 9 of the config selection is turned on here for a new panel. run turns it off
         // again when it shows unfiltered data, logging "Uncheck ExcludeKeepalive".
-        config.setSelected ( 9, true );
+        config.setSelected ( VltConfig.KEEPALIVE, true );
         msgsModel.setFilterType ( config.getFilterType () );
         updateToolBar ();
         // The matcher starts empty. findAgain later sets its pattern and text.
@@ -565,7 +565,7 @@ public class VltPanel extends JPanel implements Runnable {
             (
             	fType.getKeepAlive (), 
             	fType.getSearch (), 
-            	fType.getFilterStr ()[10] 
+            	fType.getFilterStr ()[VltConfig.SEARCH] 
             );
             fType = null;
     	}
@@ -770,7 +770,7 @@ public class VltPanel extends JPanel implements Runnable {
 	                        }
 	                        jEditorPane_Trans.setText ( "" );
 	                        
-	                        config.setSelected ( 9, false );
+	                        config.setSelected ( VltConfig.KEEPALIVE, false );
 	                        updateToolBar ();
 	                        VltDebug.log ( VltDebug.T_INFO, "Uncheck ExcludeKeepalive" );
                         }

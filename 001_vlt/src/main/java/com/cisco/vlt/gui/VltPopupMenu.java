@@ -351,11 +351,11 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_ExcludeKeepalive.isSelected();
         boolean selectOrig = vltCurrentPanel.getConfig().getFilterType().getKeepAlive();
-        vltCurrentPanel.getConfig().setSelected(9, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selected);
 
         // execFilter(0) returning false means the filter was not applied, so flag 9 goes back to
         // the value read before the change.
-        if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().setSelected(9, selectOrig);
+        if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selectOrig);
         vltCurrentPanel.updateToolBar();
     }
 
@@ -370,9 +370,9 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_AbnormalDisconnect.isSelected();
         boolean selectOrig = vltCurrentPanel.getConfig().getFilterType().getAbnormDisc();
-        vltCurrentPanel.getConfig().setSelected(11, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.ABNORMDISC, selected);
 
-        if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().setSelected(11, selectOrig);
+        if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().setSelected(VltConfig.ABNORMDISC, selectOrig);
     }
 
     VltPopupMenu_jCheckBoxMenuItem_EnableSearch_actionAdapter action_jCheckBoxMenuItem_EnableSearch = new VltPopupMenu_jCheckBoxMenuItem_EnableSearch_actionAdapter(this);
@@ -385,7 +385,7 @@ public class VltPopupMenu extends JPopupMenu {
         if (vltCurrentPanel == null) return;
 
         boolean selectedOrig = vltCurrentPanel.getConfig().getFilterType().getSearch();
-        String keywordOrig = vltCurrentPanel.getConfig().getFilterType().getFilterStr()[10];
+        String keywordOrig = vltCurrentPanel.getConfig().getFilterType().getFilterStr()[VltConfig.SEARCH];
 
         boolean selected = jCheckBoxMenuItem_EnableSearch.isSelected();
         if (selected) {
@@ -396,21 +396,21 @@ public class VltPopupMenu extends JPopupMenu {
             if (keyword == null) {
                 selected = false;
             } else {
-                vltCurrentPanel.getConfig().setData(10, keyword);
+                vltCurrentPanel.getConfig().setData(VltConfig.SEARCH, keyword);
             }
 
             keyword = null;
         }
         // The check box itself is not written back when the flag is forced false; show resets it
         // from the config the next time the menu opens.
-        vltCurrentPanel.getConfig().setSelected(10, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.SEARCH, selected);
         VltDebug.log(VltDebug.T_INFO, "Keyword : " + selected);
 
         // On failure, both the flag and the keyword go back to their saved values, so a rejected
         // new keyword does not linger in the config.
         if (!vltCurrentPanel.execFilter(0)) {
-            vltCurrentPanel.getConfig().setSelected(10, selectedOrig);
-            vltCurrentPanel.getConfig().setData(10, keywordOrig);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.SEARCH, selectedOrig);
+            vltCurrentPanel.getConfig().setData(VltConfig.SEARCH, keywordOrig);
             VltDebug.log(VltDebug.T_INFO, "Keyword : recovered");
         }
         vltCurrentPanel.updateToolBar();
@@ -447,7 +447,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterResend.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(0, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.IS_RETRY, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -460,7 +460,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterGWIP.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(3, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.DEVICE_IP, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -473,7 +473,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterDirection.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(2, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.DIRECTION, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -486,7 +486,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterProtocols.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(4, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.PROTOCOL, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -499,7 +499,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterCmdMsg.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(5, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.CMD_MSG, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -512,7 +512,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterCallRef.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(6, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.CALL_REF, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -525,7 +525,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterChannel.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(7, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.CHANNEL, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -538,7 +538,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterCall.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(8, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.CALL, selected);
 
         if (!vltCurrentPanel.execFilter(0)) vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
     }
@@ -554,7 +554,7 @@ public class VltPopupMenu extends JPopupMenu {
 
         boolean selected = jCheckBoxMenuItem_FilterSelectedRows.isSelected();
         boolean[] preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
-        vltCurrentPanel.getConfig().setSelected(12, selected);
+        vltCurrentPanel.getConfig().setSelected(VltConfig.SELECTED_ROWS, selected);
 
         if (selected) {
             // Turning on: if execFilter(2) succeeds, setMenuAndToolBarDisable(true) is called. On
@@ -563,7 +563,7 @@ public class VltPopupMenu extends JPopupMenu {
             if (vltCurrentPanel.execFilter(2)) {
                 vltCurrentPanel.setMenuAndToolBarDisable(selected);
             } else {
-                vltCurrentPanel.getConfig().setSelected(12, !selected);
+                vltCurrentPanel.getConfig().setSelected(VltConfig.SELECTED_ROWS, !selected);
             }
         } else {
             // Turning off: on failure the whole snapshot is restored, which sets flag 12 back to

@@ -139,11 +139,11 @@ public class VltToolBar extends JPanel
         if (vltPanel != null)
         {
             boolean selectOrig = vltPanel.getConfig().getFilterType().getKeepAlive();
-            vltPanel.getConfig().setSelected(9, jcbExcludeKeepalive.isSelected());
+            vltPanel.getConfig().setSelected(VltConfig.KEEPALIVE, jcbExcludeKeepalive.isSelected());
 
             if (!vltPanel.execFilter(0))
             {
-                 vltPanel.getConfig().setSelected(9, selectOrig);
+                 vltPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selectOrig);
                  jcbExcludeKeepalive.setSelected(selectOrig);
             }
         }
@@ -159,14 +159,14 @@ public class VltToolBar extends JPanel
 
 
             boolean selectedOrig = config.getFilterType().getSearch();
-            config.setSelected(10, selected);
+            config.setSelected(VltConfig.SEARCH, selected);
             // The field text is stored as typed, without the htmlStringPurify step used when Enter
             // is pressed. On failure only the selected flag and the check box are put back.
-            config.setData(10, jtfSearch.getText());
+            config.setData(VltConfig.SEARCH, jtfSearch.getText());
 
             if (!vltPanel.execFilter(0))
             {   
-                config.setSelected(10, selectedOrig);
+                config.setSelected(VltConfig.SEARCH, selectedOrig);
                 jcbSearch.setSelected(selectedOrig);
             }
             config = null;
@@ -180,16 +180,16 @@ public class VltToolBar extends JPanel
         	VltConfig config = vltPanel.getConfig();
             // A null stored keyword is read as empty, so a failed run restores "" rather than
             // null.
-            String keywordOrig = config.getFilterType().getFilterStr()[10];
+            String keywordOrig = config.getFilterType().getFilterStr()[VltConfig.SEARCH];
             if (keywordOrig == null) keywordOrig = "";
             boolean selectOrig = config.getFilterType().getSearch();
 
             // The field keeps the text as typed on success; only the config holds the purified
             // form.
-            config.setData(10, VltTool.htmlStringPurify(jtfSearch.getText(), false));
+            config.setData(VltConfig.SEARCH, VltTool.htmlStringPurify(jtfSearch.getText(), false));
             // Pressing Enter always tries to turn keyword filtering on. The check box is ticked
             // only if execFilter succeeds.
-            config.setSelected(10, true);
+            config.setSelected(VltConfig.SEARCH, true);
 
             if (vltPanel.execFilter(0))
             {
@@ -197,8 +197,8 @@ public class VltToolBar extends JPanel
             }
             else
             {
-                 config.setSelected(10, selectOrig);
-                 config.setData(10, keywordOrig);
+                 config.setSelected(VltConfig.SEARCH, selectOrig);
+                 config.setData(VltConfig.SEARCH, keywordOrig);
                  jtfSearch.setText(keywordOrig);
             }
             config = null;
