@@ -741,7 +741,7 @@ public class VltPanel extends JPanel implements Runnable {
                     // finally block skip addVltPanel; a panel that shows data keeps its progress
                     // dialog for later adds. Any other count smaller than the number of new files
                     // means some files were not parsed, which is marked as out of memory.
-                    if ( parsedNum == -2 ) {
+                    if ( parsedNum == VltConfig.PARSE_ABORT_FLAG ) {
                     	newFileCount = 0;
                     	if ( firstTime ) {
                     		progressDialog = null;
@@ -843,7 +843,7 @@ public class VltPanel extends JPanel implements Runnable {
             e.printStackTrace ();
         }
         finally {
-        	if ( parsedNum != -2 && mainPanel != null ) {
+        	if ( parsedNum != VltConfig.PARSE_ABORT_FLAG && mainPanel != null ) {
         		mainPanel.addVltPanel ( ret );
         	}
         }
@@ -1486,13 +1486,13 @@ public class VltPanel extends JPanel implements Runnable {
 	                        else {
 	                            text = "NotAvail";
 	                        }
-	                        saveTranslatedWrite ( file, row.getData (1), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (2), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (3), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (4), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (5), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (6), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (7), System.getProperty ( "line.separator" ) );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.TIMESTAMP), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.DIRECTION), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.GWIP), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.PROTOCOL), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.CMD_MSG), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.CALL_REF), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.CHANNEL), System.getProperty ( "line.separator" ) );
 	                        saveTranslatedWrite ( file, text, System.getProperty ( "line.separator" ) );
 	                        saveTranslatedWrite ( file, "--------------------------------------------------------------------", 
 	                            System.getProperty ( "line.separator" ) + System.getProperty ( "line.separator" ) );
@@ -1543,7 +1543,7 @@ public class VltPanel extends JPanel implements Runnable {
             return transSCCP.toRaw ( row, fontLevel );
         }
         
-        protocol = row.getData ( 4 );
+        protocol = row.getData ( MsgRow.PROTOCOL );
         if ( protocol == null ) {
         	return null;
         }
