@@ -12,6 +12,7 @@
 package com.cisco.vlt.gui;
 
 import com.cisco.vlt.filter.VltFilterType;
+import com.cisco.vlt.parser.MsgRow;
 import com.cisco.vlt.parser.VltConfig;
 import com.cisco.vlt.utils.VltDebug;
 import com.cisco.vlt.utils.VltTool;
@@ -1242,14 +1243,14 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     private void updateColumnsGUI() {
         if ((vltCurrentPanel != null) && (runMode == VltMainPanel.RUN_MODE_STANDALONE) && (jMenuBar_Main != null)) {
-            jCheckBoxMenuItem_Retry.setSelected(vltCurrentPanel.isColumnSelected(0));
-            jCheckBoxMenuItem_Timestamp.setSelected(vltCurrentPanel.isColumnSelected(1));
-            jCheckBoxMenuItem_Direction.setSelected(vltCurrentPanel.isColumnSelected(2));
-            jCheckBoxMenuItem_IP.setSelected(vltCurrentPanel.isColumnSelected(3));
-            jCheckBoxMenuItem_Protocol.setSelected(vltCurrentPanel.isColumnSelected(4));
-            jCheckBoxMenuItem_Msg.setSelected(vltCurrentPanel.isColumnSelected(5));
-            jCheckBoxMenuItem_CallRef.setSelected(vltCurrentPanel.isColumnSelected(6));
-            jCheckBoxMenuItem_Channel.setSelected(vltCurrentPanel.isColumnSelected(7));
+            jCheckBoxMenuItem_Retry.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.IS_RETRY));
+            jCheckBoxMenuItem_Timestamp.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.TIMESTAMP));
+            jCheckBoxMenuItem_Direction.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.DIRECTION));
+            jCheckBoxMenuItem_IP.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.GWIP));
+            jCheckBoxMenuItem_Protocol.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.PROTOCOL));
+            jCheckBoxMenuItem_Msg.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.CMD_MSG));
+            jCheckBoxMenuItem_CallRef.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.CALL_REF));
+            jCheckBoxMenuItem_Channel.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.CHANNEL));
         }
     }
 
@@ -1615,14 +1616,14 @@ public class VltMainPanel extends JPanel implements Runnable {
             return;
         }
 
-        vltCurrentPanel.setColumnSelected(0, jCheckBoxMenuItem_Retry.isSelected());
-        vltCurrentPanel.setColumnSelected(1, jCheckBoxMenuItem_Timestamp.isSelected());
-        vltCurrentPanel.setColumnSelected(2, jCheckBoxMenuItem_Direction.isSelected());
-        vltCurrentPanel.setColumnSelected(3, jCheckBoxMenuItem_IP.isSelected());
-        vltCurrentPanel.setColumnSelected(4, jCheckBoxMenuItem_Protocol.isSelected());
-        vltCurrentPanel.setColumnSelected(5, jCheckBoxMenuItem_Msg.isSelected());
-        vltCurrentPanel.setColumnSelected(6, jCheckBoxMenuItem_CallRef.isSelected());
-        vltCurrentPanel.setColumnSelected(7, jCheckBoxMenuItem_Channel.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.IS_RETRY, jCheckBoxMenuItem_Retry.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.TIMESTAMP, jCheckBoxMenuItem_Timestamp.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.DIRECTION, jCheckBoxMenuItem_Direction.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.GWIP, jCheckBoxMenuItem_IP.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.PROTOCOL, jCheckBoxMenuItem_Protocol.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.CMD_MSG, jCheckBoxMenuItem_Msg.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.CALL_REF, jCheckBoxMenuItem_CallRef.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.CHANNEL, jCheckBoxMenuItem_Channel.isSelected());
     }
 
     /**
