@@ -242,7 +242,7 @@ public class VltMainPanel extends JPanel implements Runnable {
     private VltMainPanel_jCheckBoxMenuItem_FilterCall_actionAdapter actionCheckBoxMenuFilterCall;
     private VltMainPanel_jCheckBoxMenuItem_FilterSelectedRows_actionAdapter actionCheckBoxMenuFilterSelectedRows;
     private VltMainPanel_jCheckBoxMenuItem_EnableSearch_actionAdapter actionCheckBoxMenuEnableSearch;
-    private VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter actionCheckBoxMenuAbnormalDiaconnect;
+    private VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter actionCheckBoxMenuAbnormalDisconnect;
     private VltMainPanel_jCheckBoxMenuItem_ExcludeKeepalive_actionAdapter actionCheckBoxMenuExcludeKeepalive;
 
     /**
@@ -639,7 +639,7 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         jCheckBoxMenuItem_AbnormalDisconnect.setText("by Abnormal Disconnect");
         jCheckBoxMenuItem_AbnormalDisconnect.setMnemonic('A');
-        jCheckBoxMenuItem_AbnormalDisconnect.addActionListener(actionCheckBoxMenuAbnormalDiaconnect);
+        jCheckBoxMenuItem_AbnormalDisconnect.addActionListener(actionCheckBoxMenuAbnormalDisconnect);
         // Defaults before any tab exists; updateFilterGUI overwrites both from the current panel's
         // filter flags.
         jCheckBoxMenuItem_AbnormalDisconnect.setSelected(false);
@@ -879,7 +879,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             actionCheckBoxMenuFilterSelectedRows = new VltMainPanel_jCheckBoxMenuItem_FilterSelectedRows_actionAdapter(
                     this);
             actionCheckBoxMenuEnableSearch = new VltMainPanel_jCheckBoxMenuItem_EnableSearch_actionAdapter(this);
-            actionCheckBoxMenuAbnormalDiaconnect = new VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter(
+            actionCheckBoxMenuAbnormalDisconnect = new VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter(
                     this);
             actionCheckBoxMenuExcludeKeepalive = new VltMainPanel_jCheckBoxMenuItem_ExcludeKeepalive_actionAdapter(this);
         }
@@ -996,7 +996,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     jCheckBoxMenuItem_FilterCall.removeActionListener(actionCheckBoxMenuFilterCall);
                     jCheckBoxMenuItem_FilterSelectedRows.removeActionListener(actionCheckBoxMenuFilterSelectedRows);
                     jCheckBoxMenuItem_EnableSearch.removeActionListener(actionCheckBoxMenuEnableSearch);
-                    jCheckBoxMenuItem_AbnormalDisconnect.removeActionListener(actionCheckBoxMenuAbnormalDiaconnect);
+                    jCheckBoxMenuItem_AbnormalDisconnect.removeActionListener(actionCheckBoxMenuAbnormalDisconnect);
                     jCheckBoxMenuItem_ExcludeKeepalive.removeActionListener(actionCheckBoxMenuExcludeKeepalive);
                 }
             }
@@ -1034,7 +1034,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             actionCheckBoxMenuFilterCall = null;
             actionCheckBoxMenuFilterSelectedRows = null;
             actionCheckBoxMenuEnableSearch = null;
-            actionCheckBoxMenuAbnormalDiaconnect = null;
+            actionCheckBoxMenuAbnormalDisconnect = null;
             actionCheckBoxMenuExcludeKeepalive = null;
 
             // Detaches the drop handler from the tabbed pane so drops stop reaching this panel.

@@ -1210,7 +1210,7 @@ public class VltPanel extends JPanel implements Runnable {
 	        tableView 	= null;
 	        filterStr 	= null;
 	        // The selection is stored as line numbers and file indices before the view changes,
-	        // because row indices differ between views and setHightLightRows needs stable keys.
+	        // because row indices differ between views and setHighlightRows needs stable keys.
 	        selected	= getSelectedRows ();
 	        sels		= getSelectedLineNumAndFileIndex ( selected, tableModel.getData () );
 	        
@@ -1283,8 +1283,8 @@ public class VltPanel extends JPanel implements Runnable {
 	            }
 	            
 	            repaintTableHeader  ();
-	            int firstIndex = setHightLightRows ( sels, tableView );
-	            setScollBarPosition ( firstIndex );
+	            int firstIndex = setHighlightRows ( sels, tableView );
+	            setScrollBarPosition ( firstIndex );
 	            tableModel = null;
 	            return true;
 	        }
@@ -1328,7 +1328,7 @@ public class VltPanel extends JPanel implements Runnable {
      * row. The viewport is then placed with the chosen row at the top. With firstIndex 10 and
      * 16-pixel rows the view starts at y 160.
      */
-    private void setScollBarPosition ( int firstIndex ) {
+    private void setScrollBarPosition ( int firstIndex ) {
         
         Point pos =  new Point ();
         pos.x = 0;
@@ -1348,7 +1348,7 @@ public class VltPanel extends JPanel implements Runnable {
      * selection, later ones are added. The first match's index is returned, or 0 when there is no
      * match or no input.
      */
-    private int setHightLightRows ( int[][] lineAndIndex, Vector tableView ) {
+    private int setHighlightRows ( int[][] lineAndIndex, Vector tableView ) {
         if ( lineAndIndex != null && tableView != null ) {
             boolean setSelectedFlag = false;
             int firstIndex 			= 0;

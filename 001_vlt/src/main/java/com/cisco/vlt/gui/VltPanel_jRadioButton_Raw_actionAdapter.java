@@ -15,8 +15,8 @@ import java.awt.event.ActionListener;
  class VltPanel_jRadioButton_Raw_actionAdapter implements ActionListener {
 	VltPanel adaptee;
 
-	VltPanel_jRadioButton_Raw_actionAdapter(VltPanel rowAdaptee) {
-		this.adaptee = rowAdaptee;
+	VltPanel_jRadioButton_Raw_actionAdapter(VltPanel rawAdaptee) {
+		this.adaptee = rawAdaptee;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
