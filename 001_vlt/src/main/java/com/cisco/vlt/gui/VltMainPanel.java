@@ -1258,7 +1258,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      * Drops the old tab toolbar, chooses the current panel, shows its toolbar and status, and
      * enables or disables the menus to match.
      */
-    private void updateCurrentVltPanel(int currentP) {
+    private void updateCurrentVltPanel(int tabIndex) {
         // Index 0 is always the main toolbar, so any later component is the previous tab's
         // toolbar.
         if (panelToolBar.getComponentCount() > 1) {
@@ -1267,11 +1267,11 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         // An index past the last tab clears the panel; for example, with two tabs, 2 gives null, 1
         // gives the second tab, and -1 gives whichever tab is selected.
-        if (currentP >= jtabPane.getComponentCount()) {
+        if (tabIndex >= jtabPane.getComponentCount()) {
             vltCurrentPanel = null;
         }
-        else if (currentP >= 0) {
-            vltCurrentPanel = (VltPanel) jtabPane.getComponentAt(currentP);
+        else if (tabIndex >= 0) {
+            vltCurrentPanel = (VltPanel) jtabPane.getComponentAt(tabIndex);
         }
         else {
             vltCurrentPanel = (VltPanel) jtabPane.getSelectedComponent();
@@ -1368,22 +1368,22 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     private void setVltPanelDialogLookAndFeel() {
         Object[] comp = jtabPane.getComponents();
-        Object temp = null;
+        Object child = null;
         VltPanel p = null;
 
         int count = jtabPane.getComponentCount();
         int fontSize = FONT_SIZE[indexFont];
         for (int i = 0; i < count; i++) {
-            temp = comp[i];
-            if (temp instanceof VltPanel) {
-                p = (VltPanel) temp;
+            child = comp[i];
+            if (child instanceof VltPanel) {
+                p = (VltPanel) child;
                 p.setLookAndFeel(fontSize);
             }
             comp[i] = null;
         }
 
         p = null;
-        temp = null;
+        child = null;
         comp = null;
     }
 
@@ -1479,8 +1479,8 @@ public class VltMainPanel extends JPanel implements Runnable {
      * Public entry that re-picks the current panel from a tab index, with the index rules of
      * updateCurrentVltPanel.
      */
-    public void stateChanged(int currentP) {
-        updateCurrentVltPanel(currentP);
+    public void stateChanged(int tabIndex) {
+        updateCurrentVltPanel(tabIndex);
     }
 
     /**
@@ -1993,9 +1993,9 @@ public class VltMainPanel extends JPanel implements Runnable {
                     if (i != 0) {
                         strSelected += "\t";
                     }
-                    String tmp = (String) ((JTable) current).getValueAt(rows[j], i);
-                    if (tmp != null) {
-                        strSelected += tmp;
+                    String cell = (String) ((JTable) current).getValueAt(rows[j], i);
+                    if (cell != null) {
+                        strSelected += cell;
                     }
                 }
             }

@@ -1690,22 +1690,22 @@ public class VltPanel extends JPanel implements Runnable {
         
         int modelIndex 			= colModel.getColumn ( columnModelIndex ).getModelIndex ();
         String selectedName		= jTable_Messages.getModel ().getColumnName ( modelIndex );
-        boolean temp			= false;
+        boolean filterOn		= false;
         
         // A header name containing "(" sets the column's filter entry to false, and any other name
         // sets it to true. Because the header is refreshed from the model after filtering,
         // repeated clicks on one column alternate the two values.
         if ( selectedName.indexOf ( "(" ) != -1 ) {
-            temp = false;
+            filterOn = false;
         }
         else {
-            temp = true;
+            filterOn = true;
         }
         
         // Filter logs column by column, except column 1
         if ( modelIndex != 1 ) {
             boolean[] preType				= getConfig ().getFilterType ().backupTypeArr ();
-            getConfig ().getFilterType ().setDataAt ( modelIndex, temp );
+            getConfig ().getFilterType ().setDataAt ( modelIndex, filterOn );
             if ( !execFilter ( 0 ) ) {
                 getConfig ().getFilterType ().restoreTypeArr ( preType );
             }
