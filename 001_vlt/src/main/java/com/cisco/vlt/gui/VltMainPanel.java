@@ -1410,8 +1410,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     + FONT_NAMES[font] + ")");
             indexFont = font;
             modified = true;
-            float size = FONT_SIZE[indexFont];
-            VltLookAndFeel.setFontSizeName(size);
+            VltLookAndFeel.setFontSizeName(FONT_SIZE[indexFont]);
 
             // Apply the new font to every open log panel
             int tabCount = jtabPane.getComponentCount();
@@ -1448,8 +1447,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     private void addVltPanel(Vector vFile) {
         try {
-            VltPanel panel = null;
-            panel = new VltPanel(rootFrame, this);
+            VltPanel panel = new VltPanel(rootFrame, this);
             panel.activateDND(dh);
             panel.setProgressDialog(progressDialog);
             panel.setStatusBar(statusBar);
@@ -1971,16 +1969,10 @@ public class VltMainPanel extends JPanel implements Runnable {
         else if (current instanceof JTable) { // for Edit.Copy
             int[] rows = ((JTable) current).getSelectedRows();
             TableModel model = ((JTable) current).getModel();
-            int columnCount;
+            int columnCount = model.getColumnCount();
             int i = 0, j = 0;
             // For example, selected rows 3 and 5 of a two-column table give "a\tb\nc\td"; null
             // cells add nothing, and each cell value must be a String or the cast fails.
-            if (model instanceof VltMsgsModel) {
-                columnCount = ((VltMsgsModel) model).getColumnCount();
-            }
-            else {
-                columnCount = model.getColumnCount();
-            }
 
             // Starting from an empty string means a table with no selected rows still copies an
             // empty string to the clipboard.

@@ -699,13 +699,11 @@ public class VltPanel extends JPanel implements Runnable {
      * cancels.
      */
     public String getKeyword ( String orig ) {
-        String keyword = null;
-        keyword = JOptionPane.showInputDialog ( 
+        return JOptionPane.showInputDialog ( 
         		frame, 
         		"Keyword text : ", 
         		orig 
         	);
-        return keyword;
     }
     
     /**
