@@ -1227,12 +1227,7 @@ public class VltPanel extends JPanel implements Runnable {
 		        }
 		        else if ( type == 1 ) {
 		        	VltConfig.APPEND_FLAG = true;
-		            if ( true != false ) {
-		                tableView = filter.doAdvFilter ( dataVector );
-		            }
-		            else {
-		                tableView = filter.doFilter ( dataVector, config.getFilterType ().getFilterStr () );
-		            }
+		            tableView = filter.doAdvFilter ( dataVector );
 		            
 		            // A null result from the advanced filter leaves the view as it is.
 		            if ( tableView == null ) {
