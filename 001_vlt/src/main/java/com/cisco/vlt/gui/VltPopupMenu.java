@@ -69,8 +69,6 @@ public class VltPopupMenu extends JPopupMenu {
 
     JCheckBoxMenuItem jCheckBoxMenuItem_FilterSelectedRows = new JCheckBoxMenuItem();
 
-    JMenuItem jMenuItem1 = new JMenuItem();
-
     /**
      * Panel whose config, table and toolbar every handler acts on; while it is null, show displays
      * nothing and each handler returns at once.
