@@ -776,7 +776,6 @@ public class VltMainPanel extends JPanel implements Runnable {
         jButton_Find.setSelectedIcon(null);
         jButton_Find.setText("");
         jButton_Find.addActionListener(actionFind);
-        jButton_Find.setIcon(imageFind);
         jButton_Find.setMargin(buttonInsets);
         if (runMode == VltMainPanel.RUN_MODE_PLUGIN) {
             // no Columns selection in run mode RUN_MODE_STANDALONE
