@@ -1419,7 +1419,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     vltPanel = (VltPanel) jtabPane.getComponent(i);
                     // Each tab gets the font index, not the point size, and then retranslates its
                     // messages with the new font.
-                    vltPanel.setFontSize(font);
+                    vltPanel.setFontSizeLevel(font);
                     vltPanel.transMsg();
                 }
                 vltPanel = null;
@@ -1464,7 +1464,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     public void addVltPanel(VltPanel panel) {
         if (panel != null) {
-            panel.setFontSize(this.getCurrentFontIndex());
+            panel.setFontSizeLevel(this.getCurrentFontIndex());
             panel.setTableRowHeight(FONT_SIZE[indexFont] + 4);
             jtabPane.insertTab(panel.getPanelName(), null, panel, panel.getPanelName(), 0);
             // Passing -1 makes whichever tab the pane now has selected the current one.

@@ -1180,12 +1180,12 @@ public class VltPanel extends JPanel implements Runnable {
      * The parameter is passed negated to the main panel, popup menu and top toolbar.
      * setTableToDefault calls it with false to turn those items back on.
      */
-    public void setMenuAndToolBarDisable ( boolean enable ) {
+    public void setMenuAndToolBarDisable ( boolean disable ) {
         if ( mainPanel != null ) {
-        	mainPanel.setEnableWhenFilterBySelectedRows ( !enable );
+        	mainPanel.setEnableWhenFilterBySelectedRows ( !disable );
         }
-        popupMenu.setEnableWhenFilterBySelectedRows ( !enable );
-        toolbarTop.setEnableWhenFilterBySelectedRows ( !enable );
+        popupMenu.setEnableWhenFilterBySelectedRows ( !disable );
+        toolbarTop.setEnableWhenFilterBySelectedRows ( !disable );
     }
     
     
@@ -1595,8 +1595,8 @@ public class VltPanel extends JPanel implements Runnable {
     /**
      * The stored level is used by transMsg on the next display. Text already shown is not redrawn.
      */
-    public void setFontSize ( int _size ) {
-        fontSizeLevel = _size;
+    public void setFontSizeLevel ( int _level ) {
+        fontSizeLevel = _level;
     }
     
     /**
