@@ -12,6 +12,7 @@
 package com.cisco.vlt.gui;
 
 import com.cisco.vlt.filter.VltFilterType;
+import com.cisco.vlt.parser.MsgRow;
 import com.cisco.vlt.parser.VltConfig;
 import com.cisco.vlt.utils.VltDebug;
 import com.cisco.vlt.utils.VltTool;
@@ -241,7 +242,7 @@ public class VltMainPanel extends JPanel implements Runnable {
     private VltMainPanel_jCheckBoxMenuItem_FilterCall_actionAdapter actionCheckBoxMenuFilterCall;
     private VltMainPanel_jCheckBoxMenuItem_FilterSelectedRows_actionAdapter actionCheckBoxMenuFilterSelectedRows;
     private VltMainPanel_jCheckBoxMenuItem_EnableSearch_actionAdapter actionCheckBoxMenuEnableSearch;
-    private VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter actionCheckBoxMenuAbnormalDiaconnect;
+    private VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter actionCheckBoxMenuAbnormalDisconnect;
     private VltMainPanel_jCheckBoxMenuItem_ExcludeKeepalive_actionAdapter actionCheckBoxMenuExcludeKeepalive;
 
     /**
@@ -313,7 +314,7 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         vltDebugInit();
         initDialogs();
-        VltDebug.log(20000, "start VltMainPanel");
+        VltDebug.log(VltDebug.T_INFO, "start VltMainPanel");
 
         try {
             // A failure while building the components is printed and swallowed, leaving a partly
@@ -339,7 +340,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     protected void finalize() throws Throwable {
         super.finalize();
-        VltDebug.log(20000, "end of VltMainPanel");
+        VltDebug.log(VltDebug.T_INFO, "end of VltMainPanel");
     }
 
     /**
@@ -638,7 +639,7 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         jCheckBoxMenuItem_AbnormalDisconnect.setText("by Abnormal Disconnect");
         jCheckBoxMenuItem_AbnormalDisconnect.setMnemonic('A');
-        jCheckBoxMenuItem_AbnormalDisconnect.addActionListener(actionCheckBoxMenuAbnormalDiaconnect);
+        jCheckBoxMenuItem_AbnormalDisconnect.addActionListener(actionCheckBoxMenuAbnormalDisconnect);
         // Defaults before any tab exists; updateFilterGUI overwrites both from the current panel's
         // filter flags.
         jCheckBoxMenuItem_AbnormalDisconnect.setSelected(false);
@@ -775,7 +776,6 @@ public class VltMainPanel extends JPanel implements Runnable {
         jButton_Find.setSelectedIcon(null);
         jButton_Find.setText("");
         jButton_Find.addActionListener(actionFind);
-        jButton_Find.setIcon(imageFind);
         jButton_Find.setMargin(buttonInsets);
         if (runMode == VltMainPanel.RUN_MODE_PLUGIN) {
             // no Columns selection in run mode RUN_MODE_STANDALONE
@@ -878,7 +878,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             actionCheckBoxMenuFilterSelectedRows = new VltMainPanel_jCheckBoxMenuItem_FilterSelectedRows_actionAdapter(
                     this);
             actionCheckBoxMenuEnableSearch = new VltMainPanel_jCheckBoxMenuItem_EnableSearch_actionAdapter(this);
-            actionCheckBoxMenuAbnormalDiaconnect = new VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter(
+            actionCheckBoxMenuAbnormalDisconnect = new VltMainPanel_jCheckBoxMenuItem_AbnormalDisconnect_actionAdapter(
                     this);
             actionCheckBoxMenuExcludeKeepalive = new VltMainPanel_jCheckBoxMenuItem_ExcludeKeepalive_actionAdapter(this);
         }
@@ -995,7 +995,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     jCheckBoxMenuItem_FilterCall.removeActionListener(actionCheckBoxMenuFilterCall);
                     jCheckBoxMenuItem_FilterSelectedRows.removeActionListener(actionCheckBoxMenuFilterSelectedRows);
                     jCheckBoxMenuItem_EnableSearch.removeActionListener(actionCheckBoxMenuEnableSearch);
-                    jCheckBoxMenuItem_AbnormalDisconnect.removeActionListener(actionCheckBoxMenuAbnormalDiaconnect);
+                    jCheckBoxMenuItem_AbnormalDisconnect.removeActionListener(actionCheckBoxMenuAbnormalDisconnect);
                     jCheckBoxMenuItem_ExcludeKeepalive.removeActionListener(actionCheckBoxMenuExcludeKeepalive);
                 }
             }
@@ -1033,7 +1033,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             actionCheckBoxMenuFilterCall = null;
             actionCheckBoxMenuFilterSelectedRows = null;
             actionCheckBoxMenuEnableSearch = null;
-            actionCheckBoxMenuAbnormalDiaconnect = null;
+            actionCheckBoxMenuAbnormalDisconnect = null;
             actionCheckBoxMenuExcludeKeepalive = null;
 
             // Detaches the drop handler from the tabbed pane so drops stop reaching this panel.
@@ -1052,7 +1052,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             System.gc();
         }
         else {
-            VltDebug.log(40000, "Destroy method is called more than once.");
+            VltDebug.log(VltDebug.T_ERROR, "Destroy method is called more than once.");
         }
     }
 
@@ -1146,7 +1146,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             break;
         // Reached only when threadType is THREAD_NONE or unknown, and then only logs.
         default:
-            VltDebug.log(20000, "VltMainPanel thread : default");
+            VltDebug.log(VltDebug.T_INFO, "VltMainPanel thread : default");
             break;
         }
     }
@@ -1242,14 +1242,14 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     private void updateColumnsGUI() {
         if ((vltCurrentPanel != null) && (runMode == VltMainPanel.RUN_MODE_STANDALONE) && (jMenuBar_Main != null)) {
-            jCheckBoxMenuItem_Retry.setSelected(vltCurrentPanel.isColumnSelected(0));
-            jCheckBoxMenuItem_Timestamp.setSelected(vltCurrentPanel.isColumnSelected(1));
-            jCheckBoxMenuItem_Direction.setSelected(vltCurrentPanel.isColumnSelected(2));
-            jCheckBoxMenuItem_IP.setSelected(vltCurrentPanel.isColumnSelected(3));
-            jCheckBoxMenuItem_Protocol.setSelected(vltCurrentPanel.isColumnSelected(4));
-            jCheckBoxMenuItem_Msg.setSelected(vltCurrentPanel.isColumnSelected(5));
-            jCheckBoxMenuItem_CallRef.setSelected(vltCurrentPanel.isColumnSelected(6));
-            jCheckBoxMenuItem_Channel.setSelected(vltCurrentPanel.isColumnSelected(7));
+            jCheckBoxMenuItem_Retry.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.IS_RETRY));
+            jCheckBoxMenuItem_Timestamp.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.TIMESTAMP));
+            jCheckBoxMenuItem_Direction.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.DIRECTION));
+            jCheckBoxMenuItem_IP.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.GWIP));
+            jCheckBoxMenuItem_Protocol.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.PROTOCOL));
+            jCheckBoxMenuItem_Msg.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.CMD_MSG));
+            jCheckBoxMenuItem_CallRef.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.CALL_REF));
+            jCheckBoxMenuItem_Channel.setSelected(vltCurrentPanel.isColumnSelected(MsgRow.CHANNEL));
         }
     }
 
@@ -1257,7 +1257,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      * Drops the old tab toolbar, chooses the current panel, shows its toolbar and status, and
      * enables or disables the menus to match.
      */
-    private void updateCurrentVltPanel(int currentP) {
+    private void updateCurrentVltPanel(int tabIndex) {
         // Index 0 is always the main toolbar, so any later component is the previous tab's
         // toolbar.
         if (panelToolBar.getComponentCount() > 1) {
@@ -1266,11 +1266,11 @@ public class VltMainPanel extends JPanel implements Runnable {
 
         // An index past the last tab clears the panel; for example, with two tabs, 2 gives null, 1
         // gives the second tab, and -1 gives whichever tab is selected.
-        if (currentP >= jtabPane.getComponentCount()) {
+        if (tabIndex >= jtabPane.getComponentCount()) {
             vltCurrentPanel = null;
         }
-        else if (currentP >= 0) {
-            vltCurrentPanel = (VltPanel) jtabPane.getComponentAt(currentP);
+        else if (tabIndex >= 0) {
+            vltCurrentPanel = (VltPanel) jtabPane.getComponentAt(tabIndex);
         }
         else {
             vltCurrentPanel = (VltPanel) jtabPane.getSelectedComponent();
@@ -1367,22 +1367,22 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     private void setVltPanelDialogLookAndFeel() {
         Object[] comp = jtabPane.getComponents();
-        Object temp = null;
+        Object child = null;
         VltPanel p = null;
 
         int count = jtabPane.getComponentCount();
         int fontSize = FONT_SIZE[indexFont];
         for (int i = 0; i < count; i++) {
-            temp = comp[i];
-            if (temp instanceof VltPanel) {
-                p = (VltPanel) temp;
+            child = comp[i];
+            if (child instanceof VltPanel) {
+                p = (VltPanel) child;
                 p.setLookAndFeel(fontSize);
             }
             comp[i] = null;
         }
 
         p = null;
-        temp = null;
+        child = null;
         comp = null;
     }
 
@@ -1397,7 +1397,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         // For example, setLookAndFeel(1, 5) switches to High Contrast, ignores font 5 because only
         // 0 to 2 are valid, and still refreshes because the theme changed.
         if ((theme >= 0) && (theme < arrayTheme.length) && (indexTheme != theme)) {
-            VltDebug.log(20000, "Theme changing: form (" + THEME_NAMES[indexTheme] + ") to ("
+            VltDebug.log(VltDebug.T_INFO, "Theme changing: form (" + THEME_NAMES[indexTheme] + ") to ("
                     + THEME_NAMES[theme] + ")");
             indexTheme = theme;
             modified = true;
@@ -1405,12 +1405,11 @@ public class VltMainPanel extends JPanel implements Runnable {
         }
 
         if ((font >= 0) && (font < FONT_SIZE.length) && (indexFont != font)) {
-            VltDebug.log(20000, "Font size changing: form (" + FONT_NAMES[indexFont] + ") to ("
+            VltDebug.log(VltDebug.T_INFO, "Font size changing: form (" + FONT_NAMES[indexFont] + ") to ("
                     + FONT_NAMES[font] + ")");
             indexFont = font;
             modified = true;
-            float size = FONT_SIZE[indexFont];
-            VltLookAndFeel.setFontSizeName(size);
+            VltLookAndFeel.setFontSizeName(FONT_SIZE[indexFont]);
 
             // Apply the new font to every open log panel
             int tabCount = jtabPane.getComponentCount();
@@ -1420,7 +1419,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                     vltPanel = (VltPanel) jtabPane.getComponent(i);
                     // Each tab gets the font index, not the point size, and then retranslates its
                     // messages with the new font.
-                    vltPanel.setFontSize(font);
+                    vltPanel.setFontSizeLevel(font);
                     vltPanel.transMsg();
                 }
                 vltPanel = null;
@@ -1447,8 +1446,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     private void addVltPanel(Vector vFile) {
         try {
-            VltPanel panel = null;
-            panel = new VltPanel(rootFrame, this);
+            VltPanel panel = new VltPanel(rootFrame, this);
             panel.activateDND(dh);
             panel.setProgressDialog(progressDialog);
             panel.setStatusBar(statusBar);
@@ -1466,7 +1464,7 @@ public class VltMainPanel extends JPanel implements Runnable {
      */
     public void addVltPanel(VltPanel panel) {
         if (panel != null) {
-            panel.setFontSize(this.getCurrentFontIndex());
+            panel.setFontSizeLevel(this.getCurrentFontIndex());
             panel.setTableRowHeight(FONT_SIZE[indexFont] + 4);
             jtabPane.insertTab(panel.getPanelName(), null, panel, panel.getPanelName(), 0);
             // Passing -1 makes whichever tab the pane now has selected the current one.
@@ -1478,8 +1476,8 @@ public class VltMainPanel extends JPanel implements Runnable {
      * Public entry that re-picks the current panel from a tab index, with the index rules of
      * updateCurrentVltPanel.
      */
-    public void stateChanged(int currentP) {
-        updateCurrentVltPanel(currentP);
+    public void stateChanged(int tabIndex) {
+        updateCurrentVltPanel(tabIndex);
     }
 
     /**
@@ -1615,14 +1613,14 @@ public class VltMainPanel extends JPanel implements Runnable {
             return;
         }
 
-        vltCurrentPanel.setColumnSelected(0, jCheckBoxMenuItem_Retry.isSelected());
-        vltCurrentPanel.setColumnSelected(1, jCheckBoxMenuItem_Timestamp.isSelected());
-        vltCurrentPanel.setColumnSelected(2, jCheckBoxMenuItem_Direction.isSelected());
-        vltCurrentPanel.setColumnSelected(3, jCheckBoxMenuItem_IP.isSelected());
-        vltCurrentPanel.setColumnSelected(4, jCheckBoxMenuItem_Protocol.isSelected());
-        vltCurrentPanel.setColumnSelected(5, jCheckBoxMenuItem_Msg.isSelected());
-        vltCurrentPanel.setColumnSelected(6, jCheckBoxMenuItem_CallRef.isSelected());
-        vltCurrentPanel.setColumnSelected(7, jCheckBoxMenuItem_Channel.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.IS_RETRY, jCheckBoxMenuItem_Retry.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.TIMESTAMP, jCheckBoxMenuItem_Timestamp.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.DIRECTION, jCheckBoxMenuItem_Direction.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.GWIP, jCheckBoxMenuItem_IP.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.PROTOCOL, jCheckBoxMenuItem_Protocol.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.CMD_MSG, jCheckBoxMenuItem_Msg.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.CALL_REF, jCheckBoxMenuItem_CallRef.isSelected());
+        vltCurrentPanel.setColumnSelected(MsgRow.CHANNEL, jCheckBoxMenuItem_Channel.isSelected());
     }
 
     /**
@@ -1678,11 +1676,11 @@ public class VltMainPanel extends JPanel implements Runnable {
 
             // The old flag is saved before the change and written back if execFilter fails, so the
             // config keeps the last filter that worked.
-            vltCurrentPanel.getConfig().setSelected(11, selected);
-            VltDebug.log(20000, "AbnormalDisconnect : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.ABNORMDISC, selected);
+            VltDebug.log(VltDebug.T_INFO, "AbnormalDisconnect : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
-                vltCurrentPanel.getConfig().setSelected(11, selectOrig);
+                vltCurrentPanel.getConfig().setSelected(VltConfig.ABNORMDISC, selectOrig);
             }
         }
     }
@@ -1696,11 +1694,11 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_ExcludeKeepalive.isSelected(), selectOrig = vltCurrentPanel
                     .getConfig().getFilterType().getKeepAlive();
 
-            vltCurrentPanel.getConfig().setSelected(9, selected);
-            VltDebug.log(20000, "ExcludeKeepalive : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selected);
+            VltDebug.log(VltDebug.T_INFO, "ExcludeKeepalive : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
-                vltCurrentPanel.getConfig().setSelected(9, selectOrig);
+                vltCurrentPanel.getConfig().setSelected(VltConfig.KEEPALIVE, selectOrig);
             }
             vltCurrentPanel.updateToolBar();
         }
@@ -1714,7 +1712,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         if ((vltCurrentPanel != null) && (vltCurrentPanel.isParsing() == false)) {
             boolean selectedOrig = vltCurrentPanel.getConfig().getFilterType().getSearch(), selected = false;
             String keywordOrig = vltCurrentPanel.getConfig().getFilterType()
-                    .getFilterStr()[10], keyword = null;
+                    .getFilterStr()[VltConfig.SEARCH], keyword = null;
 
             selected = jCheckBoxMenuItem_EnableSearch.isSelected();
 
@@ -1726,20 +1724,20 @@ public class VltMainPanel extends JPanel implements Runnable {
                     selected = false;
                 }
                 else {
-                    vltCurrentPanel.getConfig().setData(10, keyword);
+                    vltCurrentPanel.getConfig().setData(VltConfig.SEARCH, keyword);
                 }
                 keyword = null;
             }
-            vltCurrentPanel.getConfig().setSelected(10, selected);
-            VltDebug.log(20000, "Keyword : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.SEARCH, selected);
+            VltDebug.log(VltDebug.T_INFO, "Keyword : " + selected);
 
             // For example, with the filter off and "abc" stored, the user turns it on and enters
             // "xyz"; if execFilter fails, the flag goes back to off and the text back to "abc".
             if (vltCurrentPanel.execFilter(0) == false) {
                 // restore the previous state when the filter fails
-                vltCurrentPanel.getConfig().setSelected(10, selectedOrig);
-                vltCurrentPanel.getConfig().setData(10, keywordOrig);
-                VltDebug.log(20000, "Keyword : recovered");
+                vltCurrentPanel.getConfig().setSelected(VltConfig.SEARCH, selectedOrig);
+                vltCurrentPanel.getConfig().setData(VltConfig.SEARCH, keywordOrig);
+                VltDebug.log(VltDebug.T_INFO, "Keyword : recovered");
             }
             vltCurrentPanel.updateToolBar();
         }
@@ -1756,8 +1754,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterProtocols.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(4, selected);
-            VltDebug.log(20000, "FilterProtocols : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.PROTOCOL, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterProtocols : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1774,8 +1772,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterCmdMsg.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(5, selected);
-            VltDebug.log(20000, "FilterCmdMsg : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CMD_MSG, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterCmdMsg : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1792,8 +1790,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterChannel.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(7, selected);
-            VltDebug.log(20000, "FilterChannel : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CHANNEL, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterChannel : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1810,8 +1808,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterDirection.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(2, selected);
-            VltDebug.log(20000, "FilterDirection : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.DIRECTION, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterDirection : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1833,7 +1831,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             vltCurrentPanel.getConfig().resetFilters();
             vltCurrentPanel.updateToolBar();
             this.updateFilterGUI();
-            VltDebug.log(20000, "FilterClear...");
+            VltDebug.log(VltDebug.T_INFO, "FilterClear...");
 
             vltCurrentPanel.setTableToDefault();
         }
@@ -1849,8 +1847,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterGWIP.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(3, selected);
-            VltDebug.log(20000, "FilterDeviceIP : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.DEVICE_IP, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterDeviceIP : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1867,8 +1865,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterCallRef.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(6, selected);
-            VltDebug.log(20000, "FilterCallRef : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CALL_REF, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterCallRef : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1885,8 +1883,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterResend.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(0, selected);
-            VltDebug.log(20000, "FilterResend : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.IS_RETRY, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterResend : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1903,8 +1901,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterCall.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(8, selected);
-            VltDebug.log(20000, "FilterCall : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.CALL, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterCall : " + selected);
             if (vltCurrentPanel.execFilter(0) == false) {
                 vltCurrentPanel.getConfig().getFilterType().restoreTypeArr(preType);
             }
@@ -1921,8 +1919,8 @@ public class VltMainPanel extends JPanel implements Runnable {
             boolean selected = jCheckBoxMenuItem_FilterSelectedRows.isSelected();
             preType = vltCurrentPanel.getConfig().getFilterType().backupTypeArr();
 
-            vltCurrentPanel.getConfig().setSelected(12, selected);
-            VltDebug.log(20000, "FilterSelectedRows : " + selected);
+            vltCurrentPanel.getConfig().setSelected(VltConfig.SELECTED_ROWS, selected);
+            VltDebug.log(VltDebug.T_INFO, "FilterSelectedRows : " + selected);
 
             if (selected == true) { // For : selected
                 if (vltCurrentPanel.execFilter(2)) {
@@ -1932,7 +1930,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                 else {
                     // Failure when turning on only clears slot 12 again, where the other handlers
                     // restore the whole array.
-                    vltCurrentPanel.getConfig().setSelected(12, !selected);
+                    vltCurrentPanel.getConfig().setSelected(VltConfig.SELECTED_ROWS, !selected);
                 }
             }
             else { // For : deselected
@@ -1970,16 +1968,10 @@ public class VltMainPanel extends JPanel implements Runnable {
         else if (current instanceof JTable) { // for Edit.Copy
             int[] rows = ((JTable) current).getSelectedRows();
             TableModel model = ((JTable) current).getModel();
-            int columnCount;
+            int columnCount = model.getColumnCount();
             int i = 0, j = 0;
             // For example, selected rows 3 and 5 of a two-column table give "a\tb\nc\td"; null
             // cells add nothing, and each cell value must be a String or the cast fails.
-            if (model instanceof VltMsgsModel) {
-                columnCount = ((VltMsgsModel) model).getColumnCount();
-            }
-            else {
-                columnCount = model.getColumnCount();
-            }
 
             // Starting from an empty string means a table with no selected rows still copies an
             // empty string to the clipboard.
@@ -1992,9 +1984,9 @@ public class VltMainPanel extends JPanel implements Runnable {
                     if (i != 0) {
                         strSelected += "\t";
                     }
-                    String tmp = (String) ((JTable) current).getValueAt(rows[j], i);
-                    if (tmp != null) {
-                        strSelected += tmp;
+                    String cell = (String) ((JTable) current).getValueAt(rows[j], i);
+                    if (cell != null) {
+                        strSelected += cell;
                     }
                 }
             }
@@ -2003,7 +1995,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         // Null only when focus is on neither a text component nor a table, and then the clipboard
         // is left alone.
         if (strSelected != null) {
-            VltDebug.log(10000, "Copy event triggered by Button");
+            VltDebug.log(VltDebug.T_DEBUG, "Copy event triggered by Button");
 
             // The StringSelection is given both as contents and as clipboard owner.
             ssCurrent = new StringSelection(strSelected);
@@ -2032,7 +2024,7 @@ public class VltMainPanel extends JPanel implements Runnable {
                 cText.paste();
             }
             catch (Exception eE) { // nothing in clipboard
-                VltDebug.log(10000, "paste : got Exception, nothing to be pasted");
+                VltDebug.log(VltDebug.T_DEBUG, "paste : got Exception, nothing to be pasted");
             }
         }
     }

@@ -100,7 +100,7 @@ public class VltPanel extends JPanel implements Runnable {
             String str = VltTool.htmlStringPurify (getSelectedText (), true);
             
             if ( str != null ) {
-                VltDebug.log ( 10000, "Copy event triggered in VltPanel" );
+                VltDebug.log ( VltDebug.T_DEBUG, "Copy event triggered in VltPanel" );
 
                 StringSelection ssCurrent = new StringSelection ( str );
                 // The same StringSelection is passed as both contents and owner.
@@ -485,7 +485,7 @@ public class VltPanel extends JPanel implements Runnable {
         filter = new VltFilter ( config.getFilterType (), true );
         // Entry 9 of the config selection is turned on here for a new panel. run turns it off
         // again when it shows unfiltered data, logging "Uncheck ExcludeKeepalive".
-        config.setSelected ( 9, true );
+        config.setSelected ( VltConfig.KEEPALIVE, true );
         msgsModel.setFilterType ( config.getFilterType () );
         updateToolBar ();
         // The matcher starts empty. findAgain later sets its pattern and text.
@@ -565,7 +565,7 @@ public class VltPanel extends JPanel implements Runnable {
             (
             	fType.getKeepAlive (), 
             	fType.getSearch (), 
-            	fType.getFilterStr ()[10] 
+            	fType.getFilterStr ()[VltConfig.SEARCH] 
             );
             fType = null;
     	}
@@ -699,13 +699,11 @@ public class VltPanel extends JPanel implements Runnable {
      * cancels.
      */
     public String getKeyword ( String orig ) {
-        String keyword = null;
-        keyword = JOptionPane.showInputDialog ( 
+        return JOptionPane.showInputDialog ( 
         		frame, 
         		"Keyword text : ", 
         		orig 
         	);
-        return keyword;
     }
     
     /**
@@ -726,7 +724,7 @@ public class VltPanel extends JPanel implements Runnable {
             // The size before parsing is kept so the code can tell whether this call added any
             // rows.
             dataSizeOrig = dataVector.size ();
-            VltDebug.log ( 20000, dataSizeOrig + " entries before parsing." );
+            VltDebug.log ( VltDebug.T_INFO, dataSizeOrig + " entries before parsing." );
         }
     	try {
             if ( newFileCount > 0 ) {
@@ -741,7 +739,7 @@ public class VltPanel extends JPanel implements Runnable {
                     // finally block skip addVltPanel; a panel that shows data keeps its progress
                     // dialog for later adds. Any other count smaller than the number of new files
                     // means some files were not parsed, which is marked as out of memory.
-                    if ( parsedNum == -2 ) {
+                    if ( parsedNum == VltConfig.PARSE_ABORT_FLAG ) {
                     	newFileCount = 0;
                     	if ( firstTime ) {
                     		progressDialog = null;
@@ -770,9 +768,9 @@ public class VltPanel extends JPanel implements Runnable {
 	                        }
 	                        jEditorPane_Trans.setText ( "" );
 	                        
-	                        config.setSelected ( 9, false );
+	                        config.setSelected ( VltConfig.KEEPALIVE, false );
 	                        updateToolBar ();
-	                        VltDebug.log ( 20000, "Uncheck ExcludeKeepalive" );
+	                        VltDebug.log ( VltDebug.T_INFO, "Uncheck ExcludeKeepalive" );
                         }
                     }
                 }
@@ -806,7 +804,7 @@ public class VltPanel extends JPanel implements Runnable {
                 mParser = null;
                 setIsParsing ( false );
             }
-            VltDebug.log ( 20000, dataVector.size () + " entries after parsing." );
+            VltDebug.log ( VltDebug.T_INFO, dataVector.size () + " entries after parsing." );
             
             if ( statusBar != null ) { 
                 statusBar.setFileCount ( config.fileCount () );
@@ -839,11 +837,11 @@ public class VltPanel extends JPanel implements Runnable {
             }
         }
         catch ( Exception e ) {
-        	VltDebug.log ( 10000, "This is an unexpected exception." );
+        	VltDebug.log ( VltDebug.T_DEBUG, "This is an unexpected exception." );
             e.printStackTrace ();
         }
         finally {
-        	if ( parsedNum != -2 && mainPanel != null ) {
+        	if ( parsedNum != VltConfig.PARSE_ABORT_FLAG && mainPanel != null ) {
         		mainPanel.addVltPanel ( ret );
         	}
         }
@@ -1182,12 +1180,12 @@ public class VltPanel extends JPanel implements Runnable {
      * The parameter is passed negated to the main panel, popup menu and top toolbar.
      * setTableToDefault calls it with false to turn those items back on.
      */
-    public void setMenuAndToolBarDisable ( boolean enable ) {
+    public void setMenuAndToolBarDisable ( boolean disable ) {
         if ( mainPanel != null ) {
-        	mainPanel.setEnableWhenFilterBySelectedRows ( !enable );
+        	mainPanel.setEnableWhenFilterBySelectedRows ( !disable );
         }
-        popupMenu.setEnableWhenFilterBySelectedRows ( !enable );
-        toolbarTop.setEnableWhenFilterBySelectedRows ( !enable );
+        popupMenu.setEnableWhenFilterBySelectedRows ( !disable );
+        toolbarTop.setEnableWhenFilterBySelectedRows ( !disable );
     }
     
     
@@ -1210,7 +1208,7 @@ public class VltPanel extends JPanel implements Runnable {
 	        tableView 	= null;
 	        filterStr 	= null;
 	        // The selection is stored as line numbers and file indices before the view changes,
-	        // because row indices differ between views and setHightLightRows needs stable keys.
+	        // because row indices differ between views and setHighlightRows needs stable keys.
 	        selected	= getSelectedRows ();
 	        sels		= getSelectedLineNumAndFileIndex ( selected, tableModel.getData () );
 	        
@@ -1229,12 +1227,7 @@ public class VltPanel extends JPanel implements Runnable {
 		        }
 		        else if ( type == 1 ) {
 		        	VltConfig.APPEND_FLAG = true;
-		            if ( true != false ) {
-		                tableView = filter.doAdvFilter ( dataVector );
-		            }
-		            else {
-		                tableView = filter.doFilter ( dataVector, config.getFilterType ().getFilterStr () );
-		            }
+		            tableView = filter.doAdvFilter ( dataVector );
 		            
 		            // A null result from the advanced filter leaves the view as it is.
 		            if ( tableView == null ) {
@@ -1283,8 +1276,8 @@ public class VltPanel extends JPanel implements Runnable {
 	            }
 	            
 	            repaintTableHeader  ();
-	            int firstIndex = setHightLightRows ( sels, tableView );
-	            setScollBarPosition ( firstIndex );
+	            int firstIndex = setHighlightRows ( sels, tableView );
+	            setScrollBarPosition ( firstIndex );
 	            tableModel = null;
 	            return true;
 	        }
@@ -1328,7 +1321,7 @@ public class VltPanel extends JPanel implements Runnable {
      * row. The viewport is then placed with the chosen row at the top. With firstIndex 10 and
      * 16-pixel rows the view starts at y 160.
      */
-    private void setScollBarPosition ( int firstIndex ) {
+    private void setScrollBarPosition ( int firstIndex ) {
         
         Point pos =  new Point ();
         pos.x = 0;
@@ -1348,7 +1341,7 @@ public class VltPanel extends JPanel implements Runnable {
      * selection, later ones are added. The first match's index is returned, or 0 when there is no
      * match or no input.
      */
-    private int setHightLightRows ( int[][] lineAndIndex, Vector tableView ) {
+    private int setHighlightRows ( int[][] lineAndIndex, Vector tableView ) {
         if ( lineAndIndex != null && tableView != null ) {
             boolean setSelectedFlag = false;
             int firstIndex 			= 0;
@@ -1486,13 +1479,13 @@ public class VltPanel extends JPanel implements Runnable {
 	                        else {
 	                            text = "NotAvail";
 	                        }
-	                        saveTranslatedWrite ( file, row.getData (1), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (2), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (3), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (4), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (5), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (6), "\t" );
-	                        saveTranslatedWrite ( file, row.getData (7), System.getProperty ( "line.separator" ) );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.TIMESTAMP), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.DIRECTION), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.GWIP), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.PROTOCOL), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.CMD_MSG), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.CALL_REF), "\t" );
+	                        saveTranslatedWrite ( file, row.getData (MsgRow.CHANNEL), System.getProperty ( "line.separator" ) );
 	                        saveTranslatedWrite ( file, text, System.getProperty ( "line.separator" ) );
 	                        saveTranslatedWrite ( file, "--------------------------------------------------------------------", 
 	                            System.getProperty ( "line.separator" ) + System.getProperty ( "line.separator" ) );
@@ -1543,7 +1536,7 @@ public class VltPanel extends JPanel implements Runnable {
             return transSCCP.toRaw ( row, fontLevel );
         }
         
-        protocol = row.getData ( 4 );
+        protocol = row.getData ( MsgRow.PROTOCOL );
         if ( protocol == null ) {
         	return null;
         }
@@ -1602,8 +1595,8 @@ public class VltPanel extends JPanel implements Runnable {
     /**
      * The stored level is used by transMsg on the next display. Text already shown is not redrawn.
      */
-    public void setFontSize ( int _size ) {
-        fontSizeLevel = _size;
+    public void setFontSizeLevel ( int _level ) {
+        fontSizeLevel = _level;
     }
     
     /**
@@ -1690,22 +1683,22 @@ public class VltPanel extends JPanel implements Runnable {
         
         int modelIndex 			= colModel.getColumn ( columnModelIndex ).getModelIndex ();
         String selectedName		= jTable_Messages.getModel ().getColumnName ( modelIndex );
-        boolean temp			= false;
+        boolean filterOn		= false;
         
         // A header name containing "(" sets the column's filter entry to false, and any other name
         // sets it to true. Because the header is refreshed from the model after filtering,
         // repeated clicks on one column alternate the two values.
         if ( selectedName.indexOf ( "(" ) != -1 ) {
-            temp = false;
+            filterOn = false;
         }
         else {
-            temp = true;
+            filterOn = true;
         }
         
         // Filter logs column by column, except column 1
         if ( modelIndex != 1 ) {
             boolean[] preType				= getConfig ().getFilterType ().backupTypeArr ();
-            getConfig ().getFilterType ().setDataAt ( modelIndex, temp );
+            getConfig ().getFilterType ().setDataAt ( modelIndex, filterOn );
             if ( !execFilter ( 0 ) ) {
                 getConfig ().getFilterType ().restoreTypeArr ( preType );
             }
