@@ -846,8 +846,6 @@ public class TransSDP
 
         return payValue;
     }
-    boolean bIsReqEventD;
-    ConvHTML convHTML;
     /**
      * Shared by all instances; the first constructor that finds it null creates and fills it.
      */
