@@ -38,33 +38,18 @@ public class TransMGCP implements ITrans {
      */
     ParserEngine tokenMap;
     /**
-     * Static, so it is allocated once, with 40 slots, by whichever constructor call first finds it
-     * null, and is then shared by every instance.
-     */
-    static String[] SDPPayLoadTypeMap = null;
-    /**
-     * Named size for the payload-type table; the constructor writes the literal 40 rather than
-     * using this constant.
-     */
-    static final int SDP_MAP_SIZE = 40;
-    /**
      * Used only by toDetail, to expand lines that follow a line containing "=============" after
      * the "OMSGS" marker.
      */
     TransSDP transSDP;
 
     /**
-     * Sets up per-instance helpers; only the static table is shared between instances.
+     * Sets up per-instance helpers.
      */
     public TransMGCP() {
         this.bIsReqEventD = false;
         this.tokenMap = new ParserEngine("Trans_MGCP.xml");
         this.convHTML = new ConvHTML();
-        // Because of this check, later constructions keep the existing array instead of replacing
-        // it.
-        if (SDPPayLoadTypeMap == null) {
-            SDPPayLoadTypeMap = new String[40];
-        }
         this.transSDP = new TransSDP();
     }
 
