@@ -146,7 +146,6 @@ public class TransMGCP implements ITrans {
             this.convHTML.addText(tempRetry, 1);
             this.convHTML.addNewLine();
         }
-        _msgRow.getData(MsgRow.PROTOCOL);
         // A body containing "No source message" anywhere is shown unchanged, followed by the
         // closing tags, and none of the header or parameter parsing runs.
         if (msgBody.indexOf("No source message") >= 0) {
@@ -298,7 +297,6 @@ public class TransMGCP implements ITrans {
             this.convHTML.addText(tempRetry, 1);
             this.convHTML.addNewLine();
         }
-        _msgRow.getData(MsgRow.PROTOCOL);
         // Turns true at the separator line and stays true for the rest of the message.
         boolean isSDP = false;
         if (msgBody.indexOf("No source message") >= 0) {
@@ -1317,7 +1315,6 @@ public class TransMGCP implements ITrans {
         if (_inputEventState == null) {
             return "";
         }
-        String eventState = "";
         if (_inputEventState.indexOf("adsi") >= 0) {
             return "adsi display<*> in the Line Package (Brief signal)";
         }
@@ -2000,7 +1997,6 @@ public class TransMGCP implements ITrans {
         String statusParamValue = "";
         int i = 0;
         if (_inputEventState.length() > 3) {
-            _inputEventState.substring(0, 3);
             // Parameters follow the first "(" as "name(value),name(value)..."
             int subStrLen = (_inputEventState.length() - _inputEventState.indexOf("(")) - 1;
             // subStrLen counts the characters after the first "(". For "sup(x)" indexOf is 3 and
