@@ -84,7 +84,6 @@ public class TransMGCP implements ITrans {
         // to an empty array, so at least one other character is expected before index 0 is read.
         // The "<OMSGS>" marker segment shows as an empty line, as in toSimple and toDetail.
         String[] msgBodies = msgBody.replaceAll("<OMSGS>", "").split("<!>");
-        int size = msgBodies.length;
         // Clears text left by the previous render on the shared buffer before this call's font
         // size is set.
         this.convHTML.reset();
@@ -99,7 +98,7 @@ public class TransMGCP implements ITrans {
         if (msgBodies.length > 1) {
             // Each segment after the first is preceded by a new line, so n segments give n lines
             // with no trailing break.
-            for (int i = 1; i < size; i++) {
+            for (int i = 1; i < msgBodies.length; i++) {
                 this.convHTML.addNewLine();
                 this.convHTML.addText(msgBodies[i], 0);
             }
@@ -307,8 +306,7 @@ public class TransMGCP implements ITrans {
         boolean isOtherMsg = false;
         String[] cmdParams = msgBody.split("<!>");
         String parsed = "";
-        String cmdParam = cmdParams[0];
-        String[] tempCmds = cmdParam.split(" ");
+        String[] tempCmds = cmdParams[0].split(" ");
         // The choice rests on isCmd from the row, not on the token itself. A command row therefore
         // needs at least five space-separated header tokens, or the index reads below throw
         // ArrayIndexOutOfBoundsException.
@@ -427,8 +425,7 @@ public class TransMGCP implements ITrans {
                             if (isSDP) {
                                 this.convHTML.addText(cmdParams[lineCount], 0);
                                 this.convHTML.addNewLine();
-                                String sdp = this.transSDP.procSDP(cmdParams[lineCount]);
-                                String[] sdpValues = sdp.split("<!>");
+                                String[] sdpValues = this.transSDP.procSDP(cmdParams[lineCount]).split("<!>");
                                 for (int i2 = 0; i2 < sdpValues.length; i2++) {
                                     this.convHTML.addText("  -- " + sdpValues[i2], 2);
                                     this.convHTML.addNewLine();
@@ -882,8 +879,7 @@ public class TransMGCP implements ITrans {
         if (_inputCode == null || _inputParamVal == null) {
             return "";
         }
-        String inputParamVal = _inputParamVal.trim();
-        String[] inputValue = inputParamVal.split(",");
+        String[] inputValue = _inputParamVal.trim().split(",");
         for (int k = 0; k < inputValue.length; k++) {
             paramValue = this.tokenMap.getHash("parseM", inputValue[k].trim());
             parsed = mergeSubParameter(parsed, inputValue[k].trim(), paramValue);
@@ -1272,8 +1268,7 @@ public class TransMGCP implements ITrans {
         // Only the first two characters of the state are looked up, so "rt(x)" is looked up as
         // "rt". A state shorter than two characters makes substring throw
         // StringIndexOutOfBoundsException.
-        String tempEvent = _inputEventState.substring(0, 2);
-        return this.tokenMap.getHash("parseEventG", tempEvent);
+        return this.tokenMap.getHash("parseEventG", _inputEventState.substring(0, 2));
     }
 
     private String parseEventD(String _inputEventState) {
@@ -1583,15 +1578,13 @@ public class TransMGCP implements ITrans {
             // and the result reads "(l/hd) Operation Complete<*> in the DT Package\par   -- l/hd:
             // " followed by the looked-up text for "hd" and " in L Package".
             String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the DT Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            return tempValue + " Operation Complete<*> in the DT Package\\par   -- " + parsSubEventOcOf(tempValue);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the DT Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
                 String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the DT Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                return tempValue2 + " Operation Fail<*> in the DT Package\\par   -- " + parsSubEventOcOf(tempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the DT Package (Event)";
             } else {
@@ -1633,8 +1626,7 @@ public class TransMGCP implements ITrans {
         String value = tempState.split("/")[1];
         // Only the value is looked up, so an event name reads the same whatever its package; the
         // package code is upper-cased only for display.
-        String tempResult = this.tokenMap.getHash("parsSubEventOcOf", value);
-        return tempState + ": " + tempResult + " in " + packageName + " Package";
+        return tempState + ": " + this.tokenMap.getHash("parsSubEventOcOf", value) + " in " + packageName + " Package";
     }
 
     /**
@@ -1659,15 +1651,13 @@ public class TransMGCP implements ITrans {
             return "Information Digits<*> in the MS Package (Event)";
         } else if (_inputEventState.indexOf("oc(") == 0) {
             String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the MS Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            return tempValue + " Operation Complete<*> in the MS Package\\par   -- " + parsSubEventOcOf(tempValue);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MS Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
                 String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the MS Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                return tempValue2 + " Operation Fail<*> in the MS Package\\par   -- " + parsSubEventOcOf(tempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MS Package (Event)";
             } else {
@@ -1739,15 +1729,13 @@ public class TransMGCP implements ITrans {
         }
         if (_inputEventState.indexOf("oc(") == 0) {
             String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the BL Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            return tempValue + " Operation Complete<*> in the BL Package\\par   -- " + parsSubEventOcOf(tempValue);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the BL Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
                 String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String strTemp = tempValue2 + " Operation Fail<*> in the BL Package";
-                return strTemp + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                return tempValue2 + " Operation Fail<*> in the BL Package\\par   -- " + parsSubEventOcOf(tempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the BL Package (Event)";
             } else {
@@ -1789,15 +1777,13 @@ public class TransMGCP implements ITrans {
         }
         if (_inputEventState.indexOf("oc(") == 0) {
             String strTempValue = _inputEventState.substring(2, _inputEventState.length());
-            String strTemp = strTempValue + " Operation Complete<*> in the DO Package";
-            return strTemp + "\\par   -- " + parsSubEventOcOf(strTempValue);
+            return strTempValue + " Operation Complete<*> in the DO Package\\par   -- " + parsSubEventOcOf(strTempValue);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the DO Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
                 String strTempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String strTemp2 = strTempValue2 + " Operation Fail<*> in the DO Package";
-                return strTemp2 + "\\par   -- " + parsSubEventOcOf(strTempValue2);
+                return strTempValue2 + " Operation Fail<*> in the DO Package\\par   -- " + parsSubEventOcOf(strTempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the DO Package (Event)";
             } else {
@@ -1835,9 +1821,8 @@ public class TransMGCP implements ITrans {
             // "MM/DD/YYYY".
             String month = date.substring(0, 2);
             String day = date.substring(2, 4);
-            String date2 = month + "/" + day + "/" + year;
             // Lines are separated with the "\par" marker, which toDetail turns into "<br>".
-            return "Caller-id<*> in the DO Package (Brief signal)\\par   -- Date: " + date2 + "\\par   -- " + "Number: " + number + "\\par   -- " + "User name: " + userName;
+            return "Caller-id<*> in the DO Package (Brief signal)\\par   -- Date: " + month + "/" + day + "/" + year + "\\par   -- " + "Number: " + number + "\\par   -- " + "User name: " + userName;
         }
         return "Caller-id<*> in the DO Package (Brief signal)";
     }
@@ -1865,15 +1850,13 @@ public class TransMGCP implements ITrans {
             return "Information Digits<*> in the MD Package (Event)";
         } else if (_inputEventState.indexOf("oc(") == 0) {
             String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the MD Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            return tempValue + " Operation Complete<*> in the MD Package\\par   -- " + parsSubEventOcOf(tempValue);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MD Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
                 String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the MD Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                return tempValue2 + " Operation Fail<*> in the MD Package\\par   -- " + parsSubEventOcOf(tempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MD Package (Event)";
             } else {
@@ -1915,15 +1898,13 @@ public class TransMGCP implements ITrans {
         }
         if (_inputEventState.indexOf("oc(") == 0) {
             String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the MO Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            return tempValue + " Operation Complete<*> in the MO Package\\par   -- " + parsSubEventOcOf(tempValue);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MO Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
                 String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the MO Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                return tempValue2 + " Operation Fail<*> in the MO Package\\par   -- " + parsSubEventOcOf(tempValue2);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MO Package (Event)";
             } else {
