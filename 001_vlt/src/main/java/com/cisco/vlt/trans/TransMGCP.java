@@ -1976,7 +1976,6 @@ public class TransMGCP implements ITrans {
     private String parseEventStatusSup(String _inputEventState, String iPackageName) {
         String tempResult = "";
         String statusParamValue = "";
-        int i = 0;
         if (_inputEventState.length() > 3) {
             // Parameters follow the first "(" as "name(value),name(value)..."
             int subStrLen = (_inputEventState.length() - _inputEventState.indexOf("(")) - 1;
@@ -1989,7 +1988,7 @@ public class TransMGCP implements ITrans {
             String[] statusParams = allStatusParam2.split("\\),");
             int paramCount = statusParams.length;
             if (paramCount > 1) {
-                for (i = 0; i < paramCount; i++) {
+                for (int i = 0; i < paramCount; i++) {
                     String statusParam = statusParams[i];
                     String statusParamName = statusParam.substring(0, statusParam.indexOf("("));
                     if (statusParam.indexOf(")") == -1) {
@@ -2002,12 +2001,11 @@ public class TransMGCP implements ITrans {
                 return "Call Setup<*>, timeout when signal completes out-plusing in the " + iPackageName
                         + " Package (Timeout signal) (Persistent Event) (Can Be audited Event)" + tempResult;
             }
-            // With a single piece, i is still 0 here; this heading has an extra space before the
-            // marker.
-            String statusParam = statusParams[i];
-            String statusParamName2 = statusParam.substring(0, statusParam.indexOf("("));
+            // With a single piece, this heading has an extra space before the marker.
+            String statusParam = statusParams[0];
+            String statusParamName = statusParam.substring(0, statusParam.indexOf("("));
             statusParamValue = statusParam.substring(statusParam.indexOf("("), statusParam.length());
-            tempResult = "\\par   -- " + parseEventStatusSupParam(statusParamName2, statusParamValue);
+            tempResult = "\\par   -- " + parseEventStatusSupParam(statusParamName, statusParamValue);
             return "Call Setup<*>, timeout when signal completes out-plusing in the " + iPackageName
                     + " Package (Timeout signal) (Persistent Event) (Can Be audited Event) " + tempResult;
         }
