@@ -1574,17 +1574,17 @@ public class TransMGCP implements ITrans {
             return "Dial tone<*> timeout 16 seconds in the DT Package (Timeout signal)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            // substring(2) keeps the part in parentheses. For "oc(l/hd)" tempValue is "(l/hd)",
+            // substring(2) keeps the part in parentheses. For "oc(l/hd)" subEvent is "(l/hd)",
             // and the result reads "(l/hd) Operation Complete<*> in the DT Package\par   -- l/hd:
             // " followed by the looked-up text for "hd" and " in L Package".
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            return tempValue + " Operation Complete<*> in the DT Package\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the DT Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the DT Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                return tempValue2 + " Operation Fail<*> in the DT Package\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the DT Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the DT Package (Event)";
             } else {
@@ -1650,14 +1650,14 @@ public class TransMGCP implements ITrans {
             }
             return "Information Digits<*> in the MS Package (Event)";
         } else if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            return tempValue + " Operation Complete<*> in the MS Package\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the MS Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MS Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                return tempValue2 + " Operation Fail<*> in the MS Package\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the MS Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MS Package (Event)";
             } else {
@@ -1728,14 +1728,14 @@ public class TransMGCP implements ITrans {
             return "On-hook<*> in the BL Package (Persistent Event) (Can Be audited Event)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            return tempValue + " Operation Complete<*> in the BL Package\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the BL Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the BL Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                return tempValue2 + " Operation Fail<*> in the BL Package\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the BL Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the BL Package (Event)";
             } else {
@@ -1776,14 +1776,14 @@ public class TransMGCP implements ITrans {
             return "On-hook<*> in the DO Package (Brief signal)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            String strTempValue = _inputEventState.substring(2, _inputEventState.length());
-            return strTempValue + " Operation Complete<*> in the DO Package\\par   -- " + parsSubEventOcOf(strTempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the DO Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the DO Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String strTempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                return strTempValue2 + " Operation Fail<*> in the DO Package\\par   -- " + parsSubEventOcOf(strTempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the DO Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the DO Package (Event)";
             } else {
@@ -1849,14 +1849,14 @@ public class TransMGCP implements ITrans {
             }
             return "Information Digits<*> in the MD Package (Event)";
         } else if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            return tempValue + " Operation Complete<*> in the MD Package\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the MD Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MD Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                return tempValue2 + " Operation Fail<*> in the MD Package\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the MD Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MD Package (Event)";
             } else {
@@ -1897,14 +1897,14 @@ public class TransMGCP implements ITrans {
             return "Call Answer<*> (Persistent Event)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            return tempValue + " Operation Complete<*> in the MO Package\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the MO Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MO Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                return tempValue2 + " Operation Fail<*> in the MO Package\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the MO Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MO Package (Event)";
             } else {
