@@ -128,8 +128,8 @@ public class TransMGCP implements ITrans {
         // 0 marks a command header and 1 a numeric response; the value stays 0 when the header
         // yields no tokens.
         int msgType = 0;
-        String strTempParam = "";
-        String tempRetry = "";
+        String paramText = "";
+        String retry = "";
         this.convHTML.reset();
         this.convHTML.setFontSize(_fontSizeLevel);
         String msgBody = _msgRow.getMsgBody();
@@ -137,12 +137,12 @@ public class TransMGCP implements ITrans {
             return "";
         }
         if (msgBody.indexOf("Retry") >= 0) {
-            tempRetry = msgBody.substring(0, msgBody.indexOf("<!>"));
+            retry = msgBody.substring(0, msgBody.indexOf("<!>"));
             msgBody = msgBody.substring(msgBody.indexOf("<!>") + 3, msgBody.length());
         }
-        if (tempRetry.length() > 0) {
+        if (retry.length() > 0) {
             // The retry notice uses level 1 here and in toDetail, where toRaw uses 0.
-            this.convHTML.addText(tempRetry, 1);
+            this.convHTML.addText(retry, 1);
             this.convHTML.addNewLine();
         }
         // A body containing "No source message" anywhere is shown unchanged, followed by the
@@ -167,47 +167,47 @@ public class TransMGCP implements ITrans {
                     // "X: 5" splits into ["X", "5"]. A line with no ": " stays a single element,
                     // and anything after a second ": " is dropped, because procParameterValue
                     // reads only the first two parts.
-                    String[] tempParams = cmdParams[lineCount].split(": ");
+                    String[] codeAndValue = cmdParams[lineCount].split(": ");
                     // Parameters are joined with "<!>" so that the split before output gives one
                     // line each. The first parameter starts the string without a leading
                     // separator.
-                    if (strTempParam.trim().length() > 0) {
-                        strTempParam = strTempParam + "<!>" + procParameterValue(tempParams);
+                    if (paramText.trim().length() > 0) {
+                        paramText = paramText + "<!>" + procParameterValue(codeAndValue);
                     } else {
-                        strTempParam = procParameterValue(tempParams);
+                        paramText = procParameterValue(codeAndValue);
                     }
                 } else {
                     // Header tokens are separated by single spaces: index 0 is the verb or status
                     // code, 1 the sequence number, 2 the endpoint, and 3 and 4 the protocol name
                     // and version.
-                    String[] tempCmds = cmdParams[lineCount].split(" ");
+                    String[] headerTokens = cmdParams[lineCount].split(" ");
                     // A header made only of spaces splits into an empty array, so this length
                     // check keeps index 0 from being read.
-                    if (tempCmds != null && tempCmds.length > 0) {
+                    if (headerTokens != null && headerTokens.length > 0) {
                         // A numeric first token marks a response, otherwise it is a command verb
-                        if (tempCmds[0].matches("[0-9]+")) {
+                        if (headerTokens[0].matches("[0-9]+")) {
                             // For "200 12" this gives statusMsg "200: " plus the stErrCodeTrans
                             // text, and seqNO "Sequence 12".
-                            statusMsg = tempCmds[0] + ": " + stErrCodeTrans(tempCmds[0].trim());
-                            if (tempCmds.length > 1) {
-                                seqNO = "Sequence " + tempCmds[1].trim();
+                            statusMsg = headerTokens[0] + ": " + stErrCodeTrans(headerTokens[0].trim());
+                            if (headerTokens.length > 1) {
+                                seqNO = "Sequence " + headerTokens[1].trim();
                             }
                             msgType = 1;
                         } else {
                             // cmdCodeTrans also updates bIsReqEventD here. For "RQNT 7 ep1 MGCP
                             // 1.0" the results are cmdMsg "NotificationRequest (RQNT)", seqNO
                             // "Sequence 7", endpoint "ep1" and ver "MGCP Version 1.0".
-                            cmdMsg = cmdCodeTrans(tempCmds[0].trim()) + " (" + tempCmds[0] + ")";
-                            if (tempCmds.length > 1) {
-                                seqNO = "Sequence " + tempCmds[1].trim();
+                            cmdMsg = cmdCodeTrans(headerTokens[0].trim()) + " (" + headerTokens[0] + ")";
+                            if (headerTokens.length > 1) {
+                                seqNO = "Sequence " + headerTokens[1].trim();
                             }
-                            if (tempCmds.length > 2) {
-                                endpoint = tempCmds[2].trim();
+                            if (headerTokens.length > 2) {
+                                endpoint = headerTokens[2].trim();
                             }
                             // A fourth token requires a fifth: a header with exactly four tokens
-                            // makes tempCmds[4] throw ArrayIndexOutOfBoundsException.
-                            if (tempCmds.length > 3) {
-                                ver = tempCmds[3].trim() + " Version " + tempCmds[4].trim();
+                            // makes headerTokens[4] throw ArrayIndexOutOfBoundsException.
+                            if (headerTokens.length > 3) {
+                                ver = headerTokens[3].trim() + " Version " + headerTokens[4].trim();
                             }
                             msgType = 0;
                         }
@@ -216,7 +216,7 @@ public class TransMGCP implements ITrans {
             } else {
                 // Unparsed segments are always prefixed with "<!>". If no parameter came before
                 // them, the list starts with an empty entry, which prints as an empty line.
-                strTempParam = strTempParam + "<!>" + cmdParams[lineCount];
+                paramText = paramText + "<!>" + cmdParams[lineCount];
             }
         }
         // Command layout. A response (msgType 1) takes one of the two branches below, depending on
@@ -230,14 +230,14 @@ public class TransMGCP implements ITrans {
             this.convHTML.addNewLine();
             this.convHTML.addNewLine();
             this.convHTML.addText(cmdMsg, 0);
-            // With no parameters strTempParam is "", and split returns one empty element, so the
+            // With no parameters paramText is "", and split returns one empty element, so the
             // command block still ends with one empty line.
-            String[] s = strTempParam.split("<!>");
-            for (int i = 0; i < s.length; i++) {
+            String[] paramLines = paramText.split("<!>");
+            for (int i = 0; i < paramLines.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(s[i], 0);
+                this.convHTML.addText(paramLines[i], 0);
             }
-        } else if (strTempParam.trim().length() == 0) {
+        } else if (paramText.trim().length() == 0) {
             this.convHTML.addText(seqNO, 0);
             this.convHTML.addNewLine();
             this.convHTML.addText(statusMsg, 0);
@@ -248,10 +248,10 @@ public class TransMGCP implements ITrans {
             // This break ends the status line; each loop pass then adds its own break, which
             // leaves one blank line before the parameters.
             this.convHTML.addNewLine();
-            String[] s2 = strTempParam.split("<!>");
-            for (int i2 = 0; i2 < s2.length; i2++) {
+            String[] paramLines = paramText.split("<!>");
+            for (int i = 0; i < paramLines.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(s2[i2], 0);
+                this.convHTML.addText(paramLines[i], 0);
             }
         }
         return this.convHTML.toHTML();
@@ -271,12 +271,12 @@ public class TransMGCP implements ITrans {
         String endpoint = "";
         String seqNO = "";
         String cmd = "";
-        String tempparam = "";
+        String paramCode = "";
         String statusMsg = "";
-        String paramLine = "";
+        String paramValue = "";
         String msgBody = "";
         String tempStatusCode = "";
-        String tempRetry = "";
+        String retry = "";
         // Stays 0 when the status token is not a number, which keeps it outside the 400–599 range.
         int statusCode = 0;
         if (_msgRow == null) {
@@ -289,11 +289,11 @@ public class TransMGCP implements ITrans {
             return "";
         }
         if (msgBody.indexOf("Retry") >= 0) {
-            tempRetry = msgBody.substring(0, msgBody.indexOf("<!>"));
+            retry = msgBody.substring(0, msgBody.indexOf("<!>"));
             msgBody = msgBody.substring(msgBody.indexOf("<!>") + 3, msgBody.length());
         }
-        if (tempRetry.length() > 0) {
-            this.convHTML.addText(tempRetry, 1);
+        if (retry.length() > 0) {
+            this.convHTML.addText(retry, 1);
             this.convHTML.addNewLine();
         }
         // Turns true at the separator line and stays true for the rest of the message.
@@ -306,17 +306,17 @@ public class TransMGCP implements ITrans {
         boolean isOtherMsg = false;
         String[] cmdParams = msgBody.split("<!>");
         String parsed = "";
-        String[] tempCmds = cmdParams[0].split(" ");
+        String[] headerTokens = cmdParams[0].split(" ");
         // The choice rests on isCmd from the row, not on the token itself. A command row therefore
         // needs at least five space-separated header tokens, or the index reads below throw
         // ArrayIndexOutOfBoundsException.
         if (_msgRow.isCmd()) {
             // Must run before the parameter loop, because it sets bIsReqEventD, which decides how
             // D/ digit events below are worded.
-            cmd = cmdCodeTrans(tempCmds[0].trim()) + " (" + tempCmds[0] + ")";
-            seqNO = "Sequence " + tempCmds[1];
-            endpoint = tempCmds[2];
-            ver = tempCmds[3].trim() + " Version " + tempCmds[4].trim();
+            cmd = cmdCodeTrans(headerTokens[0].trim()) + " (" + headerTokens[0] + ")";
+            seqNO = "Sequence " + headerTokens[1];
+            endpoint = headerTokens[2];
+            ver = headerTokens[3].trim() + " Version " + headerTokens[4].trim();
             this.convHTML.addText(ver, 0);
             this.convHTML.addNewLine();
             this.convHTML.addText(endpoint, 0);
@@ -329,14 +329,14 @@ public class TransMGCP implements ITrans {
         } else {
             // A header of only spaces splits into an empty array, so the length checks keep this
             // branch from reading a missing index; status and sequence then fall back to "".
-            if (tempCmds.length > 0) {
-                tempStatusCode = tempCmds[0].trim();
+            if (headerTokens.length > 0) {
+                tempStatusCode = headerTokens[0].trim();
             } else {
                 tempStatusCode = "";
             }
             statusMsg = tempStatusCode + ": " + stErrCodeTrans(tempStatusCode);
-            if (tempCmds.length > 1) {
-                seqNO = "Sequence " + tempCmds[1];
+            if (headerTokens.length > 1) {
+                seqNO = "Sequence " + headerTokens[1];
             } else {
                 seqNO = "";
             }
@@ -372,25 +372,25 @@ public class TransMGCP implements ITrans {
                     this.convHTML.addNewLine();
                     // The first element from VltTool.split on ": " is used as the code passed to
                     // parseParameter.
-                    tempparam = VltTool.split(cmdParams[lineCount], ": ", -1)[0];
+                    paramCode = VltTool.split(cmdParams[lineCount], ": ", -1)[0];
                     if (cmdParams[lineCount].split(": ").length > 1) {
                         // Only the text between the first and second ": " is used as the value.
                         // For "L: p:20, e:on" the code is "L" and the value is "p:20, e:on"; the
                         // colons inside the value are not split because the separator includes the
                         // space. A bare "S:" has no ": ", so its value is "".
-                        paramLine = cmdParams[lineCount].split(": ")[1];
+                        paramValue = cmdParams[lineCount].split(": ")[1];
                     } else {
-                        paramLine = "";
+                        paramValue = "";
                     }
                     // The result is either one sentence or "<!>"-joined pairs of raw item and
                     // description, as built by mergeSubParameter.
-                    parsed = parseParameter(tempparam, paramLine);
+                    parsed = parseParameter(paramCode, paramValue);
                     if (parsed.indexOf("<!>") >= 0) {
                         // Parsed result alternates raw sub-parameter and its description
                         String[] subParams = parsed.split("<!>");
                         // A multi-item result gets a heading line naming the parameter from the
                         // reqCmdParaCodeTrans table, for example "  -- <name> (L)".
-                        this.convHTML.addText("  -- " + reqCmdParaCodeTrans(tempparam) + " (" + tempparam + ")", 2);
+                        this.convHTML.addText("  -- " + reqCmdParaCodeTrans(paramCode) + " (" + paramCode + ")", 2);
                         this.convHTML.addNewLine();
                         if (subParams != null) {
                             for (int i = 0; i < subParams.length; i++) {
@@ -426,8 +426,8 @@ public class TransMGCP implements ITrans {
                                 this.convHTML.addText(cmdParams[lineCount], 0);
                                 this.convHTML.addNewLine();
                                 String[] sdpValues = this.transSDP.procSDP(cmdParams[lineCount]).split("<!>");
-                                for (int i2 = 0; i2 < sdpValues.length; i2++) {
-                                    this.convHTML.addText("  -- " + sdpValues[i2], 2);
+                                for (int i = 0; i < sdpValues.length; i++) {
+                                    this.convHTML.addText("  -- " + sdpValues[i], 2);
                                     this.convHTML.addNewLine();
                                 }
                             } else if (cmdParams[lineCount].indexOf("=============") >= 0) {
