@@ -748,21 +748,21 @@ public class TransMGCP implements ITrans {
                     // Network types are separated by ";", and unrecognised ones are skipped.
                     // "IN;ATM" gives "The type of network:Internet, ATM". The comma depends on
                     // position, so "X;IN" gives "The type of network:, Internet".
-                    String[] subValue = subParamValue.split(";");
+                    String[] networkTypes = subParamValue.split(";");
                     tempParsed = "The type of network:";
-                    for (int m = 0; m < subValue.length; m++) {
-                        String paramValue = subValue[m].trim();
-                        if (paramValue.equals("IN")) {
+                    for (int m = 0; m < networkTypes.length; m++) {
+                        String networkType = networkTypes[m].trim();
+                        if (networkType.equals("IN")) {
                             if (m != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Internet";
-                        } else if (paramValue.equals("ATM")) {
+                        } else if (networkType.equals("ATM")) {
                             if (m != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "ATM";
-                        } else if (paramValue.equals("LOCAL")) {
+                        } else if (networkType.equals("LOCAL")) {
                             if (m != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
@@ -773,71 +773,71 @@ public class TransMGCP implements ITrans {
                     // Package codes are separated by ";" and matched exactly and case-sensitively;
                     // "G;D" gives "The packages:Generic Media Package, DTMF package". Unknown
                     // codes are skipped, with the same position-based comma as for nt.
-                    String[] subValue2 = subParamValue.split(";");
+                    String[] packageCodes = subParamValue.split(";");
                     tempParsed = "The packages:";
-                    for (int k = 0; k < subValue2.length; k++) {
-                        String paramValue2 = subValue2[k].trim();
-                        if (paramValue2.equals("G")) {
+                    for (int k = 0; k < packageCodes.length; k++) {
+                        String packageCode = packageCodes[k].trim();
+                        if (packageCode.equals("G")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Generic Media Package";
-                        } else if (paramValue2.equals("D")) {
+                        } else if (packageCode.equals("D")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "DTMF package";
-                        } else if (paramValue2.equals("T")) {
+                        } else if (packageCode.equals("T")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Trunk Package";
-                        } else if (paramValue2.equals("L")) {
+                        } else if (packageCode.equals("L")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Line Package ";
-                        } else if (paramValue2.equals("H")) {
+                        } else if (packageCode.equals("H")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Handset Package";
-                        } else if (paramValue2.equals("SST")) {
+                        } else if (packageCode.equals("SST")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Supplementary Services Package";
-                        } else if (paramValue2.equals("DM1")) {
+                        } else if (packageCode.equals("DM1")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Digit Map Extension";
-                        } else if (paramValue2.equals("SL")) {
+                        } else if (packageCode.equals("SL")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Signal List Package";
-                        } else if (paramValue2.equals("FM")) {
+                        } else if (packageCode.equals("FM")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Media Format Package";
-                        } else if (paramValue2.equals("R")) {
+                        } else if (packageCode.equals("R")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "RTP Package";
-                        } else if (paramValue2.equals("RES")) {
+                        } else if (packageCode.equals("RES")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Resource Reservation Package";
-                        } else if (paramValue2.equals("A")) {
+                        } else if (packageCode.equals("A")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Announcement Server Package";
-                        } else if (paramValue2.equals("Script")) {
+                        } else if (packageCode.equals("Script")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
@@ -879,10 +879,10 @@ public class TransMGCP implements ITrans {
         if (_inputCode == null || _inputParamVal == null) {
             return "";
         }
-        String[] inputValue = _inputParamVal.trim().split(",");
-        for (int k = 0; k < inputValue.length; k++) {
-            paramValue = this.tokenMap.getHash("parseM", inputValue[k].trim());
-            parsed = mergeSubParameter(parsed, inputValue[k].trim(), paramValue);
+        String[] modes = _inputParamVal.trim().split(",");
+        for (int k = 0; k < modes.length; k++) {
+            paramValue = this.tokenMap.getHash("parseM", modes[k].trim());
+            parsed = mergeSubParameter(parsed, modes[k].trim(), paramValue);
         }
         return parsed;
     }
@@ -958,17 +958,17 @@ public class TransMGCP implements ITrans {
         // Only the first space-separated token is taken as the reason code. "901 shutdown" gives
         // "Reason Code: 901 Endpoint taken out of service", and codes other than 000, 900, 901 and
         // 902 are shown without a description.
-        String inputParamVal = _inputParamVal.split(" ")[0].trim();
-        if (inputParamVal.equals("000")) {
-            return "Reason Code: " + inputParamVal + " Endpoint state is nominal";
-        } else if (inputParamVal.equals("900")) {
-            return "Reason Code: " + inputParamVal + " Endpoint is malfunctioning";
-        } else if (inputParamVal.equals("901")) {
-            return "Reason Code: " + inputParamVal + " Endpoint taken out of service";
-        } else if (inputParamVal.equals("902")) {
-            return "Reason Code: " + inputParamVal + " Loss of lower layer connectivity";
+        String reasonCode = _inputParamVal.split(" ")[0].trim();
+        if (reasonCode.equals("000")) {
+            return "Reason Code: " + reasonCode + " Endpoint state is nominal";
+        } else if (reasonCode.equals("900")) {
+            return "Reason Code: " + reasonCode + " Endpoint is malfunctioning";
+        } else if (reasonCode.equals("901")) {
+            return "Reason Code: " + reasonCode + " Endpoint taken out of service";
+        } else if (reasonCode.equals("902")) {
+            return "Reason Code: " + reasonCode + " Loss of lower layer connectivity";
         } else {
-            return "Reason Code: " + inputParamVal;
+            return "Reason Code: " + reasonCode;
         }
     }
 
@@ -991,15 +991,15 @@ public class TransMGCP implements ITrans {
      */
     private String parseF(String _inputCode, String _inputParamVal) {
         String[] valueCodes = _inputParamVal.split(",");
-        String strTempValue = "";
+        String auditItems = "";
         for (int iCount = 0; iCount < valueCodes.length; iCount++) {
             if (iCount > 0) {
-                strTempValue = strTempValue + ", " + valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
+                auditItems = auditItems + ", " + valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
             } else {
-                strTempValue = valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
+                auditItems = valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
             }
         }
-        return "Call agent is requesting the endpoint to be Audited the following parameters: " + strTempValue;
+        return "Call agent is requesting the endpoint to be Audited the following parameters: " + auditItems;
     }
 
     private String parseFValue(String _valueCode) {
@@ -1010,17 +1010,17 @@ public class TransMGCP implements ITrans {
         // Only the first space-separated token is read, and it is matched exactly. "loop" alone
         // counts as "process,loop" and "process" alone as "process,step". "discard,step", an empty
         // value and any unrecognised value all get the discard/step wording.
-        String inputParamVal = _inputParamVal.split(" ")[0].trim();
-        if (inputParamVal.equals("process,loop") || inputParamVal.equals("loop")) {
+        String quarantineMode = _inputParamVal.split(" ")[0].trim();
+        if (quarantineMode.equals("process,loop") || quarantineMode.equals("loop")) {
             return "Quarantined events is being process and multiple notifications are allowed";
         }
-        if (inputParamVal.equals("discard,loop")) {
+        if (quarantineMode.equals("discard,loop")) {
             return "Quarantined events is being discard and multiple notifications are allowed";
         }
-        if (inputParamVal.equals("process,step") || inputParamVal.equals("process")) {
+        if (quarantineMode.equals("process,step") || quarantineMode.equals("process")) {
             return "Quarantined events is being process and exactly at most one notification is expected";
         }
-        if (inputParamVal.equals("discard,step")) {
+        if (quarantineMode.equals("discard,step")) {
             return "Quarantined events is being discard and exactly at most one notification is expected";
         }
         return "Quarantined events is being discard and exactly at most one notification is expected";
