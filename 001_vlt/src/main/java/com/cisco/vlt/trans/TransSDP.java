@@ -246,13 +246,9 @@ public class TransSDP
             return "";
         }
 
-        String mediaType = "";
-
         if (_sdpValues[0].equals("data"))
         {
-            mediaType = "Media mode is a data access service.";
-
-            return mediaType;
+            return "Media mode is a data access service.";
         }
         else if (_sdpValues[0].equals("audio") || _sdpValues[0].equals("video"))
         {
@@ -260,51 +256,37 @@ public class TransSDP
         }
         else if (_sdpValues[0].equals("nas/radius"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Authentication according to the Radius protocol'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Authentication according to the Radius protocol'.";
         }
         else if (_sdpValues[0].equals("nas/tacacs"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Authentication according to the TACACS+ protocol.'";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Authentication according to the TACACS+ protocol.'";
         }
         else if (_sdpValues[0].equals("nas/diameter"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Authentication according to the Diameter protocol'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Authentication according to the Diameter protocol'.";
         }
         else if (_sdpValues[0].equals("nas/l2tp"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Level 2 tunneling protocol. The address and port are those of the LNS'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Level 2 tunneling protocol. The address and port are those of the LNS'.";
         }
         else if (_sdpValues[0].equals("nas/login"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Local login'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Local login'.";
         }
         else if (_sdpValues[0].equals("nas/none"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'no authentication required'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'no authentication required'.";
         }
         else
         {
-            mediaType = "Media mode: " + _sdpValues[0] + " service";
-
-            return mediaType;
+            return "Media mode: " + _sdpValues[0] + " service";
         }
     }
 
@@ -382,97 +364,65 @@ public class TransSDP
             return "";
         }
 
-        String message = "";
-
         if (_sdpValues[0].equalsIgnoreCase("rtpmap"))
         {
-            message = "The encoding of dynamic audio formats: " + ParseSDPaRtpmap(_sdpValues[1]);
-
-            return message;
+            return "The encoding of dynamic audio formats: " + ParseSDPaRtpmap(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("Ptime"))
         {
-            message = "The duration of the packet: " + _sdpValues[1];
-
-            return message;
+            return "The duration of the packet: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("sendonly"))
         {
-            message = "The type of connection: send only";
-
-            return message;
+            return "The type of connection: send only";
         }
         else if (_sdpValues[0].equalsIgnoreCase("recvonly"))
         {
-            message = "The type of connection: receive only";
-
-            return message;
+            return "The type of connection: receive only";
         }
         else if (_sdpValues[0].equalsIgnoreCase("sendrecv"))
         {
-            message = "The type of connection: both send and receive";
-
-            return message;
+            return "The type of connection: both send and receive";
         }
         else if (_sdpValues[0].equalsIgnoreCase("inactive"))
         {
-            message = "The type of connection : neither send nor receive";
-
-            return message;
+            return "The type of connection : neither send nor receive";
         }
         else if (_sdpValues[0].equalsIgnoreCase("bearer"))
         {
-            message = parseSDPaBearer(_sdpValues[1]);
-
-            return message;
+            return parseSDPaBearer(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("framing"))
         {
-            message = parseSDPaframing(_sdpValues[1]);
-
-            return message;
+            return parseSDPaframing(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("dialed"))
         {
-            message = "The called number: " + _sdpValues[1];
-
-            return message;
+            return "The called number: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("called"))
         {
-            message = "The number to which the call was delivered: " + _sdpValues[1];
-
-            return message;
+            return "The number to which the call was delivered: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("dialing"))
         {
-            message = "The calling number: " + _sdpValues[1];
-
-            return message;
+            return "The calling number: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("subnet"))
         {
-            message = parseSDPSubnet(_sdpValues[1]);
-
-            return message;
+            return parseSDPSubnet(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("k"))
         {
-            message = "Encryption key:" + _sdpValues[1];
-
-            return message;
+            return "Encryption key:" + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("connection_type"))
         {
-            message = "Connection type: " + _sdpValues[1];
-
-            return message;
+            return "Connection type: " + _sdpValues[1];
         }
         else
         {
-            message = "other attribute's name";
-
-            return message;
+            return "other attribute's name";
         }
     }
 
