@@ -319,11 +319,7 @@ public class TransSDP
                     // Only the last token's final character is checked. Codes 48 to 58 cover '0'
                     // to '9' and ':'; any other final character is cut off before parsing, so
                     // "8\r" is read as 8.
-                    String sign = _sdpValues[i].substring(_sdpValues[i].length() - 1,
-                        _sdpValues[i].length());
-
-                    char tempAscii = sign.charAt(0);
-                    int ascii = tempAscii;
+                    int ascii = _sdpValues[i].charAt(_sdpValues[i].length() - 1);
 
                     if ((ascii >= 48) && (ascii <= 58))
                     {
@@ -599,15 +595,13 @@ public class TransSDP
 
         String addrType = _sdpValues[4];
         String addr = _sdpValues[5];
-        String msg = "Owner/creator and session identifier: " + "<!>" +
-                     "User name: " + userName + "<!>" +
-                     "Session ID: " + sessionID + "<!>" +
-                     "Version: " + version + "<!>" +
-                     "Network type: " + netType + "<!>" +
-                     "Address type: " + addrType + "<!>" +
-                     "Address: " + addr;
-
-        return msg;
+        return "Owner/creator and session identifier: " + "<!>" +
+               "User name: " + userName + "<!>" +
+               "Session ID: " + sessionID + "<!>" +
+               "Version: " + version + "<!>" +
+               "Network type: " + netType + "<!>" +
+               "Address type: " + addrType + "<!>" +
+               "Address: " + addr;
     }
 
     /**
@@ -616,10 +610,8 @@ public class TransSDP
      */
     private String parseSDPb(String[] _sdpValues)
     {
-        String msg = "Bandwidth modifier: " + _sdpValues[0] + "<!>" +
-                     "Maximum bandwidth: " + _sdpValues[1] + " kb/sec";
-
-        return msg;
+        return "Bandwidth modifier: " + _sdpValues[0] + "<!>" +
+               "Maximum bandwidth: " + _sdpValues[1] + " kb/sec";
     }
 
     /**
@@ -648,9 +640,7 @@ public class TransSDP
             }
         }
 
-        tempZone = "Time zone (second) :" + timeZone;
-
-        return tempZone;
+        return "Time zone (second) :" + timeZone;
     }
 
     /**
@@ -659,11 +649,9 @@ public class TransSDP
      */
     private String parseSDPt(String[] _sdpValues)
     {
-        String msg = "Start time: " + _sdpValues[0] +
-                     "<!>" +
-                     "Stop time: " + _sdpValues[1];
-
-        return msg;
+        return "Start time: " + _sdpValues[0] +
+               "<!>" +
+               "Stop time: " + _sdpValues[1];
     }
 
     /**
