@@ -38,7 +38,7 @@ public class TransSDP
      */
     public String procSDP(String _msg)
     {
-        String tmpPro = "";
+        String type = "";
 
         if ((_msg == null) || (_msg.indexOf("=") == -1))
         {
@@ -46,79 +46,79 @@ public class TransSDP
         }
 
         // The limit of 2 keeps any later "=" inside the value, such as padding in base64 key text.
-        String[] tmps = _msg.split("=", 2);
+        String[] typeAndValue = _msg.split("=", 2);
 
-        if (tmps.length > 0)
+        if (typeAndValue.length > 0)
         {
-            tmpPro = (tmps[0]).trim();
+            type = (typeAndValue[0]).trim();
         }
 
         // Splitting on every "=" drops trailing empty pieces, so "v=" yields one piece and returns
-        // an empty string here, although tmps holds an empty value.
+        // an empty string here, although typeAndValue holds an empty value.
         if (_msg.split("=").length <= 1)
         {
             return "";
         }
 
-        String msg = tmps[1];
-        String[] tmpValues;
+        String value = typeAndValue[1];
+        String[] tokens;
 
         // Values with a colon are tokenised at every colon, so "AS:64" becomes AS and 64. Lines of
         // type c and o are split on spaces even when a colon appears, so an address containing
         // colons stays one token. Splitting on single spaces turns repeated spaces into empty
         // tokens.
-        if (msg.indexOf(":") < 0 || tmpPro.equals("c") || tmpPro.equals("o"))
+        if (value.indexOf(":") < 0 || type.equals("c") || type.equals("o"))
         {
-            tmpValues = msg.split(" ");
+            tokens = value.split(" ");
         }
         else
         {
-            tmpValues = msg.split(":");
+            tokens = value.split(":");
         }
 
-        if (tmpPro.equals("v"))
+        if (type.equals("v"))
         {
-            return parseSDPv(tmpValues);
+            return parseSDPv(tokens);
         }
-        else if (tmpPro.equals("c"))
+        else if (type.equals("c"))
         {
-            return parseSDPc(tmpValues);
+            return parseSDPc(tokens);
         }
-        else if (tmpPro.equals("m"))
+        else if (type.equals("m"))
         {
-            return parseSDPm(tmpValues);
+            return parseSDPm(tokens);
         }
-        else if (tmpPro.equals("a"))
+        else if (type.equals("a"))
         {
-            return parseSDPa(tmpValues);
+            return parseSDPa(tokens);
         }
-        else if (tmpPro.equals("o"))
+        else if (type.equals("o"))
         {
-            return parseSDPo(tmpValues);
+            return parseSDPo(tokens);
         }
-        else if (tmpPro.equals("s"))
+        else if (type.equals("s"))
         {
             // These types, s through p, label the whole untokenised value and never fail on its
             // content.
-            return "Session name: " + msg;
+            return "Session name: " + value;
         }
-        else if (tmpPro.equals("i"))
+        else if (type.equals("i"))
         {
-            return "Session information = " + msg;
+            return "Session information = " + value;
         }
-        else if (tmpPro.equals("u"))
+        else if (type.equals("u"))
         {
-            return "URI: " + msg;
+            return "URI: " + value;
         }
-        else if (tmpPro.equals("e"))
+        else if (type.equals("e"))
         {
-            return "Email address: " + msg;
+            return "Email address: " + value;
         }
-        else if (tmpPro.equals("p"))
+        else if (type.equals("p"))
         {
-            return "Phone number: " + msg;
+            return "Phone number: " + value;
         }
-        else if (tmpPro.equals("k"))
+        else if (type.equals("k"))
         {
             // The method is the first of clear, base64, uri or Prompt found anywhere in the value,
             // checked in that order. A fixed count of leading characters is then cut off to leave
@@ -128,49 +128,49 @@ public class TransSDP
             String method = "";
             String content = "";
 
-            if (msg.indexOf("clear") >= 0)
+            if (value.indexOf("clear") >= 0)
             {
                 method = "clear";
-                content = msg.substring(7);
+                content = value.substring(7);
             }
-            else if (msg.indexOf("base64") >= 0)
+            else if (value.indexOf("base64") >= 0)
             {
                 method = "base64";
-                content = msg.substring(8);
+                content = value.substring(8);
             }
-            else if (msg.indexOf("uri") >= 0)
+            else if (value.indexOf("uri") >= 0)
             {
                 method = "uri";
-                content = msg.substring(5);
+                content = value.substring(5);
             }
-            else if (msg.indexOf("Prompt") >= 0)
+            else if (value.indexOf("Prompt") >= 0)
             {
                 method = "Prompt";
-                content = msg.substring(8);
+                content = value.substring(8);
             }
             else
             {
-                return "Encryption key: " + msg;
+                return "Encryption key: " + value;
             }
 
             return "Encryption method: " + method + "<!>" +
                    "Encryption key: " + content;
         }
-        else if (tmpPro.equals("b"))
+        else if (type.equals("b"))
         {
-            return parseSDPb(tmpValues);
+            return parseSDPb(tokens);
         }
-        else if (tmpPro.equals("z"))
+        else if (type.equals("z"))
         {
-            return parseSDPz(tmpValues);
+            return parseSDPz(tokens);
         }
-        else if (tmpPro.equals("t"))
+        else if (type.equals("t"))
         {
-            return parseSDPt(tmpValues);
+            return parseSDPt(tokens);
         }
-        else if (tmpPro.equals("r"))
+        else if (type.equals("r"))
         {
-            return parseSDPr(tmpValues);
+            return parseSDPr(tokens);
         }
         else
         {
