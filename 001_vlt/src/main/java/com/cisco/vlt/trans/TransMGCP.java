@@ -89,22 +89,21 @@ public class TransMGCP implements ITrans {
         this.convHTML.reset();
         this.convHTML.setFontSize(_fontSizeLevel);
         if (retry.length() > 0) {
-            // The second argument is a level that ConvHTML interprets; toRaw uses 0 for every
-            // line.
-            this.convHTML.addText(retry, 0);
+            // toRaw writes every line in black.
+            this.convHTML.addText(retry, ConvHTML.BLACK);
             this.convHTML.addNewLine();
         }
-        this.convHTML.addText(msgBodies[0], 0);
+        this.convHTML.addText(msgBodies[0], ConvHTML.BLACK);
         if (msgBodies.length > 1) {
             // Each segment after the first is preceded by a new line, so n segments give n lines
             // with no trailing break.
             for (int i = 1; i < msgBodies.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(msgBodies[i], 0);
+                this.convHTML.addText(msgBodies[i], ConvHTML.BLACK);
             }
         }
         // The closing tags are added as text after the last line, before the buffer is converted.
-        this.convHTML.addText("</font></body></html>", 0);
+        this.convHTML.addText("</font></body></html>", ConvHTML.BLACK);
         return this.convHTML.toHTML();
     }
 
@@ -141,15 +140,15 @@ public class TransMGCP implements ITrans {
             msgBody = msgBody.substring(msgBody.indexOf("<!>") + 3, msgBody.length());
         }
         if (retry.length() > 0) {
-            // The retry notice uses level 1 here and in toDetail, where toRaw uses 0.
-            this.convHTML.addText(retry, 1);
+            // The retry notice is red here and in toDetail, where toRaw writes it in black.
+            this.convHTML.addText(retry, ConvHTML.RED);
             this.convHTML.addNewLine();
         }
         // A body containing "No source message" anywhere is shown unchanged, followed by the
         // closing tags, and none of the header or parameter parsing runs.
         if (msgBody.indexOf("No source message") >= 0) {
-            this.convHTML.addText(msgBody, 0);
-            this.convHTML.addText("</font></body></html>", 0);
+            this.convHTML.addText(msgBody, ConvHTML.BLACK);
+            this.convHTML.addText("</font></body></html>", ConvHTML.BLACK);
             return this.convHTML.toHTML();
         }
         // Once set it stays true for the rest of the loop.
@@ -222,36 +221,36 @@ public class TransMGCP implements ITrans {
         // Command layout. A response (msgType 1) takes one of the two branches below, depending on
         // whether any parameter text was collected.
         if (msgType == 0) {
-            this.convHTML.addText(ver, 0);
+            this.convHTML.addText(ver, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(endpoint, 0);
+            this.convHTML.addText(endpoint, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
             this.convHTML.addNewLine();
-            this.convHTML.addText(cmdMsg, 0);
+            this.convHTML.addText(cmdMsg, ConvHTML.BLACK);
             // With no parameters paramText is "", and split returns one empty element, so the
             // command block still ends with one empty line.
             String[] paramLines = paramText.split("<!>");
             for (int i = 0; i < paramLines.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(paramLines[i], 0);
+                this.convHTML.addText(paramLines[i], ConvHTML.BLACK);
             }
         } else if (paramText.trim().length() == 0) {
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(statusMsg, 0);
+            this.convHTML.addText(statusMsg, ConvHTML.BLACK);
         } else {
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(statusMsg, 0);
+            this.convHTML.addText(statusMsg, ConvHTML.BLACK);
             // This break ends the status line; each loop pass then adds its own break, which
             // leaves one blank line before the parameters.
             this.convHTML.addNewLine();
             String[] paramLines = paramText.split("<!>");
             for (int i = 0; i < paramLines.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(paramLines[i], 0);
+                this.convHTML.addText(paramLines[i], ConvHTML.BLACK);
             }
         }
         return this.convHTML.toHTML();
@@ -293,14 +292,14 @@ public class TransMGCP implements ITrans {
             msgBody = msgBody.substring(msgBody.indexOf("<!>") + 3, msgBody.length());
         }
         if (retry.length() > 0) {
-            this.convHTML.addText(retry, 1);
+            this.convHTML.addText(retry, ConvHTML.RED);
             this.convHTML.addNewLine();
         }
         // Turns true at the separator line and stays true for the rest of the message.
         boolean isSDP = false;
         if (msgBody.indexOf("No source message") >= 0) {
-            this.convHTML.addText(msgBody, 0);
-            this.convHTML.addText("</font></body></html>", 0);
+            this.convHTML.addText(msgBody, ConvHTML.BLACK);
+            this.convHTML.addText("</font></body></html>", ConvHTML.BLACK);
             return this.convHTML.toHTML();
         }
         boolean isOtherMsg = false;
@@ -317,14 +316,14 @@ public class TransMGCP implements ITrans {
             seqNO = "Sequence " + headerTokens[1];
             endpoint = headerTokens[2];
             ver = headerTokens[3].trim() + " Version " + headerTokens[4].trim();
-            this.convHTML.addText(ver, 0);
+            this.convHTML.addText(ver, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(endpoint, 0);
+            this.convHTML.addText(endpoint, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
             this.convHTML.addNewLine();
-            this.convHTML.addText(cmd, 3);
+            this.convHTML.addText(cmd, ConvHTML.BLUE);
             this.convHTML.addNewLine();
         } else {
             // A header of only spaces splits into an empty array, so the length checks keep this
@@ -340,21 +339,21 @@ public class TransMGCP implements ITrans {
             } else {
                 seqNO = "";
             }
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
             try {
-                // For "404 9" statusCode becomes 404 and the status line is added at level 1,
-                // while "200 9" is added at level 3. A non-numeric token such as "" throws here,
+                // For "404 9" statusCode becomes 404 and the status line is added in red, while
+                // "200 9" is added in blue. A non-numeric token such as "" throws here,
                 // the exception is ignored, and statusCode stays 0.
                 statusCode = Integer.parseInt(tempStatusCode);
             } catch (NumberFormatException e) {
             }
             // Error responses (4xx/5xx) are highlighted differently
             if (statusCode >= 400 && statusCode <= 599) {
-                this.convHTML.addText(statusMsg, 1);
+                this.convHTML.addText(statusMsg, ConvHTML.RED);
                 this.convHTML.addNewLine();
             } else {
-                this.convHTML.addText(statusMsg, 3);
+                this.convHTML.addText(statusMsg, ConvHTML.BLUE);
                 this.convHTML.addNewLine();
             }
         }
@@ -368,7 +367,7 @@ public class TransMGCP implements ITrans {
                 if (cmdParams[lineCount].indexOf("OMSGS") == -1 && !isOtherMsg) {
                     // The raw parameter line is shown first, and its explanation goes on the lines
                     // below.
-                    this.convHTML.addText(cmdParams[lineCount], 0);
+                    this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                     this.convHTML.addNewLine();
                     // The first element from VltTool.split on ": " is used as the code passed to
                     // parseParameter.
@@ -390,23 +389,23 @@ public class TransMGCP implements ITrans {
                         String[] subParams = parsed.split("<!>");
                         // A multi-item result gets a heading line naming the parameter from the
                         // reqCmdParaCodeTrans table, for example "  -- <name> (L)".
-                        this.convHTML.addText("  -- " + reqCmdParaCodeTrans(paramCode) + " (" + paramCode + ")", 2);
+                        this.convHTML.addText("  -- " + reqCmdParaCodeTrans(paramCode) + " (" + paramCode + ")", ConvHTML.GREEN);
                         this.convHTML.addNewLine();
                         if (subParams != null) {
                             for (int i = 0; i < subParams.length; i++) {
                                 // For "p:20<!>A packetization period of 20 milliseconds", index 0
-                                // prints " - p:20" at level 4 and index 1 prints "  -- A
-                                // packetization period of 20 milliseconds" at level 2. Event
-                                // descriptions carry "<*>" and print at level 10 without the dash
-                                // prefix.
+                                // prints " - p:20" in orange and index 1 prints "  -- A
+                                // packetization period of 20 milliseconds" in green. Event
+                                // descriptions carry "<*>" and print in PURPLE_GREEN without the
+                                // dash prefix.
                                 if (i % 2 == 0) {
-                                    this.convHTML.addText(" - " + subParams[i], 4);
+                                    this.convHTML.addText(" - " + subParams[i], ConvHTML.ORANGE);
                                     this.convHTML.addNewLine();
                                 } else if (subParams[i].indexOf("<*>") >= 0) {
-                                    this.convHTML.addText(subParams[i], 10);
+                                    this.convHTML.addText(subParams[i], ConvHTML.PURPLE_GREEN);
                                     this.convHTML.addNewLine();
                                 } else {
-                                    this.convHTML.addText("  -- " + subParams[i], 2);
+                                    this.convHTML.addText("  -- " + subParams[i], ConvHTML.GREEN);
                                     this.convHTML.addNewLine();
                                 }
                             }
@@ -414,7 +413,7 @@ public class TransMGCP implements ITrans {
                     } else {
                         // A single sentence becomes one "  -- " line; this includes the "" that
                         // the parsers return when nothing could be parsed.
-                        this.convHTML.addText("  -- " + parsed, 2);
+                        this.convHTML.addText("  -- " + parsed, ConvHTML.GREEN);
                         this.convHTML.addNewLine();
                     }
                 } else if (isOtherMsg) {
@@ -423,21 +422,21 @@ public class TransMGCP implements ITrans {
                             // In SDP mode each line is echoed, and procSDP's "<!>"-separated
                             // result is then shown one item per line.
                             if (isSDP) {
-                                this.convHTML.addText(cmdParams[lineCount], 0);
+                                this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                                 this.convHTML.addNewLine();
                                 String[] sdpValues = this.transSDP.procSDP(cmdParams[lineCount]).split("<!>");
                                 for (int i = 0; i < sdpValues.length; i++) {
-                                    this.convHTML.addText("  -- " + sdpValues[i], 2);
+                                    this.convHTML.addText("  -- " + sdpValues[i], ConvHTML.GREEN);
                                     this.convHTML.addNewLine();
                                 }
                             } else if (cmdParams[lineCount].indexOf("=============") >= 0) {
                                 isSDP = true;
-                                this.convHTML.addText(cmdParams[lineCount], 0);
+                                this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                                 this.convHTML.addNewLine();
                             } else {
                                 // Before the separator, lines after the marker are echoed as they
                                 // are.
-                                this.convHTML.addText(cmdParams[lineCount], 0);
+                                this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                                 this.convHTML.addNewLine();
                             }
                         } else {
@@ -1304,7 +1303,7 @@ public class TransMGCP implements ITrans {
      * Most states are matched exactly, but the "adsi", "ci" and second "wt" tests match anywhere
      * in the state, so order matters: "wt" alone is call waiting, while any other state containing
      * "wt", such as "wt1", is the alternative tone. Unrecognised states give "". The "rs" text has
-     * no "<*>" marker, so toDetail prints it with the "  -- " prefix instead of at level 10.
+     * no "<*>" marker, so toDetail prints it with the "  -- " prefix instead of in PURPLE_GREEN.
      */
     public String parseEventL(String _inputEventState) {
         if (_inputEventState == null) {
