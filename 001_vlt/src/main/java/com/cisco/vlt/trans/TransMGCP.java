@@ -103,7 +103,7 @@ public class TransMGCP implements ITrans {
             }
         }
         // The closing tags are added as text after the last line, before the buffer is converted.
-        this.convHTML.addText("</font></body></html>", ConvHTML.BLACK);
+        this.convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
         return this.convHTML.toHTML();
     }
 
@@ -148,7 +148,7 @@ public class TransMGCP implements ITrans {
         // closing tags, and none of the header or parameter parsing runs.
         if (msgBody.indexOf("No source message") >= 0) {
             this.convHTML.addText(msgBody, ConvHTML.BLACK);
-            this.convHTML.addText("</font></body></html>", ConvHTML.BLACK);
+            this.convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
             return this.convHTML.toHTML();
         }
         // Once set it stays true for the rest of the loop.
@@ -299,7 +299,7 @@ public class TransMGCP implements ITrans {
         boolean isSDP = false;
         if (msgBody.indexOf("No source message") >= 0) {
             this.convHTML.addText(msgBody, ConvHTML.BLACK);
-            this.convHTML.addText("</font></body></html>", ConvHTML.BLACK);
+            this.convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
             return this.convHTML.toHTML();
         }
         boolean isOtherMsg = false;
