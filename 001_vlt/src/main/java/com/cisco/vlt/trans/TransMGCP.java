@@ -1688,10 +1688,10 @@ public class TransMGCP implements ITrans {
 
     private String parseEventValueInf(String _inputEventStatus) {
         String tempResult = "";
-        String[] events = _inputEventStatus.split("\\(");
+        String[] stateParts = _inputEventStatus.split("\\(");
         // Takes the text after the first "(" up to the final character, which is expected to be
         // ")".
-        String allValue = events[1].substring(0, events[1].length() - 1);
+        String allValue = stateParts[1].substring(0, stateParts[1].length() - 1);
         String[] values = allValue.split(",");
         for (int i = 0; i < values.length; i++) {
             // For "inf(a, b)" each trimmed code is looked up and followed by a comma, giving "<a
