@@ -1410,8 +1410,8 @@ public class TransMGCP implements ITrans {
             // Only the text between the first and a second "(" is used.
             String allEventValue = eventStates[1];
             // Drops the final character, expected to be ")".
-            String allEventValue2 = allEventValue.substring(0, allEventValue.length() - 1);
-            String[] eventValues = allEventValue2.split(",");
+            String eventValueList = allEventValue.substring(0, allEventValue.length() - 1);
+            String[] eventValues = eventValueList.split(",");
             String time = "";
             String number = "";
             String name = "";
@@ -1807,8 +1807,8 @@ public class TransMGCP implements ITrans {
         String[] eventStates = _inputEventState.split("\\(");
         if (eventStates.length > 1) {
             String allEventValue = eventStates[1];
-            String allEventValue2 = allEventValue.substring(0, allEventValue.length() - 1);
-            String[] eventValues = allEventValue2.split(",");
+            String eventValueList = allEventValue.substring(0, allEventValue.length() - 1);
+            String[] eventValues = eventValueList.split(",");
             // At least three comma-separated fields are needed; with fewer, the reads at index 1
             // or 2 throw ArrayIndexOutOfBoundsException.
             String date = eventValues[0];
@@ -1982,9 +1982,9 @@ public class TransMGCP implements ITrans {
             // the length is 6, so subStrLen is 2 and allStatusParam is "x)", which the next line
             // trims to "x".
             String allStatusParam = _inputEventState.substring(_inputEventState.length() - subStrLen, _inputEventState.length());
-            String allStatusParam2 = allStatusParam.substring(0, subStrLen - 1);
+            String statusParamList = allStatusParam.substring(0, subStrLen - 1);
             // Pieces are separated by "),", so every piece except the last loses its closing ")".
-            String[] statusParams = allStatusParam2.split("\\),");
+            String[] statusParams = statusParamList.split("\\),");
             int paramCount = statusParams.length;
             if (paramCount > 1) {
                 for (int i = 0; i < paramCount; i++) {
