@@ -38,33 +38,18 @@ public class TransMGCP implements ITrans {
      */
     ParserEngine tokenMap;
     /**
-     * Static, so it is allocated once, with 40 slots, by whichever constructor call first finds it
-     * null, and is then shared by every instance.
-     */
-    static String[] SDPPayLoadTypeMap = null;
-    /**
-     * Named size for the payload-type table; the constructor writes the literal 40 rather than
-     * using this constant.
-     */
-    static final int SDP_MAP_SIZE = 40;
-    /**
      * Used only by toDetail, to expand lines that follow a line containing "=============" after
      * the "OMSGS" marker.
      */
     TransSDP transSDP;
 
     /**
-     * Sets up per-instance helpers; only the static table is shared between instances.
+     * Sets up per-instance helpers.
      */
     public TransMGCP() {
         this.bIsReqEventD = false;
         this.tokenMap = new ParserEngine("Trans_MGCP.xml");
         this.convHTML = new ConvHTML();
-        // Because of this check, later constructions keep the existing array instead of replacing
-        // it.
-        if (SDPPayLoadTypeMap == null) {
-            SDPPayLoadTypeMap = new String[40];
-        }
         this.transSDP = new TransSDP();
     }
 
@@ -99,28 +84,26 @@ public class TransMGCP implements ITrans {
         // to an empty array, so at least one other character is expected before index 0 is read.
         // The "<OMSGS>" marker segment shows as an empty line, as in toSimple and toDetail.
         String[] msgBodies = msgBody.replaceAll("<OMSGS>", "").split("<!>");
-        int size = msgBodies.length;
         // Clears text left by the previous render on the shared buffer before this call's font
         // size is set.
         this.convHTML.reset();
         this.convHTML.setFontSize(_fontSizeLevel);
         if (retry.length() > 0) {
-            // The second argument is a level that ConvHTML interprets; toRaw uses 0 for every
-            // line.
-            this.convHTML.addText(retry, 0);
+            // toRaw writes every line in black.
+            this.convHTML.addText(retry, ConvHTML.BLACK);
             this.convHTML.addNewLine();
         }
-        this.convHTML.addText(msgBodies[0], 0);
+        this.convHTML.addText(msgBodies[0], ConvHTML.BLACK);
         if (msgBodies.length > 1) {
             // Each segment after the first is preceded by a new line, so n segments give n lines
             // with no trailing break.
-            for (int i = 1; i < size; i++) {
+            for (int i = 1; i < msgBodies.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(msgBodies[i], 0);
+                this.convHTML.addText(msgBodies[i], ConvHTML.BLACK);
             }
         }
         // The closing tags are added as text after the last line, before the buffer is converted.
-        this.convHTML.addText("</font></body></html>", 0);
+        this.convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
         return this.convHTML.toHTML();
     }
 
@@ -144,8 +127,8 @@ public class TransMGCP implements ITrans {
         // 0 marks a command header and 1 a numeric response; the value stays 0 when the header
         // yields no tokens.
         int msgType = 0;
-        String strTempParam = "";
-        String tempRetry = "";
+        String paramText = "";
+        String retry = "";
         this.convHTML.reset();
         this.convHTML.setFontSize(_fontSizeLevel);
         String msgBody = _msgRow.getMsgBody();
@@ -153,20 +136,19 @@ public class TransMGCP implements ITrans {
             return "";
         }
         if (msgBody.indexOf("Retry") >= 0) {
-            tempRetry = msgBody.substring(0, msgBody.indexOf("<!>"));
+            retry = msgBody.substring(0, msgBody.indexOf("<!>"));
             msgBody = msgBody.substring(msgBody.indexOf("<!>") + 3, msgBody.length());
         }
-        if (tempRetry.length() > 0) {
-            // The retry notice uses level 1 here and in toDetail, where toRaw uses 0.
-            this.convHTML.addText(tempRetry, 1);
+        if (retry.length() > 0) {
+            // The retry notice is red here and in toDetail, where toRaw writes it in black.
+            this.convHTML.addText(retry, ConvHTML.RED);
             this.convHTML.addNewLine();
         }
-        _msgRow.getData(MsgRow.PROTOCOL);
         // A body containing "No source message" anywhere is shown unchanged, followed by the
         // closing tags, and none of the header or parameter parsing runs.
         if (msgBody.indexOf("No source message") >= 0) {
-            this.convHTML.addText(msgBody, 0);
-            this.convHTML.addText("</font></body></html>", 0);
+            this.convHTML.addText(msgBody, ConvHTML.BLACK);
+            this.convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
             return this.convHTML.toHTML();
         }
         // Once set it stays true for the rest of the loop.
@@ -184,47 +166,47 @@ public class TransMGCP implements ITrans {
                     // "X: 5" splits into ["X", "5"]. A line with no ": " stays a single element,
                     // and anything after a second ": " is dropped, because procParameterValue
                     // reads only the first two parts.
-                    String[] tempParams = cmdParams[lineCount].split(": ");
+                    String[] codeAndValue = cmdParams[lineCount].split(": ");
                     // Parameters are joined with "<!>" so that the split before output gives one
                     // line each. The first parameter starts the string without a leading
                     // separator.
-                    if (strTempParam.trim().length() > 0) {
-                        strTempParam = strTempParam + "<!>" + procParameterValue(tempParams);
+                    if (paramText.trim().length() > 0) {
+                        paramText = paramText + "<!>" + procParameterValue(codeAndValue);
                     } else {
-                        strTempParam = procParameterValue(tempParams);
+                        paramText = procParameterValue(codeAndValue);
                     }
                 } else {
                     // Header tokens are separated by single spaces: index 0 is the verb or status
                     // code, 1 the sequence number, 2 the endpoint, and 3 and 4 the protocol name
                     // and version.
-                    String[] tempCmds = cmdParams[lineCount].split(" ");
+                    String[] headerTokens = cmdParams[lineCount].split(" ");
                     // A header made only of spaces splits into an empty array, so this length
                     // check keeps index 0 from being read.
-                    if (tempCmds != null && tempCmds.length > 0) {
+                    if (headerTokens != null && headerTokens.length > 0) {
                         // A numeric first token marks a response, otherwise it is a command verb
-                        if (tempCmds[0].matches("[0-9]+")) {
+                        if (headerTokens[0].matches("[0-9]+")) {
                             // For "200 12" this gives statusMsg "200: " plus the stErrCodeTrans
                             // text, and seqNO "Sequence 12".
-                            statusMsg = tempCmds[0] + ": " + stErrCodeTrans(tempCmds[0].trim());
-                            if (tempCmds.length > 1) {
-                                seqNO = "Sequence " + tempCmds[1].trim();
+                            statusMsg = headerTokens[0] + ": " + stErrCodeTrans(headerTokens[0].trim());
+                            if (headerTokens.length > 1) {
+                                seqNO = "Sequence " + headerTokens[1].trim();
                             }
                             msgType = 1;
                         } else {
                             // cmdCodeTrans also updates bIsReqEventD here. For "RQNT 7 ep1 MGCP
                             // 1.0" the results are cmdMsg "NotificationRequest (RQNT)", seqNO
                             // "Sequence 7", endpoint "ep1" and ver "MGCP Version 1.0".
-                            cmdMsg = cmdCodeTrans(tempCmds[0].trim()) + " (" + tempCmds[0] + ")";
-                            if (tempCmds.length > 1) {
-                                seqNO = "Sequence " + tempCmds[1].trim();
+                            cmdMsg = cmdCodeTrans(headerTokens[0].trim()) + " (" + headerTokens[0] + ")";
+                            if (headerTokens.length > 1) {
+                                seqNO = "Sequence " + headerTokens[1].trim();
                             }
-                            if (tempCmds.length > 2) {
-                                endpoint = tempCmds[2].trim();
+                            if (headerTokens.length > 2) {
+                                endpoint = headerTokens[2].trim();
                             }
                             // A fourth token requires a fifth: a header with exactly four tokens
-                            // makes tempCmds[4] throw ArrayIndexOutOfBoundsException.
-                            if (tempCmds.length > 3) {
-                                ver = tempCmds[3].trim() + " Version " + tempCmds[4].trim();
+                            // makes headerTokens[4] throw ArrayIndexOutOfBoundsException.
+                            if (headerTokens.length > 3) {
+                                ver = headerTokens[3].trim() + " Version " + headerTokens[4].trim();
                             }
                             msgType = 0;
                         }
@@ -233,42 +215,42 @@ public class TransMGCP implements ITrans {
             } else {
                 // Unparsed segments are always prefixed with "<!>". If no parameter came before
                 // them, the list starts with an empty entry, which prints as an empty line.
-                strTempParam = strTempParam + "<!>" + cmdParams[lineCount];
+                paramText = paramText + "<!>" + cmdParams[lineCount];
             }
         }
         // Command layout. A response (msgType 1) takes one of the two branches below, depending on
         // whether any parameter text was collected.
         if (msgType == 0) {
-            this.convHTML.addText(ver, 0);
+            this.convHTML.addText(ver, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(endpoint, 0);
+            this.convHTML.addText(endpoint, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
             this.convHTML.addNewLine();
-            this.convHTML.addText(cmdMsg, 0);
-            // With no parameters strTempParam is "", and split returns one empty element, so the
+            this.convHTML.addText(cmdMsg, ConvHTML.BLACK);
+            // With no parameters paramText is "", and split returns one empty element, so the
             // command block still ends with one empty line.
-            String[] s = strTempParam.split("<!>");
-            for (int i = 0; i < s.length; i++) {
+            String[] paramLines = paramText.split("<!>");
+            for (int i = 0; i < paramLines.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(s[i], 0);
+                this.convHTML.addText(paramLines[i], ConvHTML.BLACK);
             }
-        } else if (strTempParam.trim().length() == 0) {
-            this.convHTML.addText(seqNO, 0);
+        } else if (paramText.trim().length() == 0) {
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(statusMsg, 0);
+            this.convHTML.addText(statusMsg, ConvHTML.BLACK);
         } else {
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(statusMsg, 0);
+            this.convHTML.addText(statusMsg, ConvHTML.BLACK);
             // This break ends the status line; each loop pass then adds its own break, which
             // leaves one blank line before the parameters.
             this.convHTML.addNewLine();
-            String[] s2 = strTempParam.split("<!>");
-            for (int i2 = 0; i2 < s2.length; i2++) {
+            String[] paramLines = paramText.split("<!>");
+            for (int i = 0; i < paramLines.length; i++) {
                 this.convHTML.addNewLine();
-                this.convHTML.addText(s2[i2], 0);
+                this.convHTML.addText(paramLines[i], ConvHTML.BLACK);
             }
         }
         return this.convHTML.toHTML();
@@ -288,12 +270,12 @@ public class TransMGCP implements ITrans {
         String endpoint = "";
         String seqNO = "";
         String cmd = "";
-        String tempparam = "";
+        String paramCode = "";
         String statusMsg = "";
-        String paramLine = "";
+        String paramValue = "";
         String msgBody = "";
         String tempStatusCode = "";
-        String tempRetry = "";
+        String retry = "";
         // Stays 0 when the status token is not a number, which keeps it outside the 400–599 range.
         int statusCode = 0;
         if (_msgRow == null) {
@@ -306,74 +288,72 @@ public class TransMGCP implements ITrans {
             return "";
         }
         if (msgBody.indexOf("Retry") >= 0) {
-            tempRetry = msgBody.substring(0, msgBody.indexOf("<!>"));
+            retry = msgBody.substring(0, msgBody.indexOf("<!>"));
             msgBody = msgBody.substring(msgBody.indexOf("<!>") + 3, msgBody.length());
         }
-        if (tempRetry.length() > 0) {
-            this.convHTML.addText(tempRetry, 1);
+        if (retry.length() > 0) {
+            this.convHTML.addText(retry, ConvHTML.RED);
             this.convHTML.addNewLine();
         }
-        _msgRow.getData(MsgRow.PROTOCOL);
         // Turns true at the separator line and stays true for the rest of the message.
         boolean isSDP = false;
         if (msgBody.indexOf("No source message") >= 0) {
-            this.convHTML.addText(msgBody, 0);
-            this.convHTML.addText("</font></body></html>", 0);
+            this.convHTML.addText(msgBody, ConvHTML.BLACK);
+            this.convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
             return this.convHTML.toHTML();
         }
         boolean isOtherMsg = false;
         String[] cmdParams = msgBody.split("<!>");
         String parsed = "";
-        String cmdParam = cmdParams[0];
-        String[] tempCmds = cmdParam.split(" ");
+        String[] headerTokens = cmdParams[0].split(" ");
         // The choice rests on isCmd from the row, not on the token itself. A command row therefore
         // needs at least five space-separated header tokens, or the index reads below throw
         // ArrayIndexOutOfBoundsException.
         if (_msgRow.isCmd()) {
             // Must run before the parameter loop, because it sets bIsReqEventD, which decides how
             // D/ digit events below are worded.
-            cmd = cmdCodeTrans(tempCmds[0].trim()) + " (" + tempCmds[0] + ")";
-            seqNO = "Sequence " + tempCmds[1];
-            endpoint = tempCmds[2];
-            ver = tempCmds[3].trim() + " Version " + tempCmds[4].trim();
-            this.convHTML.addText(ver, 0);
+            cmd = cmdCodeTrans(headerTokens[0].trim()) + " (" + headerTokens[0] + ")";
+            seqNO = "Sequence " + headerTokens[1];
+            endpoint = headerTokens[2];
+            ver = headerTokens[3].trim() + " Version " + headerTokens[4].trim();
+            this.convHTML.addText(ver, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(endpoint, 0);
+            this.convHTML.addText(endpoint, ConvHTML.BLACK);
             this.convHTML.addNewLine();
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
             this.convHTML.addNewLine();
-            this.convHTML.addText(cmd, 3);
+            this.convHTML.addText(cmd, ConvHTML.BLUE);
             this.convHTML.addNewLine();
         } else {
             // A header of only spaces splits into an empty array, so the length checks keep this
             // branch from reading a missing index; status and sequence then fall back to "".
-            if (tempCmds.length > 0) {
-                tempStatusCode = tempCmds[0].trim();
+            if (headerTokens.length > 0) {
+                tempStatusCode = headerTokens[0].trim();
             } else {
                 tempStatusCode = "";
             }
             statusMsg = tempStatusCode + ": " + stErrCodeTrans(tempStatusCode);
-            if (tempCmds.length > 1) {
-                seqNO = "Sequence " + tempCmds[1];
+            if (headerTokens.length > 1) {
+                seqNO = "Sequence " + headerTokens[1];
             } else {
                 seqNO = "";
             }
-            this.convHTML.addText(seqNO, 0);
+            this.convHTML.addText(seqNO, ConvHTML.BLACK);
             this.convHTML.addNewLine();
             try {
-                // For "404 9" statusCode becomes 404 and the status line is added at level 1,
-                // while "200 9" is added at level 3. A non-numeric token such as "" throws here,
+                // For "404 9" statusCode becomes 404 and the status line is added in red, while
+                // "200 9" is added in blue. A non-numeric token such as "" throws here,
                 // the exception is ignored, and statusCode stays 0.
                 statusCode = Integer.parseInt(tempStatusCode);
             } catch (NumberFormatException e) {
             }
             // Error responses (4xx/5xx) are highlighted differently
             if (statusCode >= 400 && statusCode <= 599) {
-                this.convHTML.addText(statusMsg, 1);
+                this.convHTML.addText(statusMsg, ConvHTML.RED);
                 this.convHTML.addNewLine();
             } else {
-                this.convHTML.addText(statusMsg, 3);
+                this.convHTML.addText(statusMsg, ConvHTML.BLUE);
                 this.convHTML.addNewLine();
             }
         }
@@ -387,45 +367,45 @@ public class TransMGCP implements ITrans {
                 if (cmdParams[lineCount].indexOf("OMSGS") == -1 && !isOtherMsg) {
                     // The raw parameter line is shown first, and its explanation goes on the lines
                     // below.
-                    this.convHTML.addText(cmdParams[lineCount], 0);
+                    this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                     this.convHTML.addNewLine();
                     // The first element from VltTool.split on ": " is used as the code passed to
                     // parseParameter.
-                    tempparam = VltTool.split(cmdParams[lineCount], ": ", -1)[0];
+                    paramCode = VltTool.split(cmdParams[lineCount], ": ", -1)[0];
                     if (cmdParams[lineCount].split(": ").length > 1) {
                         // Only the text between the first and second ": " is used as the value.
                         // For "L: p:20, e:on" the code is "L" and the value is "p:20, e:on"; the
                         // colons inside the value are not split because the separator includes the
                         // space. A bare "S:" has no ": ", so its value is "".
-                        paramLine = cmdParams[lineCount].split(": ")[1];
+                        paramValue = cmdParams[lineCount].split(": ")[1];
                     } else {
-                        paramLine = "";
+                        paramValue = "";
                     }
                     // The result is either one sentence or "<!>"-joined pairs of raw item and
                     // description, as built by mergeSubParameter.
-                    parsed = parseParameter(tempparam, paramLine);
+                    parsed = parseParameter(paramCode, paramValue);
                     if (parsed.indexOf("<!>") >= 0) {
                         // Parsed result alternates raw sub-parameter and its description
                         String[] subParams = parsed.split("<!>");
                         // A multi-item result gets a heading line naming the parameter from the
                         // reqCmdParaCodeTrans table, for example "  -- <name> (L)".
-                        this.convHTML.addText("  -- " + reqCmdParaCodeTrans(tempparam) + " (" + tempparam + ")", 2);
+                        this.convHTML.addText("  -- " + reqCmdParaCodeTrans(paramCode) + " (" + paramCode + ")", ConvHTML.GREEN);
                         this.convHTML.addNewLine();
                         if (subParams != null) {
                             for (int i = 0; i < subParams.length; i++) {
                                 // For "p:20<!>A packetization period of 20 milliseconds", index 0
-                                // prints " - p:20" at level 4 and index 1 prints "  -- A
-                                // packetization period of 20 milliseconds" at level 2. Event
-                                // descriptions carry "<*>" and print at level 10 without the dash
-                                // prefix.
+                                // prints " - p:20" in orange and index 1 prints "  -- A
+                                // packetization period of 20 milliseconds" in green. Event
+                                // descriptions carry "<*>" and print in PURPLE_GREEN without the
+                                // dash prefix.
                                 if (i % 2 == 0) {
-                                    this.convHTML.addText(" - " + subParams[i], 4);
+                                    this.convHTML.addText(" - " + subParams[i], ConvHTML.ORANGE);
                                     this.convHTML.addNewLine();
                                 } else if (subParams[i].indexOf("<*>") >= 0) {
-                                    this.convHTML.addText(subParams[i], 10);
+                                    this.convHTML.addText(subParams[i], ConvHTML.PURPLE_GREEN);
                                     this.convHTML.addNewLine();
                                 } else {
-                                    this.convHTML.addText("  -- " + subParams[i], 2);
+                                    this.convHTML.addText("  -- " + subParams[i], ConvHTML.GREEN);
                                     this.convHTML.addNewLine();
                                 }
                             }
@@ -433,7 +413,7 @@ public class TransMGCP implements ITrans {
                     } else {
                         // A single sentence becomes one "  -- " line; this includes the "" that
                         // the parsers return when nothing could be parsed.
-                        this.convHTML.addText("  -- " + parsed, 2);
+                        this.convHTML.addText("  -- " + parsed, ConvHTML.GREEN);
                         this.convHTML.addNewLine();
                     }
                 } else if (isOtherMsg) {
@@ -442,22 +422,21 @@ public class TransMGCP implements ITrans {
                             // In SDP mode each line is echoed, and procSDP's "<!>"-separated
                             // result is then shown one item per line.
                             if (isSDP) {
-                                this.convHTML.addText(cmdParams[lineCount], 0);
+                                this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                                 this.convHTML.addNewLine();
-                                String sdp = this.transSDP.procSDP(cmdParams[lineCount]);
-                                String[] sdpValues = sdp.split("<!>");
-                                for (int i2 = 0; i2 < sdpValues.length; i2++) {
-                                    this.convHTML.addText("  -- " + sdpValues[i2], 2);
+                                String[] sdpValues = this.transSDP.procSDP(cmdParams[lineCount]).split("<!>");
+                                for (int i = 0; i < sdpValues.length; i++) {
+                                    this.convHTML.addText("  -- " + sdpValues[i], ConvHTML.GREEN);
                                     this.convHTML.addNewLine();
                                 }
                             } else if (cmdParams[lineCount].indexOf("=============") >= 0) {
                                 isSDP = true;
-                                this.convHTML.addText(cmdParams[lineCount], 0);
+                                this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                                 this.convHTML.addNewLine();
                             } else {
                                 // Before the separator, lines after the marker are echoed as they
                                 // are.
-                                this.convHTML.addText(cmdParams[lineCount], 0);
+                                this.convHTML.addText(cmdParams[lineCount], ConvHTML.BLACK);
                                 this.convHTML.addNewLine();
                             }
                         } else {
@@ -768,21 +747,21 @@ public class TransMGCP implements ITrans {
                     // Network types are separated by ";", and unrecognised ones are skipped.
                     // "IN;ATM" gives "The type of network:Internet, ATM". The comma depends on
                     // position, so "X;IN" gives "The type of network:, Internet".
-                    String[] subValue = subParamValue.split(";");
+                    String[] networkTypes = subParamValue.split(";");
                     tempParsed = "The type of network:";
-                    for (int m = 0; m < subValue.length; m++) {
-                        String paramValue = subValue[m].trim();
-                        if (paramValue.equals("IN")) {
+                    for (int m = 0; m < networkTypes.length; m++) {
+                        String networkType = networkTypes[m].trim();
+                        if (networkType.equals("IN")) {
                             if (m != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Internet";
-                        } else if (paramValue.equals("ATM")) {
+                        } else if (networkType.equals("ATM")) {
                             if (m != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "ATM";
-                        } else if (paramValue.equals("LOCAL")) {
+                        } else if (networkType.equals("LOCAL")) {
                             if (m != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
@@ -793,71 +772,71 @@ public class TransMGCP implements ITrans {
                     // Package codes are separated by ";" and matched exactly and case-sensitively;
                     // "G;D" gives "The packages:Generic Media Package, DTMF package". Unknown
                     // codes are skipped, with the same position-based comma as for nt.
-                    String[] subValue2 = subParamValue.split(";");
+                    String[] packageCodes = subParamValue.split(";");
                     tempParsed = "The packages:";
-                    for (int k = 0; k < subValue2.length; k++) {
-                        String paramValue2 = subValue2[k].trim();
-                        if (paramValue2.equals("G")) {
+                    for (int k = 0; k < packageCodes.length; k++) {
+                        String packageCode = packageCodes[k].trim();
+                        if (packageCode.equals("G")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Generic Media Package";
-                        } else if (paramValue2.equals("D")) {
+                        } else if (packageCode.equals("D")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "DTMF package";
-                        } else if (paramValue2.equals("T")) {
+                        } else if (packageCode.equals("T")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Trunk Package";
-                        } else if (paramValue2.equals("L")) {
+                        } else if (packageCode.equals("L")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Line Package ";
-                        } else if (paramValue2.equals("H")) {
+                        } else if (packageCode.equals("H")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Handset Package";
-                        } else if (paramValue2.equals("SST")) {
+                        } else if (packageCode.equals("SST")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Supplementary Services Package";
-                        } else if (paramValue2.equals("DM1")) {
+                        } else if (packageCode.equals("DM1")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Digit Map Extension";
-                        } else if (paramValue2.equals("SL")) {
+                        } else if (packageCode.equals("SL")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Signal List Package";
-                        } else if (paramValue2.equals("FM")) {
+                        } else if (packageCode.equals("FM")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Media Format Package";
-                        } else if (paramValue2.equals("R")) {
+                        } else if (packageCode.equals("R")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "RTP Package";
-                        } else if (paramValue2.equals("RES")) {
+                        } else if (packageCode.equals("RES")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Resource Reservation Package";
-                        } else if (paramValue2.equals("A")) {
+                        } else if (packageCode.equals("A")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
                             tempParsed = tempParsed + "Announcement Server Package";
-                        } else if (paramValue2.equals("Script")) {
+                        } else if (packageCode.equals("Script")) {
                             if (k != 0) {
                                 tempParsed = tempParsed + ", ";
                             }
@@ -899,11 +878,10 @@ public class TransMGCP implements ITrans {
         if (_inputCode == null || _inputParamVal == null) {
             return "";
         }
-        String inputParamVal = _inputParamVal.trim();
-        String[] inputValue = inputParamVal.split(",");
-        for (int k = 0; k < inputValue.length; k++) {
-            paramValue = this.tokenMap.getHash("parseM", inputValue[k].trim());
-            parsed = mergeSubParameter(parsed, inputValue[k].trim(), paramValue);
+        String[] modes = _inputParamVal.trim().split(",");
+        for (int k = 0; k < modes.length; k++) {
+            paramValue = this.tokenMap.getHash("parseM", modes[k].trim());
+            parsed = mergeSubParameter(parsed, modes[k].trim(), paramValue);
         }
         return parsed;
     }
@@ -979,17 +957,17 @@ public class TransMGCP implements ITrans {
         // Only the first space-separated token is taken as the reason code. "901 shutdown" gives
         // "Reason Code: 901 Endpoint taken out of service", and codes other than 000, 900, 901 and
         // 902 are shown without a description.
-        String inputParamVal = _inputParamVal.split(" ")[0].trim();
-        if (inputParamVal.equals("000")) {
-            return "Reason Code: " + inputParamVal + " Endpoint state is nominal";
-        } else if (inputParamVal.equals("900")) {
-            return "Reason Code: " + inputParamVal + " Endpoint is malfunctioning";
-        } else if (inputParamVal.equals("901")) {
-            return "Reason Code: " + inputParamVal + " Endpoint taken out of service";
-        } else if (inputParamVal.equals("902")) {
-            return "Reason Code: " + inputParamVal + " Loss of lower layer connectivity";
+        String reasonCode = _inputParamVal.split(" ")[0].trim();
+        if (reasonCode.equals("000")) {
+            return "Reason Code: " + reasonCode + " Endpoint state is nominal";
+        } else if (reasonCode.equals("900")) {
+            return "Reason Code: " + reasonCode + " Endpoint is malfunctioning";
+        } else if (reasonCode.equals("901")) {
+            return "Reason Code: " + reasonCode + " Endpoint taken out of service";
+        } else if (reasonCode.equals("902")) {
+            return "Reason Code: " + reasonCode + " Loss of lower layer connectivity";
         } else {
-            return "Reason Code: " + inputParamVal;
+            return "Reason Code: " + reasonCode;
         }
     }
 
@@ -1012,15 +990,15 @@ public class TransMGCP implements ITrans {
      */
     private String parseF(String _inputCode, String _inputParamVal) {
         String[] valueCodes = _inputParamVal.split(",");
-        String strTempValue = "";
+        String auditItems = "";
         for (int iCount = 0; iCount < valueCodes.length; iCount++) {
             if (iCount > 0) {
-                strTempValue = strTempValue + ", " + valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
+                auditItems = auditItems + ", " + valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
             } else {
-                strTempValue = valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
+                auditItems = valueCodes[iCount].trim() + "(" + parseFValue(valueCodes[iCount].trim()) + ")";
             }
         }
-        return "Call agent is requesting the endpoint to be Audited the following parameters: " + strTempValue;
+        return "Call agent is requesting the endpoint to be Audited the following parameters: " + auditItems;
     }
 
     private String parseFValue(String _valueCode) {
@@ -1031,17 +1009,17 @@ public class TransMGCP implements ITrans {
         // Only the first space-separated token is read, and it is matched exactly. "loop" alone
         // counts as "process,loop" and "process" alone as "process,step". "discard,step", an empty
         // value and any unrecognised value all get the discard/step wording.
-        String inputParamVal = _inputParamVal.split(" ")[0].trim();
-        if (inputParamVal.equals("process,loop") || inputParamVal.equals("loop")) {
+        String quarantineMode = _inputParamVal.split(" ")[0].trim();
+        if (quarantineMode.equals("process,loop") || quarantineMode.equals("loop")) {
             return "Quarantined events is being process and multiple notifications are allowed";
         }
-        if (inputParamVal.equals("discard,loop")) {
+        if (quarantineMode.equals("discard,loop")) {
             return "Quarantined events is being discard and multiple notifications are allowed";
         }
-        if (inputParamVal.equals("process,step") || inputParamVal.equals("process")) {
+        if (quarantineMode.equals("process,step") || quarantineMode.equals("process")) {
             return "Quarantined events is being process and exactly at most one notification is expected";
         }
-        if (inputParamVal.equals("discard,step")) {
+        if (quarantineMode.equals("discard,step")) {
             return "Quarantined events is being discard and exactly at most one notification is expected";
         }
         return "Quarantined events is being discard and exactly at most one notification is expected";
@@ -1289,8 +1267,7 @@ public class TransMGCP implements ITrans {
         // Only the first two characters of the state are looked up, so "rt(x)" is looked up as
         // "rt". A state shorter than two characters makes substring throw
         // StringIndexOutOfBoundsException.
-        String tempEvent = _inputEventState.substring(0, 2);
-        return this.tokenMap.getHash("parseEventG", tempEvent);
+        return this.tokenMap.getHash("parseEventG", _inputEventState.substring(0, 2));
     }
 
     private String parseEventD(String _inputEventState) {
@@ -1326,13 +1303,12 @@ public class TransMGCP implements ITrans {
      * Most states are matched exactly, but the "adsi", "ci" and second "wt" tests match anywhere
      * in the state, so order matters: "wt" alone is call waiting, while any other state containing
      * "wt", such as "wt1", is the alternative tone. Unrecognised states give "". The "rs" text has
-     * no "<*>" marker, so toDetail prints it with the "  -- " prefix instead of at level 10.
+     * no "<*>" marker, so toDetail prints it with the "  -- " prefix instead of in PURPLE_GREEN.
      */
     public String parseEventL(String _inputEventState) {
         if (_inputEventState == null) {
             return "";
         }
-        String eventState = "";
         if (_inputEventState.indexOf("adsi") >= 0) {
             return "adsi display<*> in the Line Package (Brief signal)";
         }
@@ -1434,8 +1410,8 @@ public class TransMGCP implements ITrans {
             // Only the text between the first and a second "(" is used.
             String allEventValue = eventStates[1];
             // Drops the final character, expected to be ")".
-            String allEventValue2 = allEventValue.substring(0, allEventValue.length() - 1);
-            String[] eventValues = allEventValue2.split(",");
+            String eventValueList = allEventValue.substring(0, allEventValue.length() - 1);
+            String[] eventValues = eventValueList.split(",");
             String time = "";
             String number = "";
             String name = "";
@@ -1597,19 +1573,17 @@ public class TransMGCP implements ITrans {
             return "Dial tone<*> timeout 16 seconds in the DT Package (Timeout signal)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            // substring(2) keeps the part in parentheses. For "oc(l/hd)" tempValue is "(l/hd)",
+            // substring(2) keeps the part in parentheses. For "oc(l/hd)" subEvent is "(l/hd)",
             // and the result reads "(l/hd) Operation Complete<*> in the DT Package\par   -- l/hd:
             // " followed by the looked-up text for "hd" and " in L Package".
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the DT Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the DT Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the DT Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the DT Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the DT Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the DT Package (Event)";
             } else {
@@ -1651,8 +1625,7 @@ public class TransMGCP implements ITrans {
         String value = tempState.split("/")[1];
         // Only the value is looked up, so an event name reads the same whatever its package; the
         // package code is upper-cased only for display.
-        String tempResult = this.tokenMap.getHash("parsSubEventOcOf", value);
-        return tempState + ": " + tempResult + " in " + packageName + " Package";
+        return tempState + ": " + this.tokenMap.getHash("parsSubEventOcOf", value) + " in " + packageName + " Package";
     }
 
     /**
@@ -1676,16 +1649,14 @@ public class TransMGCP implements ITrans {
             }
             return "Information Digits<*> in the MS Package (Event)";
         } else if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the MS Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the MS Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MS Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the MS Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the MS Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MS Package (Event)";
             } else {
@@ -1717,10 +1688,10 @@ public class TransMGCP implements ITrans {
 
     private String parseEventValueInf(String _inputEventStatus) {
         String tempResult = "";
-        String[] events = _inputEventStatus.split("\\(");
+        String[] stateParts = _inputEventStatus.split("\\(");
         // Takes the text after the first "(" up to the final character, which is expected to be
         // ")".
-        String allValue = events[1].substring(0, events[1].length() - 1);
+        String allValue = stateParts[1].substring(0, stateParts[1].length() - 1);
         String[] values = allValue.split(",");
         for (int i = 0; i < values.length; i++) {
             // For "inf(a, b)" each trimmed code is looked up and followed by a comma, giving "<a
@@ -1756,16 +1727,14 @@ public class TransMGCP implements ITrans {
             return "On-hook<*> in the BL Package (Persistent Event) (Can Be audited Event)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the BL Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the BL Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the BL Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String strTemp = tempValue2 + " Operation Fail<*> in the BL Package";
-                return strTemp + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the BL Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the BL Package (Event)";
             } else {
@@ -1806,16 +1775,14 @@ public class TransMGCP implements ITrans {
             return "On-hook<*> in the DO Package (Brief signal)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            String strTempValue = _inputEventState.substring(2, _inputEventState.length());
-            String strTemp = strTempValue + " Operation Complete<*> in the DO Package";
-            return strTemp + "\\par   -- " + parsSubEventOcOf(strTempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the DO Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the DO Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String strTempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String strTemp2 = strTempValue2 + " Operation Fail<*> in the DO Package";
-                return strTemp2 + "\\par   -- " + parsSubEventOcOf(strTempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the DO Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the DO Package (Event)";
             } else {
@@ -1840,8 +1807,8 @@ public class TransMGCP implements ITrans {
         String[] eventStates = _inputEventState.split("\\(");
         if (eventStates.length > 1) {
             String allEventValue = eventStates[1];
-            String allEventValue2 = allEventValue.substring(0, allEventValue.length() - 1);
-            String[] eventValues = allEventValue2.split(",");
+            String eventValueList = allEventValue.substring(0, allEventValue.length() - 1);
+            String[] eventValues = eventValueList.split(",");
             // At least three comma-separated fields are needed; with fewer, the reads at index 1
             // or 2 throw ArrayIndexOutOfBoundsException.
             String date = eventValues[0];
@@ -1853,9 +1820,8 @@ public class TransMGCP implements ITrans {
             // "MM/DD/YYYY".
             String month = date.substring(0, 2);
             String day = date.substring(2, 4);
-            String date2 = month + "/" + day + "/" + year;
             // Lines are separated with the "\par" marker, which toDetail turns into "<br>".
-            return "Caller-id<*> in the DO Package (Brief signal)\\par   -- Date: " + date2 + "\\par   -- " + "Number: " + number + "\\par   -- " + "User name: " + userName;
+            return "Caller-id<*> in the DO Package (Brief signal)\\par   -- Date: " + month + "/" + day + "/" + year + "\\par   -- " + "Number: " + number + "\\par   -- " + "User name: " + userName;
         }
         return "Caller-id<*> in the DO Package (Brief signal)";
     }
@@ -1882,16 +1848,14 @@ public class TransMGCP implements ITrans {
             }
             return "Information Digits<*> in the MD Package (Event)";
         } else if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the MD Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the MD Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MD Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the MD Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the MD Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MD Package (Event)";
             } else {
@@ -1932,16 +1896,14 @@ public class TransMGCP implements ITrans {
             return "Call Answer<*> (Persistent Event)";
         }
         if (_inputEventState.indexOf("oc(") == 0) {
-            String tempValue = _inputEventState.substring(2, _inputEventState.length());
-            String temp = tempValue + " Operation Complete<*> in the MO Package";
-            return temp + "\\par   -- " + parsSubEventOcOf(tempValue);
+            String subEvent = _inputEventState.substring(2, _inputEventState.length());
+            return subEvent + " Operation Complete<*> in the MO Package\\par   -- " + parsSubEventOcOf(subEvent);
         } else if (_inputEventState.indexOf("oc") == 0) {
             return "Operation Complete<*> in the MO Package (Event)";
         } else {
             if (_inputEventState.indexOf("of(") == 0) {
-                String tempValue2 = _inputEventState.substring(2, _inputEventState.length());
-                String temp2 = tempValue2 + " Operation Fail<*> in the MO Package";
-                return temp2 + "\\par   -- " + parsSubEventOcOf(tempValue2);
+                String subEvent = _inputEventState.substring(2, _inputEventState.length());
+                return subEvent + " Operation Fail<*> in the MO Package\\par   -- " + parsSubEventOcOf(subEvent);
             } else if (_inputEventState.indexOf("of") == 0) {
                 return "Operation Fail<*> in the MO Package (Event)";
             } else {
@@ -2013,21 +1975,19 @@ public class TransMGCP implements ITrans {
     private String parseEventStatusSup(String _inputEventState, String iPackageName) {
         String tempResult = "";
         String statusParamValue = "";
-        int i = 0;
         if (_inputEventState.length() > 3) {
-            _inputEventState.substring(0, 3);
             // Parameters follow the first "(" as "name(value),name(value)..."
             int subStrLen = (_inputEventState.length() - _inputEventState.indexOf("(")) - 1;
             // subStrLen counts the characters after the first "(". For "sup(x)" indexOf is 3 and
             // the length is 6, so subStrLen is 2 and allStatusParam is "x)", which the next line
             // trims to "x".
             String allStatusParam = _inputEventState.substring(_inputEventState.length() - subStrLen, _inputEventState.length());
-            String allStatusParam2 = allStatusParam.substring(0, subStrLen - 1);
+            String statusParamList = allStatusParam.substring(0, subStrLen - 1);
             // Pieces are separated by "),", so every piece except the last loses its closing ")".
-            String[] statusParams = allStatusParam2.split("\\),");
+            String[] statusParams = statusParamList.split("\\),");
             int paramCount = statusParams.length;
             if (paramCount > 1) {
-                for (i = 0; i < paramCount; i++) {
+                for (int i = 0; i < paramCount; i++) {
                     String statusParam = statusParams[i];
                     String statusParamName = statusParam.substring(0, statusParam.indexOf("("));
                     if (statusParam.indexOf(")") == -1) {
@@ -2040,12 +2000,11 @@ public class TransMGCP implements ITrans {
                 return "Call Setup<*>, timeout when signal completes out-plusing in the " + iPackageName
                         + " Package (Timeout signal) (Persistent Event) (Can Be audited Event)" + tempResult;
             }
-            // With a single piece, i is still 0 here; this heading has an extra space before the
-            // marker.
-            String statusParam = statusParams[i];
-            String statusParamName2 = statusParam.substring(0, statusParam.indexOf("("));
+            // With a single piece, this heading has an extra space before the marker.
+            String statusParam = statusParams[0];
+            String statusParamName = statusParam.substring(0, statusParam.indexOf("("));
             statusParamValue = statusParam.substring(statusParam.indexOf("("), statusParam.length());
-            tempResult = "\\par   -- " + parseEventStatusSupParam(statusParamName2, statusParamValue);
+            tempResult = "\\par   -- " + parseEventStatusSupParam(statusParamName, statusParamValue);
             return "Call Setup<*>, timeout when signal completes out-plusing in the " + iPackageName
                     + " Package (Timeout signal) (Persistent Event) (Can Be audited Event) " + tempResult;
         }

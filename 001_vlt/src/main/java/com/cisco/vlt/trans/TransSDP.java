@@ -38,7 +38,7 @@ public class TransSDP
      */
     public String procSDP(String _msg)
     {
-        String tmpPro = "";
+        String type = "";
 
         if ((_msg == null) || (_msg.indexOf("=") == -1))
         {
@@ -46,79 +46,79 @@ public class TransSDP
         }
 
         // The limit of 2 keeps any later "=" inside the value, such as padding in base64 key text.
-        String[] tmps = _msg.split("=", 2);
+        String[] typeAndValue = _msg.split("=", 2);
 
-        if (tmps.length > 0)
+        if (typeAndValue.length > 0)
         {
-            tmpPro = (tmps[0]).trim();
+            type = (typeAndValue[0]).trim();
         }
 
         // Splitting on every "=" drops trailing empty pieces, so "v=" yields one piece and returns
-        // an empty string here, although tmps holds an empty value.
+        // an empty string here, although typeAndValue holds an empty value.
         if (_msg.split("=").length <= 1)
         {
             return "";
         }
 
-        String msg = tmps[1];
-        String[] tmpValues;
+        String value = typeAndValue[1];
+        String[] tokens;
 
         // Values with a colon are tokenised at every colon, so "AS:64" becomes AS and 64. Lines of
         // type c and o are split on spaces even when a colon appears, so an address containing
         // colons stays one token. Splitting on single spaces turns repeated spaces into empty
         // tokens.
-        if (msg.indexOf(":") < 0 || tmpPro.equals("c") || tmpPro.equals("o"))
+        if (value.indexOf(":") < 0 || type.equals("c") || type.equals("o"))
         {
-            tmpValues = msg.split(" ");
+            tokens = value.split(" ");
         }
         else
         {
-            tmpValues = msg.split(":");
+            tokens = value.split(":");
         }
 
-        if (tmpPro.equals("v"))
+        if (type.equals("v"))
         {
-            return parseSDPv(tmpValues);
+            return parseSDPv(tokens);
         }
-        else if (tmpPro.equals("c"))
+        else if (type.equals("c"))
         {
-            return parseSDPc(tmpValues);
+            return parseSDPc(tokens);
         }
-        else if (tmpPro.equals("m"))
+        else if (type.equals("m"))
         {
-            return parseSDPm(tmpValues);
+            return parseSDPm(tokens);
         }
-        else if (tmpPro.equals("a"))
+        else if (type.equals("a"))
         {
-            return parseSDPa(tmpValues);
+            return parseSDPa(tokens);
         }
-        else if (tmpPro.equals("o"))
+        else if (type.equals("o"))
         {
-            return parseSDPo(tmpValues);
+            return parseSDPo(tokens);
         }
-        else if (tmpPro.equals("s"))
+        else if (type.equals("s"))
         {
             // These types, s through p, label the whole untokenised value and never fail on its
             // content.
-            return "Session name: " + msg;
+            return "Session name: " + value;
         }
-        else if (tmpPro.equals("i"))
+        else if (type.equals("i"))
         {
-            return "Session information = " + msg;
+            return "Session information = " + value;
         }
-        else if (tmpPro.equals("u"))
+        else if (type.equals("u"))
         {
-            return "URI: " + msg;
+            return "URI: " + value;
         }
-        else if (tmpPro.equals("e"))
+        else if (type.equals("e"))
         {
-            return "Email address: " + msg;
+            return "Email address: " + value;
         }
-        else if (tmpPro.equals("p"))
+        else if (type.equals("p"))
         {
-            return "Phone number: " + msg;
+            return "Phone number: " + value;
         }
-        else if (tmpPro.equals("k"))
+        else if (type.equals("k"))
         {
             // The method is the first of clear, base64, uri or Prompt found anywhere in the value,
             // checked in that order. A fixed count of leading characters is then cut off to leave
@@ -128,49 +128,49 @@ public class TransSDP
             String method = "";
             String content = "";
 
-            if (msg.indexOf("clear") >= 0)
+            if (value.indexOf("clear") >= 0)
             {
                 method = "clear";
-                content = msg.substring(7);
+                content = value.substring(7);
             }
-            else if (msg.indexOf("base64") >= 0)
+            else if (value.indexOf("base64") >= 0)
             {
                 method = "base64";
-                content = msg.substring(8);
+                content = value.substring(8);
             }
-            else if (msg.indexOf("uri") >= 0)
+            else if (value.indexOf("uri") >= 0)
             {
                 method = "uri";
-                content = msg.substring(5);
+                content = value.substring(5);
             }
-            else if (msg.indexOf("Prompt") >= 0)
+            else if (value.indexOf("Prompt") >= 0)
             {
                 method = "Prompt";
-                content = msg.substring(8);
+                content = value.substring(8);
             }
             else
             {
-                return "Encryption key: " + msg;
+                return "Encryption key: " + value;
             }
 
             return "Encryption method: " + method + "<!>" +
                    "Encryption key: " + content;
         }
-        else if (tmpPro.equals("b"))
+        else if (type.equals("b"))
         {
-            return parseSDPb(tmpValues);
+            return parseSDPb(tokens);
         }
-        else if (tmpPro.equals("z"))
+        else if (type.equals("z"))
         {
-            return parseSDPz(tmpValues);
+            return parseSDPz(tokens);
         }
-        else if (tmpPro.equals("t"))
+        else if (type.equals("t"))
         {
-            return parseSDPt(tmpValues);
+            return parseSDPt(tokens);
         }
-        else if (tmpPro.equals("r"))
+        else if (type.equals("r"))
         {
-            return parseSDPr(tmpValues);
+            return parseSDPr(tokens);
         }
         else
         {
@@ -246,13 +246,9 @@ public class TransSDP
             return "";
         }
 
-        String mediaType = "";
-
         if (_sdpValues[0].equals("data"))
         {
-            mediaType = "Media mode is a data access service.";
-
-            return mediaType;
+            return "Media mode is a data access service.";
         }
         else if (_sdpValues[0].equals("audio") || _sdpValues[0].equals("video"))
         {
@@ -260,51 +256,37 @@ public class TransSDP
         }
         else if (_sdpValues[0].equals("nas/radius"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Authentication according to the Radius protocol'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Authentication according to the Radius protocol'.";
         }
         else if (_sdpValues[0].equals("nas/tacacs"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Authentication according to the TACACS+ protocol.'";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Authentication according to the TACACS+ protocol.'";
         }
         else if (_sdpValues[0].equals("nas/diameter"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Authentication according to the Diameter protocol'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Authentication according to the Diameter protocol'.";
         }
         else if (_sdpValues[0].equals("nas/l2tp"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Level 2 tunneling protocol. The address and port are those of the LNS'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Level 2 tunneling protocol. The address and port are those of the LNS'.";
         }
         else if (_sdpValues[0].equals("nas/login"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'Local login'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'Local login'.";
         }
         else if (_sdpValues[0].equals("nas/none"))
         {
-            mediaType = "Media mode is a network access service and the access control method" +
-                        " is 'no authentication required'.";
-
-            return mediaType;
+            return "Media mode is a network access service and the access control method" +
+                   " is 'no authentication required'.";
         }
         else
         {
-            mediaType = "Media mode: " + _sdpValues[0] + " service";
-
-            return mediaType;
+            return "Media mode: " + _sdpValues[0] + " service";
         }
     }
 
@@ -337,11 +319,7 @@ public class TransSDP
                     // Only the last token's final character is checked. Codes 48 to 58 cover '0'
                     // to '9' and ':'; any other final character is cut off before parsing, so
                     // "8\r" is read as 8.
-                    String sign = _sdpValues[i].substring(_sdpValues[i].length() - 1,
-                        _sdpValues[i].length());
-
-                    char tempAscii = sign.charAt(0);
-                    int ascii = tempAscii;
+                    int ascii = _sdpValues[i].charAt(_sdpValues[i].length() - 1);
 
                     if ((ascii >= 48) && (ascii <= 58))
                     {
@@ -382,97 +360,65 @@ public class TransSDP
             return "";
         }
 
-        String message = "";
-
         if (_sdpValues[0].equalsIgnoreCase("rtpmap"))
         {
-            message = "The encoding of dynamic audio formats: " + ParseSDPaRtpmap(_sdpValues[1]);
-
-            return message;
+            return "The encoding of dynamic audio formats: " + ParseSDPaRtpmap(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("Ptime"))
         {
-            message = "The duration of the packet: " + _sdpValues[1];
-
-            return message;
+            return "The duration of the packet: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("sendonly"))
         {
-            message = "The type of connection: send only";
-
-            return message;
+            return "The type of connection: send only";
         }
         else if (_sdpValues[0].equalsIgnoreCase("recvonly"))
         {
-            message = "The type of connection: receive only";
-
-            return message;
+            return "The type of connection: receive only";
         }
         else if (_sdpValues[0].equalsIgnoreCase("sendrecv"))
         {
-            message = "The type of connection: both send and receive";
-
-            return message;
+            return "The type of connection: both send and receive";
         }
         else if (_sdpValues[0].equalsIgnoreCase("inactive"))
         {
-            message = "The type of connection : neither send nor receive";
-
-            return message;
+            return "The type of connection : neither send nor receive";
         }
         else if (_sdpValues[0].equalsIgnoreCase("bearer"))
         {
-            message = parseSDPaBearer(_sdpValues[1]);
-
-            return message;
+            return parseSDPaBearer(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("framing"))
         {
-            message = parseSDPaframing(_sdpValues[1]);
-
-            return message;
+            return parseSDPaframing(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("dialed"))
         {
-            message = "The called number: " + _sdpValues[1];
-
-            return message;
+            return "The called number: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("called"))
         {
-            message = "The number to which the call was delivered: " + _sdpValues[1];
-
-            return message;
+            return "The number to which the call was delivered: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("dialing"))
         {
-            message = "The calling number: " + _sdpValues[1];
-
-            return message;
+            return "The calling number: " + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("subnet"))
         {
-            message = parseSDPSubnet(_sdpValues[1]);
-
-            return message;
+            return parseSDPSubnet(_sdpValues[1]);
         }
         else if (_sdpValues[0].equalsIgnoreCase("k"))
         {
-            message = "Encryption key:" + _sdpValues[1];
-
-            return message;
+            return "Encryption key:" + _sdpValues[1];
         }
         else if (_sdpValues[0].equalsIgnoreCase("connection_type"))
         {
-            message = "Connection type: " + _sdpValues[1];
-
-            return message;
+            return "Connection type: " + _sdpValues[1];
         }
         else
         {
-            message = "other attribute's name";
-
-            return message;
+            return "other attribute's name";
         }
     }
 
@@ -649,15 +595,13 @@ public class TransSDP
 
         String addrType = _sdpValues[4];
         String addr = _sdpValues[5];
-        String msg = "Owner/creator and session identifier: " + "<!>" +
-                     "User name: " + userName + "<!>" +
-                     "Session ID: " + sessionID + "<!>" +
-                     "Version: " + version + "<!>" +
-                     "Network type: " + netType + "<!>" +
-                     "Address type: " + addrType + "<!>" +
-                     "Address: " + addr;
-
-        return msg;
+        return "Owner/creator and session identifier: " + "<!>" +
+               "User name: " + userName + "<!>" +
+               "Session ID: " + sessionID + "<!>" +
+               "Version: " + version + "<!>" +
+               "Network type: " + netType + "<!>" +
+               "Address type: " + addrType + "<!>" +
+               "Address: " + addr;
     }
 
     /**
@@ -666,10 +610,8 @@ public class TransSDP
      */
     private String parseSDPb(String[] _sdpValues)
     {
-        String msg = "Bandwidth modifier: " + _sdpValues[0] + "<!>" +
-                     "Maximum bandwidth: " + _sdpValues[1] + " kb/sec";
-
-        return msg;
+        return "Bandwidth modifier: " + _sdpValues[0] + "<!>" +
+               "Maximum bandwidth: " + _sdpValues[1] + " kb/sec";
     }
 
     /**
@@ -698,9 +640,7 @@ public class TransSDP
             }
         }
 
-        tempZone = "Time zone (second) :" + timeZone;
-
-        return tempZone;
+        return "Time zone (second) :" + timeZone;
     }
 
     /**
@@ -709,11 +649,9 @@ public class TransSDP
      */
     private String parseSDPt(String[] _sdpValues)
     {
-        String msg = "Start time: " + _sdpValues[0] +
-                     "<!>" +
-                     "Stop time: " + _sdpValues[1];
-
-        return msg;
+        return "Start time: " + _sdpValues[0] +
+               "<!>" +
+               "Stop time: " + _sdpValues[1];
     }
 
     /**
@@ -846,8 +784,6 @@ public class TransSDP
 
         return payValue;
     }
-    boolean bIsReqEventD;
-    ConvHTML convHTML;
     /**
      * Shared by all instances; the first constructor that finds it null creates and fills it.
      */
