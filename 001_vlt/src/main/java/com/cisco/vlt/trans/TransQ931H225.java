@@ -57,7 +57,7 @@ public class TransQ931H225 implements ITrans {
         String msgBody = _msgRow.getMsgBody();
         convHTML.reset();
         convHTML.setFontSize(_fontSizeLevel);
-        convHTML.addText("Entire Message:", 0);
+        convHTML.addText("Entire Message:", ConvHTML.BLACK);
         // The raw level decodes no elements; it only shows the offset dump of the body.
         procEntireISDN(msgBody);
         return convHTML.toHTML();
@@ -95,7 +95,7 @@ public class TransQ931H225 implements ITrans {
         String msgHeader = _msgRow.getData(MsgRow.CMD_MSG) + ", pd = " +
                 pd + ", callref = " + _msgRow.getData(MsgRow.CALL_REF);
         int posIE = 1 + (Integer.parseInt(msgContents[1], 16) & 0x0F) + 2;
-        convHTML.addText(msgHeader, 0);
+        convHTML.addText(msgHeader, ConvHTML.BLACK);
 
         // decode ISDN info element
         int size = msgContents.length;
@@ -109,14 +109,14 @@ public class TransQ931H225 implements ITrans {
             String[] ieContents = VltTool.split(ieContent, "<!>", -1);
             for (int i = 0; i < ieContents.length; i++) {
                 convHTML.addNewLine();
-                convHTML.addText(ieContents[i], 0);
+                convHTML.addText(ieContents[i], ConvHTML.BLACK);
             }
         }
 
         // Two line breaks separate the decoded elements from the hex dump.
         convHTML.addNewLine();
         convHTML.addNewLine();
-        convHTML.addText("Entire Message:", 0);
+        convHTML.addText("Entire Message:", ConvHTML.BLACK);
         procEntireISDN(msgBody);
 
         return convHTML.toHTML();
@@ -149,7 +149,7 @@ public class TransQ931H225 implements ITrans {
         String msgHeader = _msgRow.getData(MsgRow.CMD_MSG) + ", pd = " +
                 pd + ", callref = " + _msgRow.getData(MsgRow.CALL_REF);
 
-        convHTML.addText("Message Header", 3);
+        convHTML.addText("Message Header", ConvHTML.BLUE);
         convHTML.addNewLine();
         boolean isInitIE = false;
 
@@ -163,9 +163,9 @@ public class TransQ931H225 implements ITrans {
         for (int i = 1; i < posIE; i++)
             rawMsgHeader += " " + msgContents[i];
 
-        convHTML.addText(rawMsgHeader, 0);
+        convHTML.addText(rawMsgHeader, ConvHTML.BLACK);
         convHTML.addNewLine();
-        convHTML.addText(" -- " + msgHeader, 2);
+        convHTML.addText(" -- " + msgHeader, ConvHTML.GREEN);
         convHTML.addNewLine();
         convHTML.addNewLine();
 
@@ -177,7 +177,7 @@ public class TransQ931H225 implements ITrans {
         String ieContent = decodeIOSIE(msgIntContents, size);
 
         if (ieContent.trim().length() > 0) {
-            convHTML.addText("Information Element(s)", 3);
+            convHTML.addText("Information Element(s)", ConvHTML.BLUE);
             convHTML.addNewLine();
 
             // Only pieces containing "i = " consume raw bytes at posIE. decodeIOSIE writes that
@@ -207,7 +207,7 @@ public class TransQ931H225 implements ITrans {
                             }
                             // rawIE puts a space before each token, so the raw line starts with a
                             // space.
-                            convHTML.addText(rawIE, 0);
+                            convHTML.addText(rawIE, ConvHTML.BLACK);
                             convHTML.addNewLine();
 
                             // Q931 IE structure
@@ -226,7 +226,7 @@ public class TransQ931H225 implements ITrans {
 
                             // Only Display Q931 IE body for non-Facility IE
                             if (ieQsig[0] != 0x1C) {
-                                convHTML.addText(ie, 10);
+                                convHTML.addText(ie, ConvHTML.PURPLE_GREEN);
                                 convHTML.addNewLine();
                             }
 
@@ -236,11 +236,11 @@ public class TransQ931H225 implements ITrans {
                         }
                     } else {
                         // Pieces that are not decoded elements are shift, single-octet or warning
-                        // texts. Text containing "Error" gets style 1; the rest get style 3.
+                        // texts. Text containing "Error" is shown in red; the rest in blue.
                         if (ieContents[i].indexOf("Error") == -1) {
-                            convHTML.addText(ieContents[i], 3);
+                            convHTML.addText(ieContents[i], ConvHTML.BLUE);
                         } else
-                            convHTML.addText(ieContents[i], 1);
+                            convHTML.addText(ieContents[i], ConvHTML.RED);
                         convHTML.addNewLine();
                     }
                 } else {
@@ -249,7 +249,7 @@ public class TransQ931H225 implements ITrans {
                 }
             }
         } else {
-            convHTML.addText("No Information Element", 3);
+            convHTML.addText("No Information Element", ConvHTML.BLUE);
             convHTML.addNewLine();
             convHTML.addNewLine();
         }
@@ -266,13 +266,13 @@ public class TransQ931H225 implements ITrans {
                 qsigDecoder.decodeQ931FacilityAsn(ieQsig);
                 // print() separates lines with "\n", which become <br> for the HTML output.
                 String transQsig = qsigDecoder.print().replaceAll("\n", "<br>");
-                convHTML.addText(" -- Qsig " + transQsig, 2);
+                convHTML.addText(" -- Qsig " + transQsig, ConvHTML.GREEN);
             }
         }
 
         // Display the original
         convHTML.addNewLine();
-        convHTML.addText("Entire Message:", 3);
+        convHTML.addText("Entire Message:", ConvHTML.BLUE);
         // The dump uses the body as stored, not the trimmed copy that was split above.
         procEntireISDN(_msgRow.getMsgBody());
 
@@ -1395,7 +1395,7 @@ public class TransQ931H225 implements ITrans {
         // Message fits on a single line
         if (length <= 48) {
             convHTML.addNewLine();
-            convHTML.addText("0010: " + msgBody, 0);
+            convHTML.addText("0010: " + msgBody, ConvHTML.BLACK);
         } else {
             // Split the message into lines of 48 characters
             do {
@@ -1422,12 +1422,12 @@ public class TransQ931H225 implements ITrans {
                 }
                 length = length - 48;
 
-                convHTML.addText(msgLine.toString(), 0);
+                convHTML.addText(msgLine.toString(), ConvHTML.BLACK);
                 msgLine = null;
             } while (length > 0);
         }
         // close the html
-        convHTML.addText("</font></body></html>", 0);
+        convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
     }
 
     public int getFontSize() {
