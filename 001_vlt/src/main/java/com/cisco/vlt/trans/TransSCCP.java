@@ -57,14 +57,14 @@ public class TransSCCP implements ITrans {
 
 		convHTML.reset();
 		convHTML.setFontSize(_fontSizeLevel);
-  		convHTML.addText(msgBodies[0], 0);
+  		convHTML.addText(msgBodies[0], ConvHTML.BLACK);
  		if (msgBodies.length>1) {			
 			for (i=1; i<size; i++) {
   				convHTML.addNewLine();
-				convHTML.addText(msgBodies[i], 0);
+				convHTML.addText(msgBodies[i], ConvHTML.BLACK);
 			}
 		}
-        convHTML.addText("</font></body></html>", 0);
+        convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
         return convHTML.toHTML();
 	}
 
@@ -85,16 +85,16 @@ public class TransSCCP implements ITrans {
 			convHTML.setFontSize(_fontSizeLevel);
 
 			// Header lines come first: the handle from the row's sequence number, the device name
-			// from column 7, and the command at text level 3.
+			// from column 7, and the command in blue.
 			strTmp= "TcpHandle(TCPPid) = " + _msgRow.getSccpSeqNO();
-			convHTML.addText(strTmp, 0);
+			convHTML.addText(strTmp, ConvHTML.BLACK);
 			convHTML.addNewLine();
 
 			strTmp= "Device Name = " +  _msgRow.getData(MsgRow.CHANNEL);
-			convHTML.addText(strTmp, 0);
+			convHTML.addText(strTmp, ConvHTML.BLACK);
 			convHTML.addNewLine();
 
-			convHTML.addText(strCmd, 3);
+			convHTML.addText(strCmd, ConvHTML.BLUE);
 			convHTML.addNewLine();
 			
 			// split treats the command as a regular expression and drops trailing empty parts, so
@@ -184,7 +184,7 @@ public class TransSCCP implements ITrans {
 				// sees the real last character.
 				strTmp= strTmp.trim();
 
-					convHTML.addText(strTmp, 0);
+					convHTML.addText(strTmp, ConvHTML.BLACK);
 					convHTML.addNewLine();
 						if (_isDetail) {
 							String strTmp2;
@@ -213,12 +213,12 @@ public class TransSCCP implements ITrans {
 									else strValue= "";
 								}
 								
-								// The description goes on its own line at text level 2; an entry
+								// The description goes on its own line in green; an entry
 								// without "=" gets a bare " -- " line.
 								strTmp2= " -- " + ParseParameter(strParam, strValue);
 							}
 							else strTmp2= " -- ";
-							convHTML.addText(strTmp2, 2);
+							convHTML.addText(strTmp2, ConvHTML.GREEN);
 
 							convHTML.addNewLine();
 						}
