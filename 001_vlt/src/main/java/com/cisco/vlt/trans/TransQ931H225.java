@@ -151,7 +151,6 @@ public class TransQ931H225 implements ITrans {
 
         convHTML.addText("Message Header", ConvHTML.BLUE);
         convHTML.addNewLine();
-        boolean isInitIE = false;
 
         // posIE is the 0-based token index of the first element. It skips the discriminator, the
         // length byte, the call-reference bytes and the message type. Example: a length token "02"
@@ -357,7 +356,6 @@ public class TransQ931H225 implements ITrans {
                         if ((frameDataI & 0x07) <= codeSet) {
                             ieString += "   Decode Error: shift from codeset " + codeSet + " to " + Integer.toString(frameDataI & 0x07);
                         }
-                        curCodeSet = frameDataI & 0x07;
                         curCodeSet = codeSet;
                     }
                 } else if (curCodeSet == 0) {
@@ -377,12 +375,11 @@ public class TransQ931H225 implements ITrans {
                         // The congestion level is the low nibble: 0 means ready, 15 means not
                         // ready, and other values are reported as reserved. Example: 0xB0 gives
                         // "Congestion Level = 0x0 (receiver ready)".
-                        int tempInt = (int) (frameDataI & 0x0f);
-                        ieString += "Congestion Level = 0x" + Integer.toString(tempInt);
-                        tempInt = frameDataI & 0x0f;
-                        if (tempInt == 0) {
+                        int congestionLevel = frameDataI & 0x0f;
+                        ieString += "Congestion Level = 0x" + Integer.toString(congestionLevel);
+                        if (congestionLevel == 0) {
                             ieString += " (receiver ready)";
-                        } else if (tempInt == 15) {
+                        } else if (congestionLevel == 15) {
                             ieString += " (receiver not ready)";
                         } else {
                             ieString += " (Error: reserved value " + formatHex(frameDataI) + ")";
@@ -1423,7 +1420,6 @@ public class TransQ931H225 implements ITrans {
                 length = length - 48;
 
                 convHTML.addText(msgLine.toString(), ConvHTML.BLACK);
-                msgLine = null;
             } while (length > 0);
         }
         // close the html
