@@ -399,8 +399,7 @@ public class TransQ931H225 implements ITrans {
                 } else {
                     // A single-octet element read while a shift is active is shown only as a
                     // codeset label and raw hex, and then the shift ends.
-                    int tempInt = frameDataI & 0x07;
-                    ieString += "Codeset " + Integer.toString(tempInt) + " IE 0x" + formatHex(frameDataI);
+                    ieString += "Codeset " + Integer.toString(frameDataI & 0x07) + " IE 0x" + formatHex(frameDataI);
                     curCodeSet = codeSet;
                 }
                 i = i + ieLength;
@@ -484,7 +483,7 @@ public class TransQ931H225 implements ITrans {
                             lenErr = true;
                         } else if (frameDataI == 0x7e) // user-user
                         {
-                            int tempInt = Integer.parseInt("" + (VltTool.arrayGetInt(_frame, i + 1) + VltTool.arrayGetInt(_frame, i + 2)));
+                            int tempInt = VltTool.arrayGetInt(_frame, i + 1) + VltTool.arrayGetInt(_frame, i + 2);
                             if (tempInt < _size - i) {
                                 ieString += showData(_frame, tempInt, doAscii, i + 3);
                                 ieLength = tempInt + 1;
@@ -574,9 +573,7 @@ public class TransQ931H225 implements ITrans {
                 } else {
                     // A normal step moves past the identifier, the length byte and the content: i
                     // 6 with length 3 goes to 11.
-                    int j = i + 2;
-                    j = j + ieLength;
-                    i = j;
+                    i = i + 2 + ieLength;
                 }
                 // Resetting here limits a shift to the one element that follows it.
                 curCodeSet = codeSet;
@@ -628,8 +625,7 @@ public class TransQ931H225 implements ITrans {
                         }
                         dataString += "'";
                     }
-                    char tempChar = (char) frameDataI;
-                    dataString += tempChar;
+                    dataString += (char) frameDataI;
                 } else {
                     if (inString == true) {
                         dataString += "', 0x";
@@ -1132,8 +1128,7 @@ public class TransQ931H225 implements ITrans {
         // Casts each value straight to a char, one char per byte, so 0xE9 becomes U+00E9.
         String strTemp = "";
         for (int i = _index; i < (_index + _length); i++) {
-            char charTemp = (char) _hex[i];
-            strTemp += charTemp;
+            strTemp += (char) _hex[i];
         }
         return (strTemp);
     }
@@ -1293,8 +1288,7 @@ public class TransQ931H225 implements ITrans {
                         }
                         dataString += "'";
                     }
-                    char charTemp = (char) frameDataI;
-                    dataString += charTemp;
+                    dataString += (char) frameDataI;
                 }
             } // end FOR
         }
@@ -1349,8 +1343,7 @@ public class TransQ931H225 implements ITrans {
                         }
                         dataString += "'";
                     }
-                    char charTemp = (char) frameDataI;
-                    dataString += charTemp;
+                    dataString += (char) frameDataI;
                 }
             } // end FOR
         }
