@@ -216,10 +216,10 @@ public class TransQ931H225 implements ITrans {
                             // marker between the element name and its values. How that marker is
                             // rendered is up to ConvHTML.
                             if (ieContents[i].indexOf("i = ") >= 0) {
-                                String[] tmp = VltTool.split(ieContents[i], " i = ",
+                                String[] ieParts = VltTool.split(ieContents[i], " i = ",
                                         0);
-                                if (tmp != null && tmp.length > 1)
-                                    ie = tmp[0] + "<*> i = " + tmp[1];
+                                if (ieParts != null && ieParts.length > 1)
+                                    ie = ieParts[0] + "<*> i = " + ieParts[1];
                             } else
                                 ie = ieContents[i];
 
@@ -437,45 +437,45 @@ public class TransQ931H225 implements ITrans {
                         // The extra decoders are chosen by exact comparison with the names ieType
                         // returns. Renaming an entry in Trans_H225.xml therefore changes which
                         // helpers run and whether content is shown as ASCII.
-                        String strIETemp = ieType(frameDataI);
-                        if (strIETemp.equals("Change Status Indicator")) {
+                        String ieName = ieType(frameDataI);
+                        if (ieName.equals("Change Status Indicator")) {
                             doStatus = true;
-                        } else if (strIETemp.equals("Channel ID")) {
+                        } else if (ieName.equals("Channel ID")) {
                             doChannel = true;
-                        } else if (strIETemp.equals("Progress Ind")) {
+                        } else if (ieName.equals("Progress Ind")) {
                             doProgress = true;
-                        } else if (strIETemp.equals("Facility")) {
+                        } else if (ieName.equals("Facility")) {
                             doFacility = true;
-                        } else if (strIETemp.equals("Display")) {
+                        } else if (ieName.equals("Display")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Keypad Facility")) {
+                        } else if (ieName.equals("Keypad Facility")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Signal")) {
+                        } else if (ieName.equals("Signal")) {
                             doSignal = true;
-                        } else if (strIETemp.equals("SPID Information")) {
+                        } else if (ieName.equals("SPID Information")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Calling Party Number")) {
+                        } else if (ieName.equals("Calling Party Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Calling Party SubAddr")) {
+                        } else if (ieName.equals("Calling Party SubAddr")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Called Party Number")) {
+                        } else if (ieName.equals("Called Party Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Called Party SubAddr")) {
+                        } else if (ieName.equals("Called Party SubAddr")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Original Called Number")) {
+                        } else if (ieName.equals("Original Called Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Redirecting Number")) {
+                        } else if (ieName.equals("Redirecting Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Transit Net Select")) {
+                        } else if (ieName.equals("Transit Net Select")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Connected Number")) {
+                        } else if (ieName.equals("Connected Number")) {
                             doAscii = true;
                         }
 
                         // The identifier branches below pick how the content is formatted. The
                         // flags set above then append more text after it; for example, a Channel
                         // ID element gets showData's bytes followed by showChannel's summary.
-                        ieString += strIETemp + " i = ";
+                        ieString += ieName + " i = ";
                         // The length check comes first and overrides every identifier-specific
                         // formatter.
                         if (ieLength >= _size - i) {
@@ -781,10 +781,10 @@ public class TransQ931H225 implements ITrans {
     private String showCause(int[] _intCause, int _intLength, int _index) {
         // Every content byte is joined into one hex string. The array is indexed directly, so
         // content past its end throws.
-        String strCauseTemp = "0x";
+        String strCauseHex = "0x";
         String strCause = "Unknown Cause value ";
         for (int i = _index; i < _index + _intLength; i++) {
-            strCauseTemp += formatHex(_intCause[i]);
+            strCauseHex += formatHex(_intCause[i]);
 
         }
 
@@ -1017,7 +1017,7 @@ public class TransQ931H225 implements ITrans {
                 break;          //127
         }//END SWITCH
         // Example result: "0x8090 - Normal call clearing ".
-        return (strCauseTemp + " - " + strCause);
+        return (strCauseHex + " - " + strCause);
     }//END showCause()
 
     /**
@@ -1126,11 +1126,11 @@ public class TransQ931H225 implements ITrans {
     private String hexToAscii(int[] _hex, int _length, int _index) {
 
         // Casts each value straight to a char, one char per byte, so 0xE9 becomes U+00E9.
-        String strTemp = "";
+        String strAscii = "";
         for (int i = _index; i < (_index + _length); i++) {
-            strTemp += (char) _hex[i];
+            strAscii += (char) _hex[i];
         }
-        return (strTemp);
+        return (strAscii);
     }
 
     /**
@@ -1259,11 +1259,11 @@ public class TransQ931H225 implements ITrans {
      * Get Calling Information
      */
     private String showDataCgpn(int[] _frame, int _length, boolean _ascii, int _index) {
-        int frameDataIndex = VltTool.arrayGetInt(_frame, _index);
+        int firstByte = VltTool.arrayGetInt(_frame, _index);
         boolean extended;
         // Bit 0x80 clear in the first content byte means a presentation and screening byte follows
         // at _index+1.
-        if (frameDataIndex <= 127) { //  It MIGHT be an extended field
+        if (firstByte <= 127) { //  It MIGHT be an extended field
             extended = true;
         } else {
             extended = false;
@@ -1298,8 +1298,8 @@ public class TransQ931H225 implements ITrans {
         }
 
         // Plan and type both come from the first content byte, using different masks.
-        String planString = showNumPlan(frameDataIndex);
-        typeString = showNumType(frameDataIndex);
+        String planString = showNumPlan(firstByte);
+        typeString = showNumType(firstByte);
 
         // Example: content 0x21 0x81 '5' '0' '1' is extended with length 5, so it returns "'501' -
         // " then plan and type, ", ", then presentation and screening. Shorter extended content
