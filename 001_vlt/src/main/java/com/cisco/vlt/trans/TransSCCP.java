@@ -86,12 +86,10 @@ public class TransSCCP implements ITrans {
 
 			// Header lines come first: the handle from the row's sequence number, the device name
 			// from column 7, and the command in blue.
-			strTmp= "TcpHandle(TCPPid) = " + _msgRow.getSccpSeqNO();
-			convHTML.addText(strTmp, ConvHTML.BLACK);
+			convHTML.addText("TcpHandle(TCPPid) = " + _msgRow.getSccpSeqNO(), ConvHTML.BLACK);
 			convHTML.addNewLine();
 
-			strTmp= "Device Name = " +  _msgRow.getData(MsgRow.CHANNEL);
-			convHTML.addText(strTmp, ConvHTML.BLACK);
+			convHTML.addText("Device Name = " +  _msgRow.getData(MsgRow.CHANNEL), ConvHTML.BLACK);
 			convHTML.addNewLine();
 
 			convHTML.addText(strCmd, ConvHTML.BLUE);
@@ -514,8 +512,7 @@ public class TransSCCP implements ITrans {
 		if (_hexIP.length() != 8) return "?.?.?.?";
 		
 		for (int i= 6; i>=0; i-=2) {
-		    String tmp= _hexIP.substring(i, i+2);
-		    ret= ret + Integer.parseInt(tmp, 16);
+		    ret= ret + Integer.parseInt(_hexIP.substring(i, i+2), 16);
 		    if (i>0) ret+= ".";
 		}
 		
