@@ -20,11 +20,6 @@ public class TransSCCP implements ITrans {
      */
     ConvHTML convHTML;
 
-    /**
-     * Static flag cleared by the first instance constructed.
-     */
-    static boolean needInit = true;
-    static final String UNKNOW = "";
     // transform table
     ParserEngine tokenMap;
     
@@ -34,9 +29,6 @@ public class TransSCCP implements ITrans {
         // Lookup tables, queried by table name and key through getHash in ParseParameter and its
         // helpers.
         this.tokenMap= new ParserEngine("Trans_SCCP.xml");
-        if (TransSCCP.needInit) {
-            TransSCCP.needInit = false;
-        }
     }
 
     /**
