@@ -64,13 +64,13 @@ public class TransSCCP implements ITrans {
     		if (_msgRow == null|| _msgRow.getMsgBody() ==null) return null;
     		
     		String msgBody= _msgRow.getMsgBody().trim();
-	    	String strTmp, strParam, strValue, strCall, 
+	    	String strEntry, strParam, strValue, strCall, 
 	        		strCmd= "" + _msgRow.getData(MsgRow.CMD_MSG);
-			String[] tmps, strIEContents;
+			String[] valueParts, strIEContents;
 			// quote characters that may enclose values containing spaces
-			String[] tmpToken= new String[2];
-			tmpToken[0]= "'";
-			tmpToken[1]= "\"";
+			String[] quotes= new String[2];
+			quotes[0]= "'";
+			quotes[1]= "\"";
 			int i, iCount;
 
 			convHTML.reset();
@@ -96,23 +96,23 @@ public class TransSCCP implements ITrans {
 				// has no "=" and so joins onto the following tokens.
 				strIEContents= strCall.split(" ");
 				for (iCount=0; iCount<strIEContents.length; iCount++) {
-					strTmp= strIEContents[iCount].trim();
+					strEntry= strIEContents[iCount].trim();
 					// A lone "." token is skipped and produces no line.
-					if (! strTmp.equals(".")) {
+					if (! strEntry.equals(".")) {
 						// join tokens until the opening quote is closed
 						for (i=0; i<2; i++) {
 							// A token holding only one quote of a kind takes in the following
 							// tokens until one holding that quote; for example, "name='a", "b" and
 							// "c'" become "name='a b c'". The single-quote pass runs before the
 							// double-quote pass.
-							if ( InStr(strTmp, tmpToken[i])) {
-								if ( strTmp.indexOf(tmpToken[i], (strTmp.indexOf(tmpToken[i])+ 1)) < 0 ) {
+							if ( InStr(strEntry, quotes[i])) {
+								if ( strEntry.indexOf(quotes[i], (strEntry.indexOf(quotes[i])+ 1)) < 0 ) {
 									boolean isCatch= false;
 									while ((isCatch ==false) && iCount < (strIEContents.length- 1) ) {
 										iCount= iCount+1;
 										strCall= strIEContents[iCount].trim();
-										strTmp= strTmp + " " + strCall;
-										if (InStr(strCall, tmpToken[i]) ) {
+										strEntry= strEntry + " " + strCall;
+										if (InStr(strCall, quotes[i]) ) {
 											isCatch= true;
 										}
 									}
@@ -121,30 +121,30 @@ public class TransSCCP implements ITrans {
 						}
 						// A token without "=" takes in the following tokens until an added token
 						// holds ".", "," or "=", so "Hello" and "world." become "Hello world.".
-						if (InStr(strTmp, "=") == false) {
+						if (InStr(strEntry, "=") == false) {
 								boolean isCatch= false;
 								while ((isCatch ==false) && iCount < (strIEContents.length- 1)) {
 									iCount= iCount+1;
-									String strTmp2= strIEContents[iCount].trim();
-									strTmp= strTmp + " " + strTmp2;
+									String strNext= strIEContents[iCount].trim();
+									strEntry= strEntry + " " + strNext;
 									// After a "myIP" text, an added type token pulls in one more
 									// token, and a type of 2 pulls in one more after that.
-									if ( InStr(strTmp, "myIP")==true && InStr(strTmp2, "IpAddr.type")==true) {
+									if ( InStr(strEntry, "myIP")==true && InStr(strNext, "IpAddr.type")==true) {
 									    iCount= iCount+1;
-										strTmp2= strIEContents[iCount].trim();
-										strTmp= strTmp + " " + strTmp2;
-								    	if (InStr(strTmp, "IpAddr.type:2")==true) {
+										strNext= strIEContents[iCount].trim();
+										strEntry= strEntry + " " + strNext;
+								    	if (InStr(strEntry, "IpAddr.type:2")==true) {
 									    	iCount= iCount+1;
-											strTmp2= strIEContents[iCount].trim();
-											strTmp= strTmp + " " + strTmp2;	
+											strNext= strIEContents[iCount].trim();
+											strEntry= strEntry + " " + strNext;	
 										}
 									}
 									
-									if (InStr(strTmp2, ".")  ||  InStr(strTmp2, ",") || InStr(strTmp2, "=")) {
+									if (InStr(strNext, ".")  ||  InStr(strNext, ",") || InStr(strNext, "=")) {
 										isCatch= true;
 									}
 								}
-			            } else if (strTmp.endsWith("=") || InStr(strTmp, "timeDateInfo=")) {
+			            } else if (strEntry.endsWith("=") || InStr(strEntry, "timeDateInfo=")) {
 			            	// collect tokens up to the next parameter
 			            	boolean isCatch= false;
 							while ((isCatch ==false) && iCount < (strIEContents.length- 1)) {
@@ -159,56 +159,56 @@ public class TransSCCP implements ITrans {
 									iCount= iCount- 1;
 								}
 								else {
-									strTmp= strTmp + " " + strCall;
+									strEntry= strEntry + " " + strCall;
 								}
 							}
-						} else if ( InStr(strTmp, "sourceIpAddr=") ||
-	        			(InStr(strTmp.toLowerCase(), "ipaddr=") && InStr(strTmp, "IpAddr.type")) ||
-							(InStr(strTmp, "remoteIpAddress=") && InStr(strTmp, "IpAddr.type"))) {	
+						} else if ( InStr(strEntry, "sourceIpAddr=") ||
+	        			(InStr(strEntry.toLowerCase(), "ipaddr=") && InStr(strEntry, "IpAddr.type")) ||
+							(InStr(strEntry, "remoteIpAddress=") && InStr(strEntry, "IpAddr.type"))) {	
 								iCount=iCount+1;
-								String strTmp2= strIEContents[iCount].trim();
-								strTmp= strTmp + " " + strTmp2;
+								String strNext= strIEContents[iCount].trim();
+								strEntry= strEntry + " " + strNext;
 						}
-				while (strTmp.indexOf('\t') == 0) strTmp= strTmp.substring(1);
+				while (strEntry.indexOf('\t') == 0) strEntry= strEntry.substring(1);
 				// Entries are trimmed before they are written, so the endsWith("=") test below
 				// sees the real last character.
-				strTmp= strTmp.trim();
+				strEntry= strEntry.trim();
 
-					convHTML.addText(strTmp, ConvHTML.BLACK);
+					convHTML.addText(strEntry, ConvHTML.BLACK);
 					convHTML.addNewLine();
 						if (_isDetail) {
-							String strTmp2;
+							String strDesc;
 							// The name is the text before the first "=", and the value is the
 							// second part of VltTool.split with a limit of 2.
-							if (InStr(strTmp, "=")) {
-								String[] strTmps= strTmp.split("=");
-								strParam= strTmps[0].trim();
-								if (strTmp.endsWith("=")) {
+							if (InStr(strEntry, "=")) {
+								String[] nameParts= strEntry.split("=");
+								strParam= nameParts[0].trim();
+								if (strEntry.endsWith("=")) {
 									strValue= "";
 								} else {
-									strValue= VltTool.split(strTmp, "=", 2)[1].trim();
+									strValue= VltTool.split(strEntry, "=", 2)[1].trim();
 								}
 								// A single "." or "," at the very end is dropped, so "5." becomes
 								// "5"; "1.2.3.4." is kept because its first "." is not its last
 								// character.
 								if ( InStr(strValue, ".") && strValue.indexOf(".")==strValue.length()-1) {
-									tmps= strValue.split("\\.");
+									valueParts= strValue.split("\\.");
 									// For a value of just ".", split returns an empty array, so
 									// the value becomes "".
-									if ( tmps.length > 0) strValue= tmps[0].trim();
+									if ( valueParts.length > 0) strValue= valueParts[0].trim();
 									else strValue= "";
 								} else if ( InStr(strValue, ",") && strValue.indexOf(",")==strValue.length()-1) {
-									tmps= strValue.split(",");
-									if ( tmps.length > 0) strValue= tmps[0].trim();
+									valueParts= strValue.split(",");
+									if ( valueParts.length > 0) strValue= valueParts[0].trim();
 									else strValue= "";
 								}
 								
 								// The description goes on its own line in green; an entry
 								// without "=" gets a bare " -- " line.
-								strTmp2= " -- " + ParseParameter(strParam, strValue);
+								strDesc= " -- " + ParseParameter(strParam, strValue);
 							}
-							else strTmp2= " -- ";
-							convHTML.addText(strTmp2, ConvHTML.GREEN);
+							else strDesc= " -- ";
+							convHTML.addText(strDesc, ConvHTML.GREEN);
 
 							convHTML.addNewLine();
 						}
