@@ -251,7 +251,7 @@ public class TransSCCP implements ITrans {
     public String ParseParameter(String strInputCode, String strInputValue) { 
 		if ( strInputCode==null || strInputValue==null) return null;
 
-		String ParseParameter = "";
+		String description = "";
 		Object ret= tokenMap.getHash("MainParameter", strInputCode);
 		if (ret != null && !ret.equals("")) { 
 			try {
@@ -266,155 +266,155 @@ public class TransSCCP implements ITrans {
 			 }
 		}
 		else if (strInputCode.equals("result")== true) {
-			ParseParameter = "The Add Participant result is " + strInputValue + " (" + ParseParticipantResult(strInputValue) + ")";
+			description = "The Add Participant result is " + strInputValue + " (" + ParseParticipantResult(strInputValue) + ")";
 		} else if (strInputCode.equals("callType")== true) {
 			// These tests look for the digit anywhere in the value, so branch order decides the
 			// result: "12" gives "InBound.".
 			if ( strInputValue.indexOf("1") >= 0 ) {
-				ParseParameter = "InBound.";
+				description = "InBound.";
 			} else if ( strInputValue.indexOf("2") >= 0) {
-				ParseParameter = "OutBound.";
+				description = "OutBound.";
 			} else if ( strInputValue.indexOf("3") >= 0 ) {
-				ParseParameter = "Forward.";
+				description = "Forward.";
 			}
 		} else if (strInputCode.equals("callSecurityStatus")== true) {
-			ParseParameter = "This call\'s security status is " + strInputValue;
+			description = "This call\'s security status is " + strInputValue;
 			// Values containing neither digit keep only the bare status sentence.
 			if ( strInputValue.indexOf("1") >= 0) {
-				ParseParameter += " (Status Unknow)";
+				description += " (Status Unknow)";
 			} else if ( strInputValue.indexOf("2") >= 0) {
-				ParseParameter += " (Not Authenticated)";
+				description += " (Not Authenticated)";
 			}
 		} else if (strInputCode.equals("callState")== true) {
 			// When the CallState table has no entry for the value, the result stays "".
 			ret= tokenMap.getHash("CallState", strInputValue);
 			if (ret != null)
-				ParseParameter= ret.toString();				
+				description= ret.toString();				
 		}  else if (strInputCode.equals("resourceType")== true) {
 			// Matches the value exactly, unlike the substring tests used by the other codes.
 			if ( strInputValue.equals("0") ) {
-				ParseParameter = "Conference.";
+				description = "Conference.";
 			} else if ( strInputValue.equals("1") ) {
-				ParseParameter = "IRV.";
+				description = "IRV.";
 			}
 		} else if (strInputCode.equals("headsetStatus")== true) {
-			ParseParameter= "Ip Phone\'s headset status = ";
+			description= "Ip Phone\'s headset status = ";
 			if (InStr(strInputValue, "1") == true) 
-				ParseParameter+= "On. (Enabled)";
+				description+= "On. (Enabled)";
 			else if (InStr(strInputValue, "2") == true)
-				ParseParameter+= "Off. (Disabled)";
+				description+= "Off. (Disabled)";
 		} else if (strInputCode.equals("kpButton")== true) {
-			ParseParameter= "KeyPadButton = " + strInputValue;
+			description= "KeyPadButton = " + strInputValue;
 			// Both tests are substring matches, and the Star test runs first.
 			if (InStr(strInputValue, "e") == true || InStr(strInputValue, "14") == true)
-				ParseParameter+= " (Star)";
+				description+= " (Star)";
 			else if (InStr(strInputValue, "f") == true || InStr(strInputValue, "15") == true)
-				ParseParameter+= " (Pound)";
+				description+= " (Pound)";
 		} else if (strInputCode.equals("remoteIpAddr")== true) {
 			// Every address code follows one pattern: a value holding "IpAddr.type" goes to
 			// ParseIpAddrTypeAndValue, a value holding "0x" is converted by ParseIpAddr, and any
 			// other value is printed as is.
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Remote Ip address : " + ParseIpAddr(strInputValue);
+				description= "Remote Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Remote Ip address : " + strInputValue;
+				description= "Remote Ip address : " + strInputValue;
 		} else if (strInputCode.equals("receptionStatus")== true) {
 			if (InStr(strInputValue, "0") == true)
-				ParseParameter= "Multicast Media Reception Status = OK";
+				description= "Multicast Media Reception Status = OK";
 			else 
-				ParseParameter= "Multicast Media Reception Status = Error";
+				description= "Multicast Media Reception Status = Error";
 		} else if (strInputCode.equals("tone")== true) {
-			ParseParameter= "DeviceTone = " + strInputValue + ParseDeviceTone(strInputValue);
+			description= "DeviceTone = " + strInputValue + ParseDeviceTone(strInputValue);
 		} else if (strInputCode.equals("ipAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("stationIpAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("deviceType")== true) {
-			ParseParameter= "Devicetype = " + strInputValue + ParseDeviceType(strInputValue);
+			description= "Devicetype = " + strInputValue + ParseDeviceType(strInputValue);
 		} else if (strInputCode.equals("resetType")== true) {
 			if (InStr(strInputValue, "1") == true) 
-				ParseParameter= "Device Reset.";
+				description= "Device Reset.";
 			else if (InStr(strInputValue, "2") == true)
-				ParseParameter= "Device Restart.";
+				description= "Device Restart.";
 		} else if (strInputCode.equals("softKeySetIndex")== true) {
 			// A value already holding "(" is printed unchanged; otherwise the SoftKeyIndex lookup
 			// is appended.
 			if (InStr(strInputValue, "(") == true)
-				ParseParameter= "Softkey Set Index = " + strInputValue;
+				description= "Softkey Set Index = " + strInputValue;
 			else
-				ParseParameter= "Softkey Set Index = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
+				description= "Softkey Set Index = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
 		} else if (strInputCode.equals("serverIpAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Server\'s Ip address : " + ParseIpAddr(strInputValue);
+				description= "Server\'s Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Server\'s Ip address : " + strInputValue;
+				description= "Server\'s Ip address : " + strInputValue;
 		} else if (strInputCode.equals("stimulus")== true || strInputCode.equals("stim")== true) {
-			ParseParameter= "Device stimulus = " + strInputValue + ParseStimulus(strInputValue);
+			description= "Device stimulus = " + strInputValue + ParseStimulus(strInputValue);
 		} else if (strInputCode.equals("lampMode")== true || strInputCode.equals("mode")== true) {
-			ParseParameter= "Lamp mode : " + strInputValue + ParseLampMode(strInputValue);
+			description= "Lamp mode : " + strInputValue + ParseLampMode(strInputValue);
 		} else if (strInputCode.equals("micMode")== true) {
-			ParseParameter= "Microphone mode : " + strInputValue + ParseMicMode(strInputValue);
+			description= "Microphone mode : " + strInputValue + ParseMicMode(strInputValue);
 		} else if (strInputCode.equals("ringMode")== true) {
-			ParseParameter= "Ring mode : " + strInputValue + ParseRingMode(strInputValue);
+			description= "Ring mode : " + strInputValue + ParseRingMode(strInputValue);
 		} else if (strInputCode.equals("ringDuration")== true) {
-			ParseParameter= "Ring duration : " + strInputValue + ParseRingDuration(strInputValue);
+			description= "Ring duration : " + strInputValue + ParseRingDuration(strInputValue);
 		} else if (strInputCode.equals("speakerMode")== true) {
-			ParseParameter= "Speaker mode : " + strInputValue + ParseSpeakerMode(strInputValue);
+			description= "Speaker mode : " + strInputValue + ParseSpeakerMode(strInputValue);
 		} else if (strInputCode.equals("softKeyEvent")== true) {
-			ParseParameter= "SoftKeyEvent = " + strInputValue + " (" + ParseSoftKey(strInputValue) + ")";
+			description= "SoftKeyEvent = " + strInputValue + " (" + ParseSoftKey(strInputValue) + ")";
 		} else if (strInputCode.equals("softKeySets")== true) {
 			if (InStr(strInputValue, "(") == true)
-				ParseParameter= "Softkey Sets = " + strInputValue;
+				description= "Softkey Sets = " + strInputValue;
 			else
-				ParseParameter= "Softkey Sets = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
+				description= "Softkey Sets = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
 		} else if (strInputCode.equals("multicastIpAddr")== true ) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Multicast Ip address : " + ParseIpAddr(strInputValue);
+				description= "Multicast Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Multicast Ip address : " + strInputValue;
+				description= "Multicast Ip address : " + strInputValue;
         } else if (strInputCode.equals("IPAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("remoteIpAddress")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Remote Ip address : " + ParseIpAddr(strInputValue);
+				description= "Remote Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Remote Ip address : " + strInputValue;
+				description= "Remote Ip address : " + strInputValue;
 		} else if (strInputCode.equals("IpAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("sourceIpAddr")== true) {
 			// For this code, only the typed form is described, and any other value yields "".
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 		}
-      		return ParseParameter;
+      		return description;
 	}
     
     private String ParseDeviceTone(String _code) {
@@ -438,14 +438,14 @@ public class TransSCCP implements ITrans {
 		return tokenMap.getHash("LampMode", _code);
     }
     
-    private String ParseMicMode(String strInputCode) {
-		String ParseMicMode= "";
-		if (strInputCode.equals("1"))
-			ParseMicMode= "(MicOff)";
-		else if (strInputCode.equals("2"))
-			ParseMicMode= "(MicOn)";
+    private String ParseMicMode(String _code) {
+		String micMode= "";
+		if (_code.equals("1"))
+			micMode= "(MicOff)";
+		else if (_code.equals("2"))
+			micMode= "(MicOn)";
 		
-		return ParseMicMode;
+		return micMode;
     }
     
     private String ParseRingMode(String _code) {
@@ -458,24 +458,24 @@ public class TransSCCP implements ITrans {
     			return "";
     }
     
-    private String ParseRingDuration(String strInputCode) {
-		String ParseRingDuration= "";
-		if (strInputCode.equals("1"))
-		    ParseRingDuration= "(NormalRing)";
-		else if (strInputCode.equals("2"))
-		    ParseRingDuration= "(SingleRing)";
+    private String ParseRingDuration(String _code) {
+		String ringDuration= "";
+		if (_code.equals("1"))
+		    ringDuration= "(NormalRing)";
+		else if (_code.equals("2"))
+		    ringDuration= "(SingleRing)";
 		
-		return ParseRingDuration;
+		return ringDuration;
     }
     
-    private String ParseSpeakerMode(String strInputCode) {
-		String ParseSpeakerMode= "";
-		if (strInputCode.equals("1"))
-		    ParseSpeakerMode= "(SpeakerOff)";
-		else if (strInputCode.equals("2"))
-		    ParseSpeakerMode= "(SpeakerOn)";
+    private String ParseSpeakerMode(String _code) {
+		String speakerMode= "";
+		if (_code.equals("1"))
+		    speakerMode= "(SpeakerOff)";
+		else if (_code.equals("2"))
+		    speakerMode= "(SpeakerOn)";
 		
-		return ParseSpeakerMode;
+		return speakerMode;
     }
     
     private String ParseDeviceType(String _code) {
