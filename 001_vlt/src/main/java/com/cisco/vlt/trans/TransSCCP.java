@@ -252,17 +252,17 @@ public class TransSCCP implements ITrans {
 		if ( strInputCode==null || strInputValue==null) return null;
 
 		String description = "";
-		Object ret= tokenMap.getHash("MainParameter", strInputCode);
+		String ret= tokenMap.getHash("MainParameter", strInputCode);
 		if (ret != null && !ret.equals("")) { 
 			try {
 				// Every "@" in the table text is replaced by the value, which replaceAll reads as
 				// a replacement string, so "$" or "\" in it can throw; the two caught exceptions
 				// fall back to removing the placeholder.
-				return ret.toString().replaceAll("@", strInputValue);
+				return ret.replaceAll("@", strInputValue);
 			} catch (IllegalArgumentException ex) {
-				return ret.toString().replaceAll("@", "");
+				return ret.replaceAll("@", "");
 			} catch (StringIndexOutOfBoundsException e) {
-				return ret.toString().replaceAll("@", "");
+				return ret.replaceAll("@", "");
 			 }
 		}
 		else if (strInputCode.equals("result")== true) {
@@ -289,7 +289,7 @@ public class TransSCCP implements ITrans {
 			// When the CallState table has no entry for the value, the result stays "".
 			ret= tokenMap.getHash("CallState", strInputValue);
 			if (ret != null)
-				description= ret.toString();				
+				description= ret;				
 		}  else if (strInputCode.equals("resourceType")== true) {
 			// Matches the value exactly, unlike the substring tests used by the other codes.
 			if ( strInputValue.equals("0") ) {
@@ -451,9 +451,9 @@ public class TransSCCP implements ITrans {
     private String ParseRingMode(String _code) {
     		// A missing RingMode entry becomes "", so the caller's concatenation never adds
     		// "null".
-    		Object ret= tokenMap.getHash("RingMode", _code);
+    		String ret= tokenMap.getHash("RingMode", _code);
     		if (ret != null)
-    			return ret.toString();
+    			return ret;
     		else
     			return "";
     }
