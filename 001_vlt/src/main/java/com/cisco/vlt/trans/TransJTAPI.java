@@ -37,15 +37,13 @@ public class TransJTAPI implements ITrans {
         if( msgBodies == null )
             return "";
             
-        int size = msgBodies.length;
-            
         convHTML.reset();
         convHTML.setFontSize(_fontSizeLevel);
         // The first line has no leading break. Every later line is preceded by one.
         convHTML.addText(msgBodies[0], ConvHTML.BLACK);
 
         if(msgBodies.length>1){
-            for ( int i=1; i < size; i++ ){
+            for ( int i=1; i < msgBodies.length; i++ ){
                 convHTML.addNewLine();
                 convHTML.addText(msgBodies[i], ConvHTML.BLACK);
             }
@@ -317,7 +315,6 @@ public class TransJTAPI implements ITrans {
 	            convHTML.addNewLine();
 	            
 	            isNeedTranslation = false;
-	            spaceSB = null;
 	        }
 	       
 	        // The original line is always written, after any note.
