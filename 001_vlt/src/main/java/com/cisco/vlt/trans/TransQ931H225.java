@@ -57,7 +57,7 @@ public class TransQ931H225 implements ITrans {
         String msgBody = _msgRow.getMsgBody();
         convHTML.reset();
         convHTML.setFontSize(_fontSizeLevel);
-        convHTML.addText("Entire Message:", 0);
+        convHTML.addText("Entire Message:", ConvHTML.BLACK);
         // The raw level decodes no elements; it only shows the offset dump of the body.
         procEntireISDN(msgBody);
         return convHTML.toHTML();
@@ -95,7 +95,7 @@ public class TransQ931H225 implements ITrans {
         String msgHeader = _msgRow.getData(MsgRow.CMD_MSG) + ", pd = " +
                 pd + ", callref = " + _msgRow.getData(MsgRow.CALL_REF);
         int posIE = 1 + (Integer.parseInt(msgContents[1], 16) & 0x0F) + 2;
-        convHTML.addText(msgHeader, 0);
+        convHTML.addText(msgHeader, ConvHTML.BLACK);
 
         // decode ISDN info element
         int size = msgContents.length;
@@ -109,14 +109,14 @@ public class TransQ931H225 implements ITrans {
             String[] ieContents = VltTool.split(ieContent, "<!>", -1);
             for (int i = 0; i < ieContents.length; i++) {
                 convHTML.addNewLine();
-                convHTML.addText(ieContents[i], 0);
+                convHTML.addText(ieContents[i], ConvHTML.BLACK);
             }
         }
 
         // Two line breaks separate the decoded elements from the hex dump.
         convHTML.addNewLine();
         convHTML.addNewLine();
-        convHTML.addText("Entire Message:", 0);
+        convHTML.addText("Entire Message:", ConvHTML.BLACK);
         procEntireISDN(msgBody);
 
         return convHTML.toHTML();
@@ -149,9 +149,8 @@ public class TransQ931H225 implements ITrans {
         String msgHeader = _msgRow.getData(MsgRow.CMD_MSG) + ", pd = " +
                 pd + ", callref = " + _msgRow.getData(MsgRow.CALL_REF);
 
-        convHTML.addText("Message Header", 3);
+        convHTML.addText("Message Header", ConvHTML.BLUE);
         convHTML.addNewLine();
-        boolean isInitIE = false;
 
         // posIE is the 0-based token index of the first element. It skips the discriminator, the
         // length byte, the call-reference bytes and the message type. Example: a length token "02"
@@ -163,9 +162,9 @@ public class TransQ931H225 implements ITrans {
         for (int i = 1; i < posIE; i++)
             rawMsgHeader += " " + msgContents[i];
 
-        convHTML.addText(rawMsgHeader, 0);
+        convHTML.addText(rawMsgHeader, ConvHTML.BLACK);
         convHTML.addNewLine();
-        convHTML.addText(" -- " + msgHeader, 2);
+        convHTML.addText(" -- " + msgHeader, ConvHTML.GREEN);
         convHTML.addNewLine();
         convHTML.addNewLine();
 
@@ -177,7 +176,7 @@ public class TransQ931H225 implements ITrans {
         String ieContent = decodeIOSIE(msgIntContents, size);
 
         if (ieContent.trim().length() > 0) {
-            convHTML.addText("Information Element(s)", 3);
+            convHTML.addText("Information Element(s)", ConvHTML.BLUE);
             convHTML.addNewLine();
 
             // Only pieces containing "i = " consume raw bytes at posIE. decodeIOSIE writes that
@@ -207,7 +206,7 @@ public class TransQ931H225 implements ITrans {
                             }
                             // rawIE puts a space before each token, so the raw line starts with a
                             // space.
-                            convHTML.addText(rawIE, 0);
+                            convHTML.addText(rawIE, ConvHTML.BLACK);
                             convHTML.addNewLine();
 
                             // Q931 IE structure
@@ -217,16 +216,16 @@ public class TransQ931H225 implements ITrans {
                             // marker between the element name and its values. How that marker is
                             // rendered is up to ConvHTML.
                             if (ieContents[i].indexOf("i = ") >= 0) {
-                                String[] tmp = VltTool.split(ieContents[i], " i = ",
+                                String[] ieParts = VltTool.split(ieContents[i], " i = ",
                                         0);
-                                if (tmp != null && tmp.length > 1)
-                                    ie = tmp[0] + "<*> i = " + tmp[1];
+                                if (ieParts != null && ieParts.length > 1)
+                                    ie = ieParts[0] + "<*> i = " + ieParts[1];
                             } else
                                 ie = ieContents[i];
 
                             // Only Display Q931 IE body for non-Facility IE
                             if (ieQsig[0] != 0x1C) {
-                                convHTML.addText(ie, 10);
+                                convHTML.addText(ie, ConvHTML.PURPLE_GREEN);
                                 convHTML.addNewLine();
                             }
 
@@ -236,11 +235,11 @@ public class TransQ931H225 implements ITrans {
                         }
                     } else {
                         // Pieces that are not decoded elements are shift, single-octet or warning
-                        // texts. Text containing "Error" gets style 1; the rest get style 3.
+                        // texts. Text containing "Error" is shown in red; the rest in blue.
                         if (ieContents[i].indexOf("Error") == -1) {
-                            convHTML.addText(ieContents[i], 3);
+                            convHTML.addText(ieContents[i], ConvHTML.BLUE);
                         } else
-                            convHTML.addText(ieContents[i], 1);
+                            convHTML.addText(ieContents[i], ConvHTML.RED);
                         convHTML.addNewLine();
                     }
                 } else {
@@ -249,7 +248,7 @@ public class TransQ931H225 implements ITrans {
                 }
             }
         } else {
-            convHTML.addText("No Information Element", 3);
+            convHTML.addText("No Information Element", ConvHTML.BLUE);
             convHTML.addNewLine();
             convHTML.addNewLine();
         }
@@ -266,13 +265,13 @@ public class TransQ931H225 implements ITrans {
                 qsigDecoder.decodeQ931FacilityAsn(ieQsig);
                 // print() separates lines with "\n", which become <br> for the HTML output.
                 String transQsig = qsigDecoder.print().replaceAll("\n", "<br>");
-                convHTML.addText(" -- Qsig " + transQsig, 2);
+                convHTML.addText(" -- Qsig " + transQsig, ConvHTML.GREEN);
             }
         }
 
         // Display the original
         convHTML.addNewLine();
-        convHTML.addText("Entire Message:", 3);
+        convHTML.addText("Entire Message:", ConvHTML.BLUE);
         // The dump uses the body as stored, not the trimmed copy that was split above.
         procEntireISDN(_msgRow.getMsgBody());
 
@@ -357,7 +356,6 @@ public class TransQ931H225 implements ITrans {
                         if ((frameDataI & 0x07) <= codeSet) {
                             ieString += "   Decode Error: shift from codeset " + codeSet + " to " + Integer.toString(frameDataI & 0x07);
                         }
-                        curCodeSet = frameDataI & 0x07;
                         curCodeSet = codeSet;
                     }
                 } else if (curCodeSet == 0) {
@@ -377,12 +375,11 @@ public class TransQ931H225 implements ITrans {
                         // The congestion level is the low nibble: 0 means ready, 15 means not
                         // ready, and other values are reported as reserved. Example: 0xB0 gives
                         // "Congestion Level = 0x0 (receiver ready)".
-                        int tempInt = (int) (frameDataI & 0x0f);
-                        ieString += "Congestion Level = 0x" + Integer.toString(tempInt);
-                        tempInt = frameDataI & 0x0f;
-                        if (tempInt == 0) {
+                        int congestionLevel = frameDataI & 0x0f;
+                        ieString += "Congestion Level = 0x" + Integer.toString(congestionLevel);
+                        if (congestionLevel == 0) {
                             ieString += " (receiver ready)";
-                        } else if (tempInt == 15) {
+                        } else if (congestionLevel == 15) {
                             ieString += " (receiver not ready)";
                         } else {
                             ieString += " (Error: reserved value " + formatHex(frameDataI) + ")";
@@ -402,8 +399,7 @@ public class TransQ931H225 implements ITrans {
                 } else {
                     // A single-octet element read while a shift is active is shown only as a
                     // codeset label and raw hex, and then the shift ends.
-                    int tempInt = frameDataI & 0x07;
-                    ieString += "Codeset " + Integer.toString(tempInt) + " IE 0x" + formatHex(frameDataI);
+                    ieString += "Codeset " + Integer.toString(frameDataI & 0x07) + " IE 0x" + formatHex(frameDataI);
                     curCodeSet = codeSet;
                 }
                 i = i + ieLength;
@@ -441,45 +437,45 @@ public class TransQ931H225 implements ITrans {
                         // The extra decoders are chosen by exact comparison with the names ieType
                         // returns. Renaming an entry in Trans_H225.xml therefore changes which
                         // helpers run and whether content is shown as ASCII.
-                        String strIETemp = ieType(frameDataI);
-                        if (strIETemp.equals("Change Status Indicator")) {
+                        String ieName = ieType(frameDataI);
+                        if (ieName.equals("Change Status Indicator")) {
                             doStatus = true;
-                        } else if (strIETemp.equals("Channel ID")) {
+                        } else if (ieName.equals("Channel ID")) {
                             doChannel = true;
-                        } else if (strIETemp.equals("Progress Ind")) {
+                        } else if (ieName.equals("Progress Ind")) {
                             doProgress = true;
-                        } else if (strIETemp.equals("Facility")) {
+                        } else if (ieName.equals("Facility")) {
                             doFacility = true;
-                        } else if (strIETemp.equals("Display")) {
+                        } else if (ieName.equals("Display")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Keypad Facility")) {
+                        } else if (ieName.equals("Keypad Facility")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Signal")) {
+                        } else if (ieName.equals("Signal")) {
                             doSignal = true;
-                        } else if (strIETemp.equals("SPID Information")) {
+                        } else if (ieName.equals("SPID Information")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Calling Party Number")) {
+                        } else if (ieName.equals("Calling Party Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Calling Party SubAddr")) {
+                        } else if (ieName.equals("Calling Party SubAddr")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Called Party Number")) {
+                        } else if (ieName.equals("Called Party Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Called Party SubAddr")) {
+                        } else if (ieName.equals("Called Party SubAddr")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Original Called Number")) {
+                        } else if (ieName.equals("Original Called Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Redirecting Number")) {
+                        } else if (ieName.equals("Redirecting Number")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Transit Net Select")) {
+                        } else if (ieName.equals("Transit Net Select")) {
                             doAscii = true;
-                        } else if (strIETemp.equals("Connected Number")) {
+                        } else if (ieName.equals("Connected Number")) {
                             doAscii = true;
                         }
 
                         // The identifier branches below pick how the content is formatted. The
                         // flags set above then append more text after it; for example, a Channel
                         // ID element gets showData's bytes followed by showChannel's summary.
-                        ieString += strIETemp + " i = ";
+                        ieString += ieName + " i = ";
                         // The length check comes first and overrides every identifier-specific
                         // formatter.
                         if (ieLength >= _size - i) {
@@ -487,7 +483,7 @@ public class TransQ931H225 implements ITrans {
                             lenErr = true;
                         } else if (frameDataI == 0x7e) // user-user
                         {
-                            int tempInt = Integer.parseInt("" + (VltTool.arrayGetInt(_frame, i + 1) + VltTool.arrayGetInt(_frame, i + 2)));
+                            int tempInt = VltTool.arrayGetInt(_frame, i + 1) + VltTool.arrayGetInt(_frame, i + 2);
                             if (tempInt < _size - i) {
                                 ieString += showData(_frame, tempInt, doAscii, i + 3);
                                 ieLength = tempInt + 1;
@@ -577,9 +573,7 @@ public class TransQ931H225 implements ITrans {
                 } else {
                     // A normal step moves past the identifier, the length byte and the content: i
                     // 6 with length 3 goes to 11.
-                    int j = i + 2;
-                    j = j + ieLength;
-                    i = j;
+                    i = i + 2 + ieLength;
                 }
                 // Resetting here limits a shift to the one element that follows it.
                 curCodeSet = codeSet;
@@ -631,8 +625,7 @@ public class TransQ931H225 implements ITrans {
                         }
                         dataString += "'";
                     }
-                    char tempChar = (char) frameDataI;
-                    dataString += tempChar;
+                    dataString += (char) frameDataI;
                 } else {
                     if (inString == true) {
                         dataString += "', 0x";
@@ -788,10 +781,10 @@ public class TransQ931H225 implements ITrans {
     private String showCause(int[] _intCause, int _intLength, int _index) {
         // Every content byte is joined into one hex string. The array is indexed directly, so
         // content past its end throws.
-        String strCauseTemp = "0x";
+        String strCauseHex = "0x";
         String strCause = "Unknown Cause value ";
         for (int i = _index; i < _index + _intLength; i++) {
-            strCauseTemp += formatHex(_intCause[i]);
+            strCauseHex += formatHex(_intCause[i]);
 
         }
 
@@ -1024,7 +1017,7 @@ public class TransQ931H225 implements ITrans {
                 break;          //127
         }//END SWITCH
         // Example result: "0x8090 - Normal call clearing ".
-        return (strCauseTemp + " - " + strCause);
+        return (strCauseHex + " - " + strCause);
     }//END showCause()
 
     /**
@@ -1133,12 +1126,11 @@ public class TransQ931H225 implements ITrans {
     private String hexToAscii(int[] _hex, int _length, int _index) {
 
         // Casts each value straight to a char, one char per byte, so 0xE9 becomes U+00E9.
-        String strTemp = "";
+        String strAscii = "";
         for (int i = _index; i < (_index + _length); i++) {
-            char charTemp = (char) _hex[i];
-            strTemp += charTemp;
+            strAscii += (char) _hex[i];
         }
-        return (strTemp);
+        return (strAscii);
     }
 
     /**
@@ -1267,11 +1259,11 @@ public class TransQ931H225 implements ITrans {
      * Get Calling Information
      */
     private String showDataCgpn(int[] _frame, int _length, boolean _ascii, int _index) {
-        int frameDataIndex = VltTool.arrayGetInt(_frame, _index);
+        int firstByte = VltTool.arrayGetInt(_frame, _index);
         boolean extended;
         // Bit 0x80 clear in the first content byte means a presentation and screening byte follows
         // at _index+1.
-        if (frameDataIndex <= 127) { //  It MIGHT be an extended field
+        if (firstByte <= 127) { //  It MIGHT be an extended field
             extended = true;
         } else {
             extended = false;
@@ -1296,8 +1288,7 @@ public class TransQ931H225 implements ITrans {
                         }
                         dataString += "'";
                     }
-                    char charTemp = (char) frameDataI;
-                    dataString += charTemp;
+                    dataString += (char) frameDataI;
                 }
             } // end FOR
         }
@@ -1307,8 +1298,8 @@ public class TransQ931H225 implements ITrans {
         }
 
         // Plan and type both come from the first content byte, using different masks.
-        String planString = showNumPlan(frameDataIndex);
-        typeString = showNumType(frameDataIndex);
+        String planString = showNumPlan(firstByte);
+        typeString = showNumType(firstByte);
 
         // Example: content 0x21 0x81 '5' '0' '1' is extended with length 5, so it returns "'501' -
         // " then plan and type, ", ", then presentation and screening. Shorter extended content
@@ -1352,8 +1343,7 @@ public class TransQ931H225 implements ITrans {
                         }
                         dataString += "'";
                     }
-                    char charTemp = (char) frameDataI;
-                    dataString += charTemp;
+                    dataString += (char) frameDataI;
                 }
             } // end FOR
         }
@@ -1395,7 +1385,7 @@ public class TransQ931H225 implements ITrans {
         // Message fits on a single line
         if (length <= 48) {
             convHTML.addNewLine();
-            convHTML.addText("0010: " + msgBody, 0);
+            convHTML.addText("0010: " + msgBody, ConvHTML.BLACK);
         } else {
             // Split the message into lines of 48 characters
             do {
@@ -1422,12 +1412,11 @@ public class TransQ931H225 implements ITrans {
                 }
                 length = length - 48;
 
-                convHTML.addText(msgLine.toString(), 0);
-                msgLine = null;
+                convHTML.addText(msgLine.toString(), ConvHTML.BLACK);
             } while (length > 0);
         }
         // close the html
-        convHTML.addText("</font></body></html>", 0);
+        convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
     }
 
     public int getFontSize() {

@@ -20,11 +20,6 @@ public class TransSCCP implements ITrans {
      */
     ConvHTML convHTML;
 
-    /**
-     * Static flag cleared by the first instance constructed.
-     */
-    static boolean needInit = true;
-    static final String UNKNOW = "";
     // transform table
     ParserEngine tokenMap;
     
@@ -34,9 +29,6 @@ public class TransSCCP implements ITrans {
         // Lookup tables, queried by table name and key through getHash in ParseParameter and its
         // helpers.
         this.tokenMap= new ParserEngine("Trans_SCCP.xml");
-        if (TransSCCP.needInit) {
-            TransSCCP.needInit = false;
-        }
     }
 
     /**
@@ -57,14 +49,14 @@ public class TransSCCP implements ITrans {
 
 		convHTML.reset();
 		convHTML.setFontSize(_fontSizeLevel);
-  		convHTML.addText(msgBodies[0], 0);
+  		convHTML.addText(msgBodies[0], ConvHTML.BLACK);
  		if (msgBodies.length>1) {			
 			for (i=1; i<size; i++) {
   				convHTML.addNewLine();
-				convHTML.addText(msgBodies[i], 0);
+				convHTML.addText(msgBodies[i], ConvHTML.BLACK);
 			}
 		}
-        convHTML.addText("</font></body></html>", 0);
+        convHTML.addText(ConvHTML.HTML_END, ConvHTML.BLACK);
         return convHTML.toHTML();
 	}
 
@@ -72,29 +64,27 @@ public class TransSCCP implements ITrans {
     		if (_msgRow == null|| _msgRow.getMsgBody() ==null) return null;
     		
     		String msgBody= _msgRow.getMsgBody().trim();
-	    	String strTmp, strParam, strValue, strCall, 
+	    	String strEntry, strParam, strValue, strCall, 
 	        		strCmd= "" + _msgRow.getData(MsgRow.CMD_MSG);
-			String[] tmps, strIEContents;
+			String[] valueParts, strIEContents;
 			// quote characters that may enclose values containing spaces
-			String[] tmpToken= new String[2];
-			tmpToken[0]= "'";
-			tmpToken[1]= "\"";
+			String[] quotes= new String[2];
+			quotes[0]= "'";
+			quotes[1]= "\"";
 			int i, iCount;
 
 			convHTML.reset();
 			convHTML.setFontSize(_fontSizeLevel);
 
 			// Header lines come first: the handle from the row's sequence number, the device name
-			// from column 7, and the command at text level 3.
-			strTmp= "TcpHandle(TCPPid) = " + _msgRow.getSccpSeqNO();
-			convHTML.addText(strTmp, 0);
+			// from column 7, and the command in blue.
+			convHTML.addText("TcpHandle(TCPPid) = " + _msgRow.getSccpSeqNO(), ConvHTML.BLACK);
 			convHTML.addNewLine();
 
-			strTmp= "Device Name = " +  _msgRow.getData(MsgRow.CHANNEL);
-			convHTML.addText(strTmp, 0);
+			convHTML.addText("Device Name = " +  _msgRow.getData(MsgRow.CHANNEL), ConvHTML.BLACK);
 			convHTML.addNewLine();
 
-			convHTML.addText(strCmd, 3);
+			convHTML.addText(strCmd, ConvHTML.BLUE);
 			convHTML.addNewLine();
 			
 			// split treats the command as a regular expression and drops trailing empty parts, so
@@ -106,23 +96,23 @@ public class TransSCCP implements ITrans {
 				// has no "=" and so joins onto the following tokens.
 				strIEContents= strCall.split(" ");
 				for (iCount=0; iCount<strIEContents.length; iCount++) {
-					strTmp= strIEContents[iCount].trim();
+					strEntry= strIEContents[iCount].trim();
 					// A lone "." token is skipped and produces no line.
-					if (! strTmp.equals(".")) {
+					if (! strEntry.equals(".")) {
 						// join tokens until the opening quote is closed
 						for (i=0; i<2; i++) {
 							// A token holding only one quote of a kind takes in the following
 							// tokens until one holding that quote; for example, "name='a", "b" and
 							// "c'" become "name='a b c'". The single-quote pass runs before the
 							// double-quote pass.
-							if ( InStr(strTmp, tmpToken[i])) {
-								if ( strTmp.indexOf(tmpToken[i], (strTmp.indexOf(tmpToken[i])+ 1)) < 0 ) {
+							if ( InStr(strEntry, quotes[i])) {
+								if ( strEntry.indexOf(quotes[i], (strEntry.indexOf(quotes[i])+ 1)) < 0 ) {
 									boolean isCatch= false;
 									while ((isCatch ==false) && iCount < (strIEContents.length- 1) ) {
 										iCount= iCount+1;
 										strCall= strIEContents[iCount].trim();
-										strTmp= strTmp + " " + strCall;
-										if (InStr(strCall, tmpToken[i]) ) {
+										strEntry= strEntry + " " + strCall;
+										if (InStr(strCall, quotes[i]) ) {
 											isCatch= true;
 										}
 									}
@@ -131,30 +121,30 @@ public class TransSCCP implements ITrans {
 						}
 						// A token without "=" takes in the following tokens until an added token
 						// holds ".", "," or "=", so "Hello" and "world." become "Hello world.".
-						if (InStr(strTmp, "=") == false) {
+						if (InStr(strEntry, "=") == false) {
 								boolean isCatch= false;
 								while ((isCatch ==false) && iCount < (strIEContents.length- 1)) {
 									iCount= iCount+1;
-									String strTmp2= strIEContents[iCount].trim();
-									strTmp= strTmp + " " + strTmp2;
+									String strNext= strIEContents[iCount].trim();
+									strEntry= strEntry + " " + strNext;
 									// After a "myIP" text, an added type token pulls in one more
 									// token, and a type of 2 pulls in one more after that.
-									if ( InStr(strTmp, "myIP")==true && InStr(strTmp2, "IpAddr.type")==true) {
+									if ( InStr(strEntry, "myIP")==true && InStr(strNext, "IpAddr.type")==true) {
 									    iCount= iCount+1;
-										strTmp2= strIEContents[iCount].trim();
-										strTmp= strTmp + " " + strTmp2;
-								    	if (InStr(strTmp, "IpAddr.type:2")==true) {
+										strNext= strIEContents[iCount].trim();
+										strEntry= strEntry + " " + strNext;
+								    	if (InStr(strEntry, "IpAddr.type:2")==true) {
 									    	iCount= iCount+1;
-											strTmp2= strIEContents[iCount].trim();
-											strTmp= strTmp + " " + strTmp2;	
+											strNext= strIEContents[iCount].trim();
+											strEntry= strEntry + " " + strNext;	
 										}
 									}
 									
-									if (InStr(strTmp2, ".")  ||  InStr(strTmp2, ",") || InStr(strTmp2, "=")) {
+									if (InStr(strNext, ".")  ||  InStr(strNext, ",") || InStr(strNext, "=")) {
 										isCatch= true;
 									}
 								}
-			            } else if (strTmp.endsWith("=") || InStr(strTmp, "timeDateInfo=")) {
+			            } else if (strEntry.endsWith("=") || InStr(strEntry, "timeDateInfo=")) {
 			            	// collect tokens up to the next parameter
 			            	boolean isCatch= false;
 							while ((isCatch ==false) && iCount < (strIEContents.length- 1)) {
@@ -169,56 +159,56 @@ public class TransSCCP implements ITrans {
 									iCount= iCount- 1;
 								}
 								else {
-									strTmp= strTmp + " " + strCall;
+									strEntry= strEntry + " " + strCall;
 								}
 							}
-						} else if ( InStr(strTmp, "sourceIpAddr=") ||
-	        			(InStr(strTmp.toLowerCase(), "ipaddr=") && InStr(strTmp, "IpAddr.type")) ||
-							(InStr(strTmp, "remoteIpAddress=") && InStr(strTmp, "IpAddr.type"))) {	
+						} else if ( InStr(strEntry, "sourceIpAddr=") ||
+	        			(InStr(strEntry.toLowerCase(), "ipaddr=") && InStr(strEntry, "IpAddr.type")) ||
+							(InStr(strEntry, "remoteIpAddress=") && InStr(strEntry, "IpAddr.type"))) {	
 								iCount=iCount+1;
-								String strTmp2= strIEContents[iCount].trim();
-								strTmp= strTmp + " " + strTmp2;
+								String strNext= strIEContents[iCount].trim();
+								strEntry= strEntry + " " + strNext;
 						}
-				while (strTmp.indexOf('\t') == 0) strTmp= strTmp.substring(1);
+				while (strEntry.indexOf('\t') == 0) strEntry= strEntry.substring(1);
 				// Entries are trimmed before they are written, so the endsWith("=") test below
 				// sees the real last character.
-				strTmp= strTmp.trim();
+				strEntry= strEntry.trim();
 
-					convHTML.addText(strTmp, 0);
+					convHTML.addText(strEntry, ConvHTML.BLACK);
 					convHTML.addNewLine();
 						if (_isDetail) {
-							String strTmp2;
+							String strDesc;
 							// The name is the text before the first "=", and the value is the
 							// second part of VltTool.split with a limit of 2.
-							if (InStr(strTmp, "=")) {
-								String[] strTmps= strTmp.split("=");
-								strParam= strTmps[0].trim();
-								if (strTmp.endsWith("=")) {
+							if (InStr(strEntry, "=")) {
+								String[] nameParts= strEntry.split("=");
+								strParam= nameParts[0].trim();
+								if (strEntry.endsWith("=")) {
 									strValue= "";
 								} else {
-									strValue= VltTool.split(strTmp, "=", 2)[1].trim();
+									strValue= VltTool.split(strEntry, "=", 2)[1].trim();
 								}
 								// A single "." or "," at the very end is dropped, so "5." becomes
 								// "5"; "1.2.3.4." is kept because its first "." is not its last
 								// character.
 								if ( InStr(strValue, ".") && strValue.indexOf(".")==strValue.length()-1) {
-									tmps= strValue.split("\\.");
+									valueParts= strValue.split("\\.");
 									// For a value of just ".", split returns an empty array, so
 									// the value becomes "".
-									if ( tmps.length > 0) strValue= tmps[0].trim();
+									if ( valueParts.length > 0) strValue= valueParts[0].trim();
 									else strValue= "";
 								} else if ( InStr(strValue, ",") && strValue.indexOf(",")==strValue.length()-1) {
-									tmps= strValue.split(",");
-									if ( tmps.length > 0) strValue= tmps[0].trim();
+									valueParts= strValue.split(",");
+									if ( valueParts.length > 0) strValue= valueParts[0].trim();
 									else strValue= "";
 								}
 								
-								// The description goes on its own line at text level 2; an entry
+								// The description goes on its own line in green; an entry
 								// without "=" gets a bare " -- " line.
-								strTmp2= " -- " + ParseParameter(strParam, strValue);
+								strDesc= " -- " + ParseParameter(strParam, strValue);
 							}
-							else strTmp2= " -- ";
-							convHTML.addText(strTmp2, 2);
+							else strDesc= " -- ";
+							convHTML.addText(strDesc, ConvHTML.GREEN);
 
 							convHTML.addNewLine();
 						}
@@ -261,170 +251,170 @@ public class TransSCCP implements ITrans {
     public String ParseParameter(String strInputCode, String strInputValue) { 
 		if ( strInputCode==null || strInputValue==null) return null;
 
-		String ParseParameter = "";
-		Object ret= tokenMap.getHash("MainParameter", strInputCode);
+		String description = "";
+		String ret= tokenMap.getHash("MainParameter", strInputCode);
 		if (ret != null && !ret.equals("")) { 
 			try {
 				// Every "@" in the table text is replaced by the value, which replaceAll reads as
 				// a replacement string, so "$" or "\" in it can throw; the two caught exceptions
 				// fall back to removing the placeholder.
-				return ret.toString().replaceAll("@", strInputValue);
+				return ret.replaceAll("@", strInputValue);
 			} catch (IllegalArgumentException ex) {
-				return ret.toString().replaceAll("@", "");
+				return ret.replaceAll("@", "");
 			} catch (StringIndexOutOfBoundsException e) {
-				return ret.toString().replaceAll("@", "");
+				return ret.replaceAll("@", "");
 			 }
 		}
 		else if (strInputCode.equals("result")== true) {
-			ParseParameter = "The Add Participant result is " + strInputValue + " (" + ParseParticipantResult(strInputValue) + ")";
+			description = "The Add Participant result is " + strInputValue + " (" + ParseParticipantResult(strInputValue) + ")";
 		} else if (strInputCode.equals("callType")== true) {
 			// These tests look for the digit anywhere in the value, so branch order decides the
 			// result: "12" gives "InBound.".
 			if ( strInputValue.indexOf("1") >= 0 ) {
-				ParseParameter = "InBound.";
+				description = "InBound.";
 			} else if ( strInputValue.indexOf("2") >= 0) {
-				ParseParameter = "OutBound.";
+				description = "OutBound.";
 			} else if ( strInputValue.indexOf("3") >= 0 ) {
-				ParseParameter = "Forward.";
+				description = "Forward.";
 			}
 		} else if (strInputCode.equals("callSecurityStatus")== true) {
-			ParseParameter = "This call\'s security status is " + strInputValue;
+			description = "This call\'s security status is " + strInputValue;
 			// Values containing neither digit keep only the bare status sentence.
 			if ( strInputValue.indexOf("1") >= 0) {
-				ParseParameter += " (Status Unknow)";
+				description += " (Status Unknow)";
 			} else if ( strInputValue.indexOf("2") >= 0) {
-				ParseParameter += " (Not Authenticated)";
+				description += " (Not Authenticated)";
 			}
 		} else if (strInputCode.equals("callState")== true) {
 			// When the CallState table has no entry for the value, the result stays "".
 			ret= tokenMap.getHash("CallState", strInputValue);
 			if (ret != null)
-				ParseParameter= ret.toString();				
+				description= ret;				
 		}  else if (strInputCode.equals("resourceType")== true) {
 			// Matches the value exactly, unlike the substring tests used by the other codes.
 			if ( strInputValue.equals("0") ) {
-				ParseParameter = "Conference.";
+				description = "Conference.";
 			} else if ( strInputValue.equals("1") ) {
-				ParseParameter = "IRV.";
+				description = "IRV.";
 			}
 		} else if (strInputCode.equals("headsetStatus")== true) {
-			ParseParameter= "Ip Phone\'s headset status = ";
+			description= "Ip Phone\'s headset status = ";
 			if (InStr(strInputValue, "1") == true) 
-				ParseParameter+= "On. (Enabled)";
+				description+= "On. (Enabled)";
 			else if (InStr(strInputValue, "2") == true)
-				ParseParameter+= "Off. (Disabled)";
+				description+= "Off. (Disabled)";
 		} else if (strInputCode.equals("kpButton")== true) {
-			ParseParameter= "KeyPadButton = " + strInputValue;
+			description= "KeyPadButton = " + strInputValue;
 			// Both tests are substring matches, and the Star test runs first.
 			if (InStr(strInputValue, "e") == true || InStr(strInputValue, "14") == true)
-				ParseParameter+= " (Star)";
+				description+= " (Star)";
 			else if (InStr(strInputValue, "f") == true || InStr(strInputValue, "15") == true)
-				ParseParameter+= " (Pound)";
+				description+= " (Pound)";
 		} else if (strInputCode.equals("remoteIpAddr")== true) {
 			// Every address code follows one pattern: a value holding "IpAddr.type" goes to
 			// ParseIpAddrTypeAndValue, a value holding "0x" is converted by ParseIpAddr, and any
 			// other value is printed as is.
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Remote Ip address : " + ParseIpAddr(strInputValue);
+				description= "Remote Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Remote Ip address : " + strInputValue;
+				description= "Remote Ip address : " + strInputValue;
 		} else if (strInputCode.equals("receptionStatus")== true) {
 			if (InStr(strInputValue, "0") == true)
-				ParseParameter= "Multicast Media Reception Status = OK";
+				description= "Multicast Media Reception Status = OK";
 			else 
-				ParseParameter= "Multicast Media Reception Status = Error";
+				description= "Multicast Media Reception Status = Error";
 		} else if (strInputCode.equals("tone")== true) {
-			ParseParameter= "DeviceTone = " + strInputValue + ParseDeviceTone(strInputValue);
+			description= "DeviceTone = " + strInputValue + ParseDeviceTone(strInputValue);
 		} else if (strInputCode.equals("ipAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("stationIpAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("deviceType")== true) {
-			ParseParameter= "Devicetype = " + strInputValue + ParseDeviceType(strInputValue);
+			description= "Devicetype = " + strInputValue + ParseDeviceType(strInputValue);
 		} else if (strInputCode.equals("resetType")== true) {
 			if (InStr(strInputValue, "1") == true) 
-				ParseParameter= "Device Reset.";
+				description= "Device Reset.";
 			else if (InStr(strInputValue, "2") == true)
-				ParseParameter= "Device Restart.";
+				description= "Device Restart.";
 		} else if (strInputCode.equals("softKeySetIndex")== true) {
 			// A value already holding "(" is printed unchanged; otherwise the SoftKeyIndex lookup
 			// is appended.
 			if (InStr(strInputValue, "(") == true)
-				ParseParameter= "Softkey Set Index = " + strInputValue;
+				description= "Softkey Set Index = " + strInputValue;
 			else
-				ParseParameter= "Softkey Set Index = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
+				description= "Softkey Set Index = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
 		} else if (strInputCode.equals("serverIpAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Server\'s Ip address : " + ParseIpAddr(strInputValue);
+				description= "Server\'s Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Server\'s Ip address : " + strInputValue;
+				description= "Server\'s Ip address : " + strInputValue;
 		} else if (strInputCode.equals("stimulus")== true || strInputCode.equals("stim")== true) {
-			ParseParameter= "Device stimulus = " + strInputValue + ParseStimulus(strInputValue);
+			description= "Device stimulus = " + strInputValue + ParseStimulus(strInputValue);
 		} else if (strInputCode.equals("lampMode")== true || strInputCode.equals("mode")== true) {
-			ParseParameter= "Lamp mode : " + strInputValue + ParseLampMode(strInputValue);
+			description= "Lamp mode : " + strInputValue + ParseLampMode(strInputValue);
 		} else if (strInputCode.equals("micMode")== true) {
-			ParseParameter= "Microphone mode : " + strInputValue + ParseMicMode(strInputValue);
+			description= "Microphone mode : " + strInputValue + ParseMicMode(strInputValue);
 		} else if (strInputCode.equals("ringMode")== true) {
-			ParseParameter= "Ring mode : " + strInputValue + ParseRingMode(strInputValue);
+			description= "Ring mode : " + strInputValue + ParseRingMode(strInputValue);
 		} else if (strInputCode.equals("ringDuration")== true) {
-			ParseParameter= "Ring duration : " + strInputValue + ParseRingDuration(strInputValue);
+			description= "Ring duration : " + strInputValue + ParseRingDuration(strInputValue);
 		} else if (strInputCode.equals("speakerMode")== true) {
-			ParseParameter= "Speaker mode : " + strInputValue + ParseSpeakerMode(strInputValue);
+			description= "Speaker mode : " + strInputValue + ParseSpeakerMode(strInputValue);
 		} else if (strInputCode.equals("softKeyEvent")== true) {
-			ParseParameter= "SoftKeyEvent = " + strInputValue + " (" + ParseSoftKey(strInputValue) + ")";
+			description= "SoftKeyEvent = " + strInputValue + " (" + ParseSoftKey(strInputValue) + ")";
 		} else if (strInputCode.equals("softKeySets")== true) {
 			if (InStr(strInputValue, "(") == true)
-				ParseParameter= "Softkey Sets = " + strInputValue;
+				description= "Softkey Sets = " + strInputValue;
 			else
-				ParseParameter= "Softkey Sets = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
+				description= "Softkey Sets = " + strInputValue + " " + ParseSoftKeyIndex(strInputValue);
 		} else if (strInputCode.equals("multicastIpAddr")== true ) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Multicast Ip address : " + ParseIpAddr(strInputValue);
+				description= "Multicast Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Multicast Ip address : " + strInputValue;
+				description= "Multicast Ip address : " + strInputValue;
         } else if (strInputCode.equals("IPAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("remoteIpAddress")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Remote Ip address : " + ParseIpAddr(strInputValue);
+				description= "Remote Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Remote Ip address : " + strInputValue;
+				description= "Remote Ip address : " + strInputValue;
 		} else if (strInputCode.equals("IpAddr")== true) {
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 			else if (InStr(strInputValue, "0x") == true)
-				ParseParameter= "Ip address : " + ParseIpAddr(strInputValue);
+				description= "Ip address : " + ParseIpAddr(strInputValue);
 			else 
-				ParseParameter= "Ip address : " + strInputValue;
+				description= "Ip address : " + strInputValue;
 		} else if (strInputCode.equals("sourceIpAddr")== true) {
 			// For this code, only the typed form is described, and any other value yields "".
 			if (InStr(strInputValue, "IpAddr.type") == true)
-				ParseParameter= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
+				description= ParseIpAddrTypeAndValue(strInputCode,strInputValue);
 		}
-      		return ParseParameter;
+      		return description;
 	}
     
     private String ParseDeviceTone(String _code) {
@@ -448,44 +438,44 @@ public class TransSCCP implements ITrans {
 		return tokenMap.getHash("LampMode", _code);
     }
     
-    private String ParseMicMode(String strInputCode) {
-		String ParseMicMode= "";
-		if (strInputCode.equals("1"))
-			ParseMicMode= "(MicOff)";
-		else if (strInputCode.equals("2"))
-			ParseMicMode= "(MicOn)";
+    private String ParseMicMode(String _code) {
+		String micMode= "";
+		if (_code.equals("1"))
+			micMode= "(MicOff)";
+		else if (_code.equals("2"))
+			micMode= "(MicOn)";
 		
-		return ParseMicMode;
+		return micMode;
     }
     
     private String ParseRingMode(String _code) {
     		// A missing RingMode entry becomes "", so the caller's concatenation never adds
     		// "null".
-    		Object ret= tokenMap.getHash("RingMode", _code);
+    		String ret= tokenMap.getHash("RingMode", _code);
     		if (ret != null)
-    			return ret.toString();
+    			return ret;
     		else
     			return "";
     }
     
-    private String ParseRingDuration(String strInputCode) {
-		String ParseRingDuration= "";
-		if (strInputCode.equals("1"))
-		    ParseRingDuration= "(NormalRing)";
-		else if (strInputCode.equals("2"))
-		    ParseRingDuration= "(SingleRing)";
+    private String ParseRingDuration(String _code) {
+		String ringDuration= "";
+		if (_code.equals("1"))
+		    ringDuration= "(NormalRing)";
+		else if (_code.equals("2"))
+		    ringDuration= "(SingleRing)";
 		
-		return ParseRingDuration;
+		return ringDuration;
     }
     
-    private String ParseSpeakerMode(String strInputCode) {
-		String ParseSpeakerMode= "";
-		if (strInputCode.equals("1"))
-		    ParseSpeakerMode= "(SpeakerOff)";
-		else if (strInputCode.equals("2"))
-		    ParseSpeakerMode= "(SpeakerOn)";
+    private String ParseSpeakerMode(String _code) {
+		String speakerMode= "";
+		if (_code.equals("1"))
+		    speakerMode= "(SpeakerOff)";
+		else if (_code.equals("2"))
+		    speakerMode= "(SpeakerOn)";
 		
-		return ParseSpeakerMode;
+		return speakerMode;
     }
     
     private String ParseDeviceType(String _code) {
@@ -514,8 +504,7 @@ public class TransSCCP implements ITrans {
 		if (_hexIP.length() != 8) return "?.?.?.?";
 		
 		for (int i= 6; i>=0; i-=2) {
-		    String tmp= _hexIP.substring(i, i+2);
-		    ret= ret + Integer.parseInt(tmp, 16);
+		    ret= ret + Integer.parseInt(_hexIP.substring(i, i+2), 16);
 		    if (i>0) ret+= ".";
 		}
 		
