@@ -443,7 +443,7 @@ public class VltFilter {
 			}
 		}
 
-		VltDebug.log(10000, userStr + " -> " + reStr);
+		VltDebug.log(VltDebug.T_DEBUG, userStr + " -> " + reStr);
 		return reStr ;
 	}
 

@@ -114,7 +114,7 @@ class DropHandler extends DropTargetAdapter {
 		} catch (Exception e) {
 			// Any exception, such as a failed cast of the transfer data, is logged and the drop
 			// rejected.
-			VltDebug.log(10000, e.getMessage());
+			VltDebug.log(VltDebug.T_DEBUG, e.getMessage());
 			dtde.rejectDrop();
 		}
 	}

@@ -153,8 +153,7 @@ public class VltBrowser
                                                           "Error",
                                                           JOptionPane.ERROR_MESSAGE);
 
-                            // 40000 is the value VltConfigDialog maps to the ERROR level.
-                            VltDebug.log(40000,
+                            VltDebug.log(VltDebug.T_ERROR,
                                          "Exception occurred while accessing " +
                                          tempurl + ", ex = " + eIO);
 

@@ -299,36 +299,35 @@ public class VltConfigDialog extends JDialog
 			return; // no change.
 		}
 
-		// Follows the logLevel array: OFF gives Integer.MAX_VALUE, FATAL to DEBUG give 50000 down
-		// to 10000 in steps of 10000, and ALL gives Integer.MIN_VALUE; for example, INFO at index
-		// 4 sets 20000.
+		// Follows the logLevel array, each index giving the matching VltDebug level, with OFF as
+		// T_NONE; for example, INFO at index 4 sets T_INFO.
 		switch (jComboBox_logLevel.getSelectedIndex())
 		{
 	  		case 0:
-	  			VltDebug.setLogLevel(Integer.MAX_VALUE);
+	  			VltDebug.setLogLevel(VltDebug.T_NONE);
 	  			break;
 	  		case 1:
-	  			VltDebug.setLogLevel(50000);
+	  			VltDebug.setLogLevel(VltDebug.T_FATAL);
 	  			break;
 	  		case 2:
-	  			VltDebug.setLogLevel(40000);
+	  			VltDebug.setLogLevel(VltDebug.T_ERROR);
 	  			break;
 	  		case 3:
-	  			VltDebug.setLogLevel(30000);
+	  			VltDebug.setLogLevel(VltDebug.T_WARN);
 	  			break;
 	  		case 4:
-	  			VltDebug.setLogLevel(20000);
+	  			VltDebug.setLogLevel(VltDebug.T_INFO);
 	  			break;
 	  		case 5:
-	  			VltDebug.setLogLevel(10000);
+	  			VltDebug.setLogLevel(VltDebug.T_DEBUG);
 	  			break;
 	  		case 6:
-	  			VltDebug.setLogLevel(Integer.MIN_VALUE);
+	  			VltDebug.setLogLevel(VltDebug.T_ALL);
 	  			break;
 	  		// Catches any index outside the seven items, such as -1 for no selection, and logs at
-	  		// 40000, the ERROR value above.
+	  		// ERROR.
 	  		default:
-	  			VltDebug.log(40000, "Unsupport log level");
+	  			VltDebug.log(VltDebug.T_ERROR, "Unsupport log level");
 	  			break;
 		}
 	} // End of logLevelUpdate()

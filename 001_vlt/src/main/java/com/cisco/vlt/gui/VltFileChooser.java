@@ -121,7 +121,7 @@ public class VltFileChooser {
 	                // .lnk entries are judged by their name alone, counted as invalid and dropped
 	                // before the duplicate check, so they never enter hTraversed.
 	                mFileInvCount++;
-	                VltDebug.log(20000, "Symbolic link " + path + " not supported(2)");
+	                VltDebug.log(VltDebug.T_INFO, "Symbolic link " + path + " not supported(2)");
 	                file = null;
 	                path = null;
 	                continue;
@@ -133,7 +133,7 @@ public class VltFileChooser {
 	                // reached both as a direct choice and inside a chosen directory is counted
 	                // once as a duplicate. Matching is by the exact path string.
 	                mFileDupCount++;
-	                VltDebug.log(20000, "Duplicated " + path + "(2)");
+	                VltDebug.log(VltDebug.T_INFO, "Duplicated " + path + "(2)");
 	                file = null;
 	                path = null;
 	                continue;
@@ -157,7 +157,7 @@ public class VltFileChooser {
 	            else {
 	                // An entry listed by listFiles that no longer exists is counted as invalid.
 	                mFileInvCount++;
-	                VltDebug.log(20000, "Path " + path + "doesn't exist (2)");
+	                VltDebug.log(VltDebug.T_INFO, "Path " + path + "doesn't exist (2)");
 	            }
 	            file = null;
 	            path = null;
@@ -170,7 +170,7 @@ public class VltFileChooser {
         this.fileDupCount = mFileDupCount;
 
         // information
-        VltDebug.log(20000, "Listing " + vFile.size() + " files.");
+        VltDebug.log(VltDebug.T_INFO, "Listing " + vFile.size() + " files.");
 
         return vFile;
     }
@@ -206,14 +206,14 @@ public class VltFileChooser {
 
             if (path.endsWith(".lnk")) {
                 mFileInvCount++;
-                VltDebug.log(20000, "Symbolic link " + path + " not supported(1)");
+                VltDebug.log(VltDebug.T_INFO, "Symbolic link " + path + " not supported(1)");
                 continue;
             }
 
             // check if this file is traversed 
             if (hTraversed.put(path, files[i]) != null) {
                 mFileDupCount++;
-                VltDebug.log(20000, "Duplicated " + path + "(1)");
+                VltDebug.log(VltDebug.T_INFO, "Duplicated " + path + "(1)");
                 path = null;
                 continue;
             }
@@ -238,7 +238,7 @@ public class VltFileChooser {
             }
             else {
                 mFileInvCount++;
-                VltDebug.log(20000, "Path " + files[i] + " doesn't exist(1)");
+                VltDebug.log(VltDebug.T_INFO, "Path " + files[i] + " doesn't exist(1)");
             }
             path = null;
         }
@@ -448,7 +448,7 @@ public class VltFileChooser {
                         }
                     }
                     catch (Exception e) {
-                        VltDebug.log(40000, "got \"" + e + "\" when setCurrentDirectory to " + files[0]);
+                        VltDebug.log(VltDebug.T_ERROR, "got \"" + e + "\" when setCurrentDirectory to " + files[0]);
                         VltTool.Sleep(100); // wait 0.1 sec for directory entering
                     }
                 }
