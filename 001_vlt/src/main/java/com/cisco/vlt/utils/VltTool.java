@@ -378,15 +378,15 @@ public class VltTool
 	}
 
 	/**
-	 * Exception codes: 1 for a null argument or element, 3 when String.split fails such as on a
-	 * bad regex, 2 when fewer than len pieces result; len of zero or less sets no minimum, and the
-	 * full array is returned either way.
+	 * Exception types: SPLIT_NULL for a null argument or element, SPLIT_INTERNAL when String.split
+	 * fails such as on a bad regex, SPLIT_LENGTH when fewer than len pieces result; len of zero or
+	 * less sets no minimum, and the full array is returned either way.
 	 */
 	public static String[] split(String str, String pattern, int len)
 	{
 
 	  if(str==null || pattern == null)
-	    			throw new VltException(1);
+	    			throw new VltException(VltException.SPLIT_NULL);
 
 	   String[] ret = null;
 	   try
@@ -396,26 +396,26 @@ public class VltTool
 	   }
 	   catch(Exception e)
 	   {
-	     VltException eV = new VltException(3);
+	     VltException eV = new VltException(VltException.SPLIT_INTERNAL);
 	     eV.fillInStackTrace();
 	     eV.initCause(e);
 	     throw eV;
 	   }
 
 	   if(ret==null)
-	     throw new VltException(2);
+	     throw new VltException(VltException.SPLIT_LENGTH);
 
 	   if(len<=0)
 	     len = ret.length;
 	   else if(ret.length<len)
-	     throw new VltException(2);
+	     throw new VltException(VltException.SPLIT_LENGTH);
 
 	   int i=0;
 
 	   for(i=0; i<len; i++)
 	   {
 	     if(ret[i]==null)
-	       throw new VltException(1);
+	       throw new VltException(VltException.SPLIT_NULL);
 	   }
 
 	   return ret;
@@ -428,12 +428,12 @@ public class VltTool
 	public static String[] splitTwo(String str, String pattern)
 	{
 	  if(str==null || pattern == null)
-        throw new VltException(1);
+        throw new VltException(VltException.SPLIT_NULL);
 
 	  String[] tmp = new String[2];
 
 	  if(tmp == null)
-        throw new VltException(3);
+        throw new VltException(VltException.SPLIT_INTERNAL);
 
 	  int pos = str.indexOf(pattern);
 
@@ -452,15 +452,15 @@ public class VltTool
 	}
 
 	/**
-	 * Code 4 for a null array, code 5 for an index outside 0 to length-1.
+	 * ARRAY_NULL for a null array, ARRAY_BOUND for an index outside 0 to length-1.
 	 */
 	public static int arrayGetInt(int[] array, int idx)
 	{
 	  if(array==null)
-	    			throw new VltException(4);
+	    			throw new VltException(VltException.ARRAY_NULL);
 
 	  if(idx>=array.length || idx<0)
-	    			throw new VltException(5);
+	    			throw new VltException(VltException.ARRAY_BOUND);
 
 	  return (array[idx]);
 	}
