@@ -88,9 +88,8 @@ public class VltListCallRefsModel extends AbstractTableModel
                 return;
             msg = (MsgRow)_dataVector.get(i);
             
-            // The call reference is read from table data column 6; messages with none are never
-            // listed.
-            cref = (String)msg.getTableData(6);
+            // Messages with no call reference are never listed.
+            cref = msg.getTableData(MsgRow.CALL_REF);
             
             //Lets check this CallRef if exists in Vector
             if ((cref == null) || (cref.length() == 0))
@@ -114,8 +113,8 @@ public class VltListCallRefsModel extends AbstractTableModel
                     // For example, A(ref 5, Q.931, no parties) then B(ref 5, Q.931, calling set)
                     // leaves [B]. A following C(ref 5, H.225, called set) does not match B's
                     // protocol, so the list becomes [B, C].
-                    prot = (String)msg.getTableData(4);
-                    if ((tmp != null) && prot.equals(tmp.getTableData(4)))
+                    prot = msg.getTableData(MsgRow.PROTOCOL);
+                    if ((tmp != null) && prot.equals(tmp.getTableData(MsgRow.PROTOCOL)))
                             callrefView.remove(tmp); //Find the same callref msg
                     // The newest message becomes the entry for later repeats and is appended at
                     // the end, whether or not an older row was removed.
