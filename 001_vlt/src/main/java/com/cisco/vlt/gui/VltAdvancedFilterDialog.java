@@ -373,17 +373,17 @@ public class VltAdvancedFilterDialog extends JDialog
 		    {
 			    jCheckBox_Retry.setSelected(ft.getReSend());
 			    jCheckBox_DeviceIP.setSelected(ft.getDeiceIP());
-			    jTextField_DeviceIP.setText(fs[3]);
+			    jTextField_DeviceIP.setText(fs[VltConfig.DEVICE_IP]);
 			    jCheckBox_Direction.setSelected(ft.getDirection());
-		        jTextField_Direction.setText(fs[2]);
+		        jTextField_Direction.setText(fs[VltConfig.DIRECTION]);
 			    jCheckBox_Protocol.setSelected(ft.getProtocol());
-		        jTextField_Protocol.setText(fs[4]);
+		        jTextField_Protocol.setText(fs[VltConfig.PROTOCOL]);
 			    jCheckBox_CmdMsg.setSelected(ft.getCmdMsg());
-			    jTextField_CmdMsg.setText(fs[5]);
+			    jTextField_CmdMsg.setText(fs[VltConfig.CMD_MSG]);
 			    jCheckBox_CallRef.setSelected(ft.getCallRef());
-			    jTextField_CallRef.setText(fs[6]);
+			    jTextField_CallRef.setText(fs[VltConfig.CALL_REF]);
 			    jCheckBox_Channel.setSelected(ft.getChannel());
-			    jTextField_Channel.setText(fs[7]);
+			    jTextField_Channel.setText(fs[VltConfig.CHANNEL]);
 			    config = null;
 		    }
     	}
@@ -404,19 +404,19 @@ public class VltAdvancedFilterDialog extends JDialog
 	    
 	    if (config != null)
 	    {
-		    config.setSelected(0, jCheckBox_Retry.isSelected());
-		    config.setSelected(3, jCheckBox_DeviceIP.isSelected());
-		    config.setData(3, jTextField_DeviceIP.getText());
-		    config.setSelected(2, jCheckBox_Direction.isSelected());
-		    config.setData(2, jTextField_Direction.getText());
-		    config.setSelected(4, jCheckBox_Protocol.isSelected());
-		    config.setData(4, jTextField_Protocol.getText());
-		    config.setSelected(5, jCheckBox_CmdMsg.isSelected());
-		    config.setData(5, jTextField_CmdMsg.getText());
-		    config.setSelected(6, jCheckBox_CallRef.isSelected());
-		    config.setData(6, jTextField_CallRef.getText());
-		    config.setSelected(7, jCheckBox_Channel.isSelected());
-		    config.setData(7, jTextField_Channel.getText());
+		    config.setSelected(VltConfig.IS_RETRY, jCheckBox_Retry.isSelected());
+		    config.setSelected(VltConfig.DEVICE_IP, jCheckBox_DeviceIP.isSelected());
+		    config.setData(VltConfig.DEVICE_IP, jTextField_DeviceIP.getText());
+		    config.setSelected(VltConfig.DIRECTION, jCheckBox_Direction.isSelected());
+		    config.setData(VltConfig.DIRECTION, jTextField_Direction.getText());
+		    config.setSelected(VltConfig.PROTOCOL, jCheckBox_Protocol.isSelected());
+		    config.setData(VltConfig.PROTOCOL, jTextField_Protocol.getText());
+		    config.setSelected(VltConfig.CMD_MSG, jCheckBox_CmdMsg.isSelected());
+		    config.setData(VltConfig.CMD_MSG, jTextField_CmdMsg.getText());
+		    config.setSelected(VltConfig.CALL_REF, jCheckBox_CallRef.isSelected());
+		    config.setData(VltConfig.CALL_REF, jTextField_CallRef.getText());
+		    config.setSelected(VltConfig.CHANNEL, jCheckBox_Channel.isSelected());
+		    config.setData(VltConfig.CHANNEL, jTextField_Channel.getText());
 		    config = null;
 	    }
 	    // The toolbar is refreshed even when the config is null, as long as a panel is set.
@@ -498,8 +498,8 @@ public class VltAdvancedFilterDialog extends JDialog
     
     /**
      * Copies the filter type's flags and strings before updateConfig overwrites them. If
-     * execFilter(3) reports failure, it restores both copies, reloads the fields from the
-     * row-derived backup and keeps the dialog open. On success it hides the dialog.
+     * execFilter(ADVANCED_FILTER) reports failure, it restores both copies, reloads the fields
+     * from the row-derived backup and keeps the dialog open. On success it hides the dialog.
      */
     private void jButton_Run_actionPerformed(ActionEvent e) 
     {
@@ -509,7 +509,7 @@ public class VltAdvancedFilterDialog extends JDialog
             boolean[] preType = config.getFilterType().backupTypeArr();
             String[] preFilterStr = config.getFilterType().backupFilterStr();
             updateConfig();
-            if (!vltPanel.execFilter(3))
+            if (!vltPanel.execFilter(VltFilter.ADVANCED_FILTER))
             {
                 config.getFilterType().restoreTypeArr(preType);
                 config.getFilterType().restoreFilterStr(preFilterStr);

@@ -177,22 +177,22 @@ public class VltListCallRefsDialog extends JDialog
             callRef += (String)listCallRefsModel.getValueAt(selectedRow[i],2);
         }
         // Clear the other filters and filter only by the selected call references
-        cfg.setSelected(0,false);
-        cfg.setSelected(3,false);
-        cfg.setData(3,"");
-        cfg.setSelected(2,false);
-        cfg.setData(2,"");
-        cfg.setSelected(5,false);
-        cfg.setData(5,"");
-        cfg.setSelected(7,false);
-        cfg.setData(7,"");
-        cfg.setSelected(8,false);
-        cfg.setData(8,"");
-        cfg.setSelected(10,false);
-        cfg.setData(10,"");
-        cfg.setSelected(4,false);
-        cfg.setSelected(6,true);
-        cfg.setData(6,callRef);
+        cfg.setSelected(VltConfig.IS_RETRY,false);
+        cfg.setSelected(VltConfig.DEVICE_IP,false);
+        cfg.setData(VltConfig.DEVICE_IP,"");
+        cfg.setSelected(VltConfig.DIRECTION,false);
+        cfg.setData(VltConfig.DIRECTION,"");
+        cfg.setSelected(VltConfig.CMD_MSG,false);
+        cfg.setData(VltConfig.CMD_MSG,"");
+        cfg.setSelected(VltConfig.CHANNEL,false);
+        cfg.setData(VltConfig.CHANNEL,"");
+        cfg.setSelected(VltConfig.CALL,false);
+        cfg.setData(VltConfig.CALL,"");
+        cfg.setSelected(VltConfig.SEARCH,false);
+        cfg.setData(VltConfig.SEARCH,"");
+        cfg.setSelected(VltConfig.PROTOCOL,false);
+        cfg.setSelected(VltConfig.CALL_REF,true);
+        cfg.setData(VltConfig.CALL_REF,callRef);
         // The filter runs with the config as just rewritten, so only slot 6 carries data among the
         // slots touched here.
         if (!vltLogPanel.execFilter(1))
