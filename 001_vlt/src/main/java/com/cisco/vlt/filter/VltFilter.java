@@ -11,6 +11,7 @@ package com.cisco.vlt.filter;
 
 import com.cisco.vlt.gui.VltMsgsModel;
 import com.cisco.vlt.parser.MsgRow;
+import com.cisco.vlt.parser.VltConfig;
 import com.cisco.vlt.utils.VltDebug;
 import com.cisco.vlt.utils.VltMatcher;
 
@@ -87,11 +88,11 @@ public class VltFilter {
 		// string 10, is left to the keyword step, which skips it when it is not a valid pattern.
 		for(int i=0; i<filterPattern.length; i++){
 
-			if(advFilterStr[i].compareTo("") == 0 || i == 10){
+			if(advFilterStr[i].compareTo("") == 0 || i == VltConfig.SEARCH){
 				continue ;
 			}
 			try{
-			    if (i != 7){
+			    if (i != VltConfig.CHANNEL){
 			        filterPattern[i] = Pattern.compile(advFilterStr[i]) ;
 			    }
 			    else {
@@ -127,8 +128,8 @@ public class VltFilter {
 			if(advFilterStr != null){
 				for(int i=0; i<filterType.getFilterTypeCount(); i++){
 					// Indexes 0, 9, 10, 11 and 12 are not matched as columns here.
-					if(filterType.getDataAt(i) && i != 11 && i != 9
-						&& i != 0 && i != 10 && i != 12 ){
+					if(filterType.getDataAt(i) && i != VltConfig.ABNORMDISC && i != VltConfig.KEEPALIVE
+						&& i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS ){
 						if(advFilterStr[i].compareTo("") != 0){
 							filterMatcher = filterPattern[i].matcher(
 								row.getData(i) == null ? "null" : row.getData(i).toString() ) ;
@@ -155,7 +156,7 @@ public class VltFilter {
 					// Keyword step: string 10 is searched first in the message body, with each
 					// "<!>" turned into a newline, and then in each table column; the row is kept
 					// if any of them matches.
-					str = advFilterStr[10];
+					str = advFilterStr[VltConfig.SEARCH];
 					if( filterType.getSearch() && str != null && str.length() > 0){
 						String msgBody = row.getMsgBody();
 						if (msgBody != null) {
@@ -224,16 +225,16 @@ public class VltFilter {
 			if(filterStr != null && filterStr.length == 13){
 				String str = "" ;
 				for(int i=0; i<filterType.getFilterTypeCount(); i++){
-					if(filterType.getDataAt(i) && i != 11 && i != 9
-							&& i != 0 && i != 10 && i != 12 ){
+					if(filterType.getDataAt(i) && i != VltConfig.ABNORMDISC && i != VltConfig.KEEPALIVE
+							&& i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS ){
 						// Column 6 goes through filterCallRef, so a reference also matches its
 						// top-bit-flipped form.
-						if(i == 6){
+						if(i == VltConfig.CALL_REF){
 							if(!filterCallRef(row.getData(i), filterStr[i])){
 								addFlag = false ;
 								break ;
 							}
-						}else if(i == 8){
+						}else if(i == VltConfig.CALL){
 							// Column 8 is matched directly when present; when it is null, the row
 							// is judged by its column 6 value against fs[6] instead.
 							str = "(" + row.getData(i) + ")" ;
@@ -244,7 +245,7 @@ public class VltFilter {
 								}
 							}else{
 								if(!filterCallRef(row.getData(MsgRow.CALL_REF),
-										filterStr[6])){
+										filterStr[VltConfig.CALL_REF])){
 									addFlag = false ;
 									break ;
 								}
@@ -271,7 +272,7 @@ public class VltFilter {
 				{
 					VltMatcher matcher = new VltMatcher(null, null);
 					try{
-						str = filterStr[10];
+						str = filterStr[VltConfig.SEARCH];
 						if( filterType.getSearch() && str != null && str.length() > 0){
 							String msgBody = row.getMsgBody();
 							if (msgBody != null) {
@@ -331,13 +332,13 @@ public class VltFilter {
 		}
 		String[] reStr = filterType.getFilterStr() ;
 		for(int i=0; i<reStr.length; i++){
-			if(i != 10){
+			if(i != VltConfig.SEARCH){
 				reStr[i] = "" ;
 			}
 		}
 		for(int i=0; i<filterType.getFilterTypeCount(); i++){
-			if(filterType.getDataAt(i)&& i != 9 && i != 11 &&
-					i != 0 && i != 10 && i != 12){
+			if(filterType.getDataAt(i)&& i != VltConfig.KEEPALIVE && i != VltConfig.ABNORMDISC &&
+					i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS){
 				for(int j=0; j<selectedRows.length; j++){
 					String temp = (String) model.getValueAt(selectedRows[j], i) ;
 					
@@ -346,13 +347,13 @@ public class VltFilter {
 					else temp = "(null)" ;
 					// With column 8 enabled but 6 not, column 6 values are gathered too, since
 					// doFilter falls back to fs[6] for rows whose column 8 is null.
-					if(i == 8 && !filterType.getDataAt(6)){					
-						String temp1 = (String) model.getValueAt(selectedRows[j], 6);
+					if(i == VltConfig.CALL && !filterType.getDataAt(VltConfig.CALL_REF)){					
+						String temp1 = (String) model.getValueAt(selectedRows[j], MsgRow.CALL_REF);
 						if (temp1 != null && temp1.compareTo("") != 0)
-							temp1 = "(" +  model.getValueAt(selectedRows[j], 6) + ")" ;
+							temp1 = "(" +  model.getValueAt(selectedRows[j], MsgRow.CALL_REF) + ")" ;
 						else temp1 = "(null)" ;
-						if (reStr[6].indexOf(temp1) == -1){
-							reStr[6] += temp1 + ", " ;
+						if (reStr[VltConfig.CALL_REF].indexOf(temp1) == -1){
+							reStr[VltConfig.CALL_REF] += temp1 + ", " ;
 						}
 					}
 					if( reStr[i].indexOf(temp) == -1 ){
@@ -365,7 +366,7 @@ public class VltFilter {
 		// Drops the trailing ", " left after the last entry; the kept keyword, entry 10, is not cut.
 		for(int i=0; i<reStr.length; i++){
 			int index = reStr[i].lastIndexOf(", ") ;
-			if(index != -1 && i != 10){
+			if(index != -1 && i != VltConfig.SEARCH){
 				reStr[i] = reStr[i].substring(0, index) ;
 			}
 		}
@@ -459,7 +460,7 @@ public class VltFilter {
 			reStr = new String[filterStr.length] ;
 
 			for(int i=0; i<filterStr.length; i++){
-				if(i == 10){
+				if(i == VltConfig.SEARCH){
 					reStr[i] = filterStr[i] ;
 				}else{
 					reStr[i] = "" ;
