@@ -205,14 +205,13 @@ public class VltFilter {
 		return tableView ;
 	}
 
-	public Vector doFilter(Vector data, String[] fs){
+	public Vector doFilter(Vector data, String[] filterStr){
 		Vector tableView = new Vector(100, 50) ;
 		if(filterType == null || data == null){
 			return tableView ;
 		}
 		
 		Iterator itr = data.iterator();
-		String[] filterStr = fs ;
 		boolean invalidKeyword = false ;
 		while(itr.hasNext()){
 			MsgRow row = (MsgRow) itr.next() ;
@@ -236,7 +235,7 @@ public class VltFilter {
 							}
 						}else if(i == VltConfig.CALL){
 							// Column 8 is matched directly when present; when it is null, the row
-							// is judged by its column 6 value against fs[6] instead.
+							// is judged by its column 6 value against filterStr[6] instead.
 							str = "(" + row.getData(i) + ")" ;
 							if(row.getData(i) != null){
 								if(filterStr[i].indexOf(str) == -1){
@@ -346,7 +345,7 @@ public class VltFilter {
 						temp = "(" + model.getValueAt(selectedRows[j], i) + ")" ;
 					else temp = "(null)" ;
 					// With column 8 enabled but 6 not, column 6 values are gathered too, since
-					// doFilter falls back to fs[6] for rows whose column 8 is null.
+					// doFilter falls back to filterStr[6] for rows whose column 8 is null.
 					if(i == VltConfig.CALL && !filterType.getDataAt(VltConfig.CALL_REF)){					
 						String temp1 = (String) model.getValueAt(selectedRows[j], MsgRow.CALL_REF);
 						if (temp1 != null && temp1.compareTo("") != 0)
