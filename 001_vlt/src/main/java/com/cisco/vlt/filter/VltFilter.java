@@ -339,24 +339,24 @@ public class VltFilter {
 			if(filterType.getDataAt(i)&& i != VltConfig.KEEPALIVE && i != VltConfig.ABNORMDISC &&
 					i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS){
 				for(int j=0; j<selectedRows.length; j++){
-					String temp = (String) model.getValueAt(selectedRows[j], i) ;
+					String entry = (String) model.getValueAt(selectedRows[j], i) ;
 					
-					if(temp != null && temp.compareTo("") != 0)
-						temp = "(" + model.getValueAt(selectedRows[j], i) + ")" ;
-					else temp = "(null)" ;
+					if(entry != null && entry.compareTo("") != 0)
+						entry = "(" + model.getValueAt(selectedRows[j], i) + ")" ;
+					else entry = "(null)" ;
 					// With column 8 enabled but 6 not, column 6 values are gathered too, since
 					// doFilter falls back to filterStr[6] for rows whose column 8 is null.
 					if(i == VltConfig.CALL && !filterType.getDataAt(VltConfig.CALL_REF)){					
-						String temp1 = (String) model.getValueAt(selectedRows[j], MsgRow.CALL_REF);
-						if (temp1 != null && temp1.compareTo("") != 0)
-							temp1 = "(" +  model.getValueAt(selectedRows[j], MsgRow.CALL_REF) + ")" ;
-						else temp1 = "(null)" ;
-						if (reStr[VltConfig.CALL_REF].indexOf(temp1) == -1){
-							reStr[VltConfig.CALL_REF] += temp1 + ", " ;
+						String callRefEntry = (String) model.getValueAt(selectedRows[j], MsgRow.CALL_REF);
+						if (callRefEntry != null && callRefEntry.compareTo("") != 0)
+							callRefEntry = "(" +  model.getValueAt(selectedRows[j], MsgRow.CALL_REF) + ")" ;
+						else callRefEntry = "(null)" ;
+						if (reStr[VltConfig.CALL_REF].indexOf(callRefEntry) == -1){
+							reStr[VltConfig.CALL_REF] += callRefEntry + ", " ;
 						}
 					}
-					if( reStr[i].indexOf(temp) == -1 ){
-						reStr[i] += temp ;
+					if( reStr[i].indexOf(entry) == -1 ){
+						reStr[i] += entry ;
 						reStr[i] +=  ", " ;
 					}
 				}
@@ -435,8 +435,8 @@ public class VltFilter {
 		if(userStr != null && userStr.length() > 0 && userStr.compareTo("") != 0){
 			StringTokenizer st = new StringTokenizer(userStr, "|") ;
 			while(st.hasMoreTokens()){
-				String temp = st.nextToken().trim() ;
-				reStr += "(" + temp + ")";
+				String value = st.nextToken().trim() ;
+				reStr += "(" + value + ")";
 				if(st.countTokens() != 0){
 					reStr += ", " ;
 				}
@@ -466,9 +466,9 @@ public class VltFilter {
 					if(filterStr[i] != null){
 						StringTokenizer st = new StringTokenizer(filterStr[i], "(),") ;
 						while(st.hasMoreTokens()){
-							String temp = st.nextToken().trim() ;
-							if(temp.compareTo("") != 0 && temp.compareTo("null") != 0)
-								reStr[i] += temp + "|";
+							String value = st.nextToken().trim() ;
+							if(value.compareTo("") != 0 && value.compareTo("null") != 0)
+								reStr[i] += value + "|";
 						}
 					}
 				}
