@@ -132,7 +132,7 @@ public class VltFilter {
 						&& i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS ){
 						if(advFilterStr[i].compareTo("") != 0){
 							filterMatcher = filterPattern[i].matcher(
-								row.getData(i) == null ? "null" : row.getData(i).toString() ) ;
+								row.getData(i) == null ? "null" : row.getData(i) ) ;
 							if(!filterMatcher.find()){
 								addFlag = false ;
 								break ;
@@ -251,7 +251,7 @@ public class VltFilter {
 							}
 						}else{
 							if(row.getData(i) != null && row.getData(i).compareTo("") != 0){
-								str = "(" + row.getData(i).toString() + ")" ;
+								str = "(" + row.getData(i) + ")" ;
 							}
 							else{
 								str = "(null)" ;
@@ -413,7 +413,7 @@ public class VltFilter {
 			String str = "" ;
 			if(callRef != null
 					&&callRef.compareTo("") != 0){
-				str = "(" + callRef.toString() + ")" ;
+				str = "(" + callRef + ")" ;
 			}
 			else{
 				str = "(null)" ;
