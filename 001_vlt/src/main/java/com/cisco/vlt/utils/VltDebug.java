@@ -160,9 +160,7 @@ public class VltDebug {
     }
     
     public static String getLogLevel() {
-    	String ret = null;
-    	ret = logger.getLevel().toString();
-    	return ret;
+    	return logger.getLevel().toString();
     }
     
     public synchronized static void setRootFrame(Component one) {
@@ -274,7 +272,7 @@ public class VltDebug {
         }
         
 		try {
-			javax.swing.JOptionPane.showMessageDialog(( Component )parent,
+			javax.swing.JOptionPane.showMessageDialog(parent,
 					message,
 					"Error",
 					javax.swing.JOptionPane.ERROR_MESSAGE);
