@@ -430,25 +430,25 @@ public class VltTool
 	  if(str==null || pattern == null)
         throw new VltException(VltException.SPLIT_NULL);
 
-	  String[] tmp = new String[2];
+	  String[] parts = new String[2];
 
-	  if(tmp == null)
+	  if(parts == null)
         throw new VltException(VltException.SPLIT_INTERNAL);
 
 	  int pos = str.indexOf(pattern);
 
 	  if(pos>=0)
 	  {
-	    tmp[0] = str.substring(0, pos);
-	    tmp[1] = str.substring(pos+pattern.length(), str.length());
+	    parts[0] = str.substring(0, pos);
+	    parts[1] = str.substring(pos+pattern.length(), str.length());
 	  }
 	  else
 	  {
-	    tmp[0] = new String(str);
-	    tmp[1] = "";
+	    parts[0] = new String(str);
+	    parts[1] = "";
 	  }
 
-	  return tmp;
+	  return parts;
 	}
 
 	/**
