@@ -48,13 +48,13 @@ class DropHandler extends DropTargetAdapter {
 
 					for (int j = 0; j < k; j++) {
 						String fileName = fileList.get(j).toString();
-						File temp = new File(fileName);
+						File file = new File(fileName);
 
 						// Example: an existing "a.log" is kept, while "a.LOG" or a directory named
 						// "x.txt" fails, since the suffix test is case-sensitive and isFile
 						// excludes directories.
-						if ((fileName.endsWith(".txt") || fileName.endsWith(".log")) && temp.isFile()) {
-							fileVector.add(temp);
+						if ((fileName.endsWith(".txt") || fileName.endsWith(".log")) && file.isFile()) {
+							fileVector.add(file);
 						} else {
 							adaptee.showErrorOnStatusBar("File type is not supported");
 							// Clearing and nulling the vector makes sure no partial batch is
@@ -86,10 +86,10 @@ class DropHandler extends DropTargetAdapter {
 
 						while (st.hasMoreTokens()) {
 							String fileName = st.nextToken();
-							File temp = new File(fileName);
+							File file = new File(fileName);
 
-							if ((fileName.endsWith(".txt") || fileName.endsWith(".log")) && temp.isFile()) {
-								fileVector.add(temp);
+							if ((fileName.endsWith(".txt") || fileName.endsWith(".log")) && file.isFile()) {
+								fileVector.add(file);
 							} else {
 								adaptee.showErrorOnStatusBar("File type is not supported");
 								fileVector.removeAllElements();

@@ -446,12 +446,12 @@ public class VltAdvancedFilterDialog extends JDialog
             {
 		    	for (int j = 0 ; j < rows.length; j++)
 				{
-		            String temp = ("(" +  model.getValueAt(rows[j],i) + ")"); 
+		            String entry = ("(" +  model.getValueAt(rows[j],i) + ")"); 
 		            // The duplicate check is a substring search on the parenthesised value, so a
 		            // value already appended is not added again.
-		            if (reStr[i].indexOf(temp) == -1)
+		            if (reStr[i].indexOf(entry) == -1)
 		            {
-		            	reStr[i] = (reStr[i] + temp);
+		            	reStr[i] = (reStr[i] + entry);
 		            	reStr[i] = (reStr[i] + ", ");
 		            }
 				}
@@ -553,22 +553,22 @@ public class VltAdvancedFilterDialog extends JDialog
         JList protocolList = new JList(protocols);
         if (JOptionPane.showConfirmDialog(this, protocolList, "Select Protocol(s)", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
         {
-        	Object[] selectedDir = protocolList.getSelectedValues();
+        	Object[] selectedProtocols = protocolList.getSelectedValues();
         	// An OK with nothing selected also leaves the existing protocol text in place.
-        	if (selectedDir.length == 0)
+        	if (selectedProtocols.length == 0)
         	{
         		return;
         	}
-			String temp = "";			
-			for (int i = 0; i < selectedDir.length; i++)
+			String protocolText = "";			
+			for (int i = 0; i < selectedProtocols.length; i++)
 			{
-				temp += selectedDir[i];
-				if (i != selectedDir.length - 1)
+				protocolText += selectedProtocols[i];
+				if (i != selectedProtocols.length - 1)
 				{
-					temp += "|";
+					protocolText += "|";
 				}
 			}
-			jTextField_Protocol.setText(temp);
+			jTextField_Protocol.setText(protocolText);
         }    	
     }
 }

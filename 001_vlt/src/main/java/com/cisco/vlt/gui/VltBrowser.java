@@ -109,7 +109,7 @@ public class VltBrowser
                         // Saved before loading so the current document can be put back when the
                         // link can't be followed.
                         Document doc = jepContent.getDocument();
-                        String tempurl = null;
+                        String linkUrl = null;
 
                         try
                         {
@@ -118,7 +118,7 @@ public class VltBrowser
 
                             // Kept in a variable declared outside the try so the catch block can
                             // name the link in its log message.
-                            tempurl = url.toString();
+                            linkUrl = url.toString();
 
                             // We may have a mailto link. We don't follow those links.
                             // This filter also excludes hrefs with form ftp:// or shtml://
@@ -155,7 +155,7 @@ public class VltBrowser
 
                             VltDebug.log(VltDebug.T_ERROR,
                                          "Exception occurred while accessing " +
-                                         tempurl + ", ex = " + eIO);
+                                         linkUrl + ", ex = " + eIO);
 
                             jepContent.setDocument(doc);
                         }

@@ -95,9 +95,9 @@ public class VltFindDialog extends JDialog
      */
     public String getPattern()
     {
-        String tmpString = jtfFind.getText();
-        if (tmpString != null && tmpString.length() > 0)
-            return jtfFind.getText();
+        String text = jtfFind.getText();
+        if (text != null && text.length() > 0)
+            return text;
         return null;
     }
 

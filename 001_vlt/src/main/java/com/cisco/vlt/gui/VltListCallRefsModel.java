@@ -69,7 +69,7 @@ public class VltListCallRefsModel extends AbstractTableModel
     public void addData(Vector _dataVector)
     {
         MsgRow msg = null;
-        MsgRow tmp = null;
+        MsgRow earlier = null;
         Hashtable hashTab = new Hashtable();
         String cref = null;
         String prot = null;
@@ -109,13 +109,13 @@ public class VltListCallRefsModel extends AbstractTableModel
                     //If the same setup exists ==> overwrite existing one with new Called and Calling info
                     //So there is one requirement should be met, which is the same
                     //Q.931/H.225 protocol for the same call ref
-                    tmp = (MsgRow)hashTab.get(cref);
+                    earlier = (MsgRow)hashTab.get(cref);
                     // For example, A(ref 5, Q.931, no parties) then B(ref 5, Q.931, calling set)
                     // leaves [B]. A following C(ref 5, H.225, called set) does not match B's
                     // protocol, so the list becomes [B, C].
                     prot = msg.getTableData(MsgRow.PROTOCOL);
-                    if ((tmp != null) && prot.equals(tmp.getTableData(MsgRow.PROTOCOL)))
-                            callrefView.remove(tmp); //Find the same callref msg
+                    if ((earlier != null) && prot.equals(earlier.getTableData(MsgRow.PROTOCOL)))
+                            callrefView.remove(earlier); //Find the same callref msg
                     // The newest message becomes the entry for later repeats and is appended at
                     // the end, whether or not an older row was removed.
                     hashTab.put(cref, msg);
