@@ -4,6 +4,8 @@
  */
 package com.cisco.vlt.gui;
 
+import com.cisco.vlt.trans.ITrans;
+
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -26,18 +28,17 @@ class VltSelectionListener implements ListSelectionListener
         int msgIndex = vltPanel.getLastMsg();
         vltPanel.setStatusBarFilePath(msgIndex);
 
-        // translation mode: 0 = raw, 1 = simple, 2 = syntax
         if (vltPanel.jRadioButton_Raw.isSelected())
         {
-            vltPanel.transMsg(msgIndex, 0);
+            vltPanel.transMsg(msgIndex, ITrans.RAW);
         }
         else if (vltPanel.jRadioButton_Simple.isSelected())
         {
-            vltPanel.transMsg(msgIndex, 1);
+            vltPanel.transMsg(msgIndex, ITrans.SIMPLE);
         }
         else
         {
-            vltPanel.transMsg(msgIndex, 2);
+            vltPanel.transMsg(msgIndex, ITrans.DETAIL);
         }
     }
 }
