@@ -8,6 +8,8 @@
  */
 package com.cisco.vlt.gui;
 
+import com.cisco.vlt.parser.MsgRow;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -206,18 +208,14 @@ public class VltColumnsDialog extends JDialog {
     	if (newPanel != null) {
     		panel = newPanel;
 
-    		// column indexes: 0 retry, 1 timestamp, 2 direction, 3 device IP,
-    		// 4 protocol, 5 message, 6 call ref, 7 channel
-    		jcbRetry.setSelected(panel.isColumnSelected(0));
-    		jcbTimestamp.setSelected(panel.isColumnSelected(1));
-    		// Device IP reads index 3 and Direction index 2, following the index list above rather
-    		// than the order of the lines.
-    		jcbDeviceIP.setSelected(panel.isColumnSelected(3));
-    		jcbDirection.setSelected(panel.isColumnSelected(2));
-    		jcbProtocol.setSelected(panel.isColumnSelected(4));
-    		jcbMessage.setSelected(panel.isColumnSelected(5));
-    		jcbCallRef.setSelected(panel.isColumnSelected(6));
-    		jcbChannel.setSelected(panel.isColumnSelected(7));
+    		jcbRetry.setSelected(panel.isColumnSelected(MsgRow.IS_RETRY));
+    		jcbTimestamp.setSelected(panel.isColumnSelected(MsgRow.TIMESTAMP));
+    		jcbDeviceIP.setSelected(panel.isColumnSelected(MsgRow.GWIP));
+    		jcbDirection.setSelected(panel.isColumnSelected(MsgRow.DIRECTION));
+    		jcbProtocol.setSelected(panel.isColumnSelected(MsgRow.PROTOCOL));
+    		jcbMessage.setSelected(panel.isColumnSelected(MsgRow.CMD_MSG));
+    		jcbCallRef.setSelected(panel.isColumnSelected(MsgRow.CALL_REF));
+    		jcbChannel.setSelected(panel.isColumnSelected(MsgRow.CHANNEL));
 
     		setVisible(true);
     	}
@@ -238,14 +236,14 @@ public class VltColumnsDialog extends JDialog {
      */
     void jbOK_actionPerformed(ActionEvent e) {
         if (panel != null) {
-        	panel.setColumnSelected(0,jcbRetry.isSelected());
-        	panel.setColumnSelected(1,jcbTimestamp.isSelected());
-        	panel.setColumnSelected(3,jcbDeviceIP.isSelected());
-        	panel.setColumnSelected(2,jcbDirection.isSelected());
-        	panel.setColumnSelected(4,jcbProtocol.isSelected());
-        	panel.setColumnSelected(5,jcbMessage.isSelected());
-        	panel.setColumnSelected(6,jcbCallRef.isSelected());
-        	panel.setColumnSelected(7,jcbChannel.isSelected());
+        	panel.setColumnSelected(MsgRow.IS_RETRY,jcbRetry.isSelected());
+        	panel.setColumnSelected(MsgRow.TIMESTAMP,jcbTimestamp.isSelected());
+        	panel.setColumnSelected(MsgRow.GWIP,jcbDeviceIP.isSelected());
+        	panel.setColumnSelected(MsgRow.DIRECTION,jcbDirection.isSelected());
+        	panel.setColumnSelected(MsgRow.PROTOCOL,jcbProtocol.isSelected());
+        	panel.setColumnSelected(MsgRow.CMD_MSG,jcbMessage.isSelected());
+        	panel.setColumnSelected(MsgRow.CALL_REF,jcbCallRef.isSelected());
+        	panel.setColumnSelected(MsgRow.CHANNEL,jcbChannel.isSelected());
 
             panel = null;
         }
