@@ -480,7 +480,6 @@ public class VltFileChooser {
             manydialogMessage += "\nDo you want to continue?\n";
 
             // set up buttons
-            new JOptionPane(); 
             Object[] options = { "OK", "CANCEL" };
             int result = JOptionPane.showOptionDialog(this.frame, manydialogMessage,
                 "Warning!", JOptionPane.DEFAULT_OPTION, 
