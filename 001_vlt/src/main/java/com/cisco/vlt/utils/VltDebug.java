@@ -268,7 +268,7 @@ public class VltDebug {
             if(pattern == null)
                     message = "Invalid pattern.\n" + msgDown;
             else
-                message = "Invalid Pattern : " + ePS.getPattern() + "\n" + msgDown;
+                message = "Invalid Pattern : " + pattern + "\n" + msgDown;
         }
         
 		try {
