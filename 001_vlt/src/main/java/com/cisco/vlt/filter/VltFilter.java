@@ -11,6 +11,7 @@ package com.cisco.vlt.filter;
 
 import com.cisco.vlt.gui.VltMsgsModel;
 import com.cisco.vlt.parser.MsgRow;
+import com.cisco.vlt.parser.VltConfig;
 import com.cisco.vlt.utils.VltDebug;
 import com.cisco.vlt.utils.VltMatcher;
 
@@ -87,11 +88,11 @@ public class VltFilter {
 		// string 10, is left to the keyword step, which skips it when it is not a valid pattern.
 		for(int i=0; i<filterPattern.length; i++){
 
-			if(advFilterStr[i].compareTo("") == 0 || i == 10){
+			if(advFilterStr[i].compareTo("") == 0 || i == VltConfig.SEARCH){
 				continue ;
 			}
 			try{
-			    if (i != 7){
+			    if (i != VltConfig.CHANNEL){
 			        filterPattern[i] = Pattern.compile(advFilterStr[i]) ;
 			    }
 			    else {
@@ -127,11 +128,11 @@ public class VltFilter {
 			if(advFilterStr != null){
 				for(int i=0; i<filterType.getFilterTypeCount(); i++){
 					// Indexes 0, 9, 10, 11 and 12 are not matched as columns here.
-					if(filterType.getDataAt(i) && i != 11 && i != 9
-						&& i != 0 && i != 10 && i != 12 ){
+					if(filterType.getDataAt(i) && i != VltConfig.ABNORMDISC && i != VltConfig.KEEPALIVE
+						&& i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS ){
 						if(advFilterStr[i].compareTo("") != 0){
 							filterMatcher = filterPattern[i].matcher(
-								row.getData(i) == null ? "null" : row.getData(i).toString() ) ;
+								row.getData(i) == null ? "null" : row.getData(i) ) ;
 							if(!filterMatcher.find()){
 								addFlag = false ;
 								break ;
@@ -155,7 +156,7 @@ public class VltFilter {
 					// Keyword step: string 10 is searched first in the message body, with each
 					// "<!>" turned into a newline, and then in each table column; the row is kept
 					// if any of them matches.
-					str = advFilterStr[10];
+					str = advFilterStr[VltConfig.SEARCH];
 					if( filterType.getSearch() && str != null && str.length() > 0){
 						String msgBody = row.getMsgBody();
 						if (msgBody != null) {
@@ -204,14 +205,13 @@ public class VltFilter {
 		return tableView ;
 	}
 
-	public Vector doFilter(Vector data, String[] fs){
+	public Vector doFilter(Vector data, String[] filterStr){
 		Vector tableView = new Vector(100, 50) ;
 		if(filterType == null || data == null){
 			return tableView ;
 		}
 		
 		Iterator itr = data.iterator();
-		String[] filterStr = fs ;
 		boolean invalidKeyword = false ;
 		while(itr.hasNext()){
 			MsgRow row = (MsgRow) itr.next() ;
@@ -224,18 +224,18 @@ public class VltFilter {
 			if(filterStr != null && filterStr.length == 13){
 				String str = "" ;
 				for(int i=0; i<filterType.getFilterTypeCount(); i++){
-					if(filterType.getDataAt(i) && i != 11 && i != 9
-							&& i != 0 && i != 10 && i != 12 ){
+					if(filterType.getDataAt(i) && i != VltConfig.ABNORMDISC && i != VltConfig.KEEPALIVE
+							&& i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS ){
 						// Column 6 goes through filterCallRef, so a reference also matches its
 						// top-bit-flipped form.
-						if(i == 6){
+						if(i == VltConfig.CALL_REF){
 							if(!filterCallRef(row.getData(i), filterStr[i])){
 								addFlag = false ;
 								break ;
 							}
-						}else if(i == 8){
+						}else if(i == VltConfig.CALL){
 							// Column 8 is matched directly when present; when it is null, the row
-							// is judged by its column 6 value against fs[6] instead.
+							// is judged by its column 6 value against filterStr[6] instead.
 							str = "(" + row.getData(i) + ")" ;
 							if(row.getData(i) != null){
 								if(filterStr[i].indexOf(str) == -1){
@@ -244,14 +244,14 @@ public class VltFilter {
 								}
 							}else{
 								if(!filterCallRef(row.getData(MsgRow.CALL_REF),
-										filterStr[6])){
+										filterStr[VltConfig.CALL_REF])){
 									addFlag = false ;
 									break ;
 								}
 							}
 						}else{
 							if(row.getData(i) != null && row.getData(i).compareTo("") != 0){
-								str = "(" + row.getData(i).toString() + ")" ;
+								str = "(" + row.getData(i) + ")" ;
 							}
 							else{
 								str = "(null)" ;
@@ -271,7 +271,7 @@ public class VltFilter {
 				{
 					VltMatcher matcher = new VltMatcher(null, null);
 					try{
-						str = filterStr[10];
+						str = filterStr[VltConfig.SEARCH];
 						if( filterType.getSearch() && str != null && str.length() > 0){
 							String msgBody = row.getMsgBody();
 							if (msgBody != null) {
@@ -331,32 +331,32 @@ public class VltFilter {
 		}
 		String[] reStr = filterType.getFilterStr() ;
 		for(int i=0; i<reStr.length; i++){
-			if(i != 10){
+			if(i != VltConfig.SEARCH){
 				reStr[i] = "" ;
 			}
 		}
 		for(int i=0; i<filterType.getFilterTypeCount(); i++){
-			if(filterType.getDataAt(i)&& i != 9 && i != 11 &&
-					i != 0 && i != 10 && i != 12){
+			if(filterType.getDataAt(i)&& i != VltConfig.KEEPALIVE && i != VltConfig.ABNORMDISC &&
+					i != VltConfig.IS_RETRY && i != VltConfig.SEARCH && i != VltConfig.SELECTED_ROWS){
 				for(int j=0; j<selectedRows.length; j++){
-					String temp = (String) model.getValueAt(selectedRows[j], i) ;
+					String entry = (String) model.getValueAt(selectedRows[j], i) ;
 					
-					if(temp != null && temp.compareTo("") != 0)
-						temp = "(" + model.getValueAt(selectedRows[j], i) + ")" ;
-					else temp = "(null)" ;
+					if(entry != null && entry.compareTo("") != 0)
+						entry = "(" + model.getValueAt(selectedRows[j], i) + ")" ;
+					else entry = "(null)" ;
 					// With column 8 enabled but 6 not, column 6 values are gathered too, since
-					// doFilter falls back to fs[6] for rows whose column 8 is null.
-					if(i == 8 && !filterType.getDataAt(6)){					
-						String temp1 = (String) model.getValueAt(selectedRows[j], 6);
-						if (temp1 != null && temp1.compareTo("") != 0)
-							temp1 = "(" +  model.getValueAt(selectedRows[j], 6) + ")" ;
-						else temp1 = "(null)" ;
-						if (reStr[6].indexOf(temp1) == -1){
-							reStr[6] += temp1 + ", " ;
+					// doFilter falls back to filterStr[6] for rows whose column 8 is null.
+					if(i == VltConfig.CALL && !filterType.getDataAt(VltConfig.CALL_REF)){					
+						String callRefEntry = (String) model.getValueAt(selectedRows[j], MsgRow.CALL_REF);
+						if (callRefEntry != null && callRefEntry.compareTo("") != 0)
+							callRefEntry = "(" +  model.getValueAt(selectedRows[j], MsgRow.CALL_REF) + ")" ;
+						else callRefEntry = "(null)" ;
+						if (reStr[VltConfig.CALL_REF].indexOf(callRefEntry) == -1){
+							reStr[VltConfig.CALL_REF] += callRefEntry + ", " ;
 						}
 					}
-					if( reStr[i].indexOf(temp) == -1 ){
-						reStr[i] += temp ;
+					if( reStr[i].indexOf(entry) == -1 ){
+						reStr[i] += entry ;
 						reStr[i] +=  ", " ;
 					}
 				}
@@ -365,7 +365,7 @@ public class VltFilter {
 		// Drops the trailing ", " left after the last entry; the kept keyword, entry 10, is not cut.
 		for(int i=0; i<reStr.length; i++){
 			int index = reStr[i].lastIndexOf(", ") ;
-			if(index != -1 && i != 10){
+			if(index != -1 && i != VltConfig.SEARCH){
 				reStr[i] = reStr[i].substring(0, index) ;
 			}
 		}
@@ -413,7 +413,7 @@ public class VltFilter {
 			String str = "" ;
 			if(callRef != null
 					&&callRef.compareTo("") != 0){
-				str = "(" + callRef.toString() + ")" ;
+				str = "(" + callRef + ")" ;
 			}
 			else{
 				str = "(null)" ;
@@ -435,15 +435,15 @@ public class VltFilter {
 		if(userStr != null && userStr.length() > 0 && userStr.compareTo("") != 0){
 			StringTokenizer st = new StringTokenizer(userStr, "|") ;
 			while(st.hasMoreTokens()){
-				String temp = st.nextToken().trim() ;
-				reStr += "(" + temp + ")";
+				String value = st.nextToken().trim() ;
+				reStr += "(" + value + ")";
 				if(st.countTokens() != 0){
 					reStr += ", " ;
 				}
 			}
 		}
 
-		VltDebug.log(10000, userStr + " -> " + reStr);
+		VltDebug.log(VltDebug.T_DEBUG, userStr + " -> " + reStr);
 		return reStr ;
 	}
 
@@ -459,16 +459,16 @@ public class VltFilter {
 			reStr = new String[filterStr.length] ;
 
 			for(int i=0; i<filterStr.length; i++){
-				if(i == 10){
+				if(i == VltConfig.SEARCH){
 					reStr[i] = filterStr[i] ;
 				}else{
 					reStr[i] = "" ;
 					if(filterStr[i] != null){
 						StringTokenizer st = new StringTokenizer(filterStr[i], "(),") ;
 						while(st.hasMoreTokens()){
-							String temp = st.nextToken().trim() ;
-							if(temp.compareTo("") != 0 && temp.compareTo("null") != 0)
-								reStr[i] += temp + "|";
+							String value = st.nextToken().trim() ;
+							if(value.compareTo("") != 0 && value.compareTo("null") != 0)
+								reStr[i] += value + "|";
 						}
 					}
 				}

@@ -160,9 +160,7 @@ public class VltDebug {
     }
     
     public static String getLogLevel() {
-    	String ret = null;
-    	ret = logger.getLevel().toString();
-    	return ret;
+    	return logger.getLevel().toString();
     }
     
     public synchronized static void setRootFrame(Component one) {
@@ -270,11 +268,11 @@ public class VltDebug {
             if(pattern == null)
                     message = "Invalid pattern.\n" + msgDown;
             else
-                message = "Invalid Pattern : " + ePS.getPattern() + "\n" + msgDown;
+                message = "Invalid Pattern : " + pattern + "\n" + msgDown;
         }
         
 		try {
-			javax.swing.JOptionPane.showMessageDialog(( Component )parent,
+			javax.swing.JOptionPane.showMessageDialog(parent,
 					message,
 					"Error",
 					javax.swing.JOptionPane.ERROR_MESSAGE);
