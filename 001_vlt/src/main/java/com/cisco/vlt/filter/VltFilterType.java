@@ -105,7 +105,7 @@ public class VltFilterType {
 		return type[2] ;
 	}
 
-	public boolean getDeiceIP(){
+	public boolean getDeviceIP(){
 		return type[3] ;
 	}
 

@@ -372,7 +372,7 @@ public class VltAdvancedFilterDialog extends JDialog
 		    if (config != null)
 		    {
 			    jCheckBox_Retry.setSelected(ft.getReSend());
-			    jCheckBox_DeviceIP.setSelected(ft.getDeiceIP());
+			    jCheckBox_DeviceIP.setSelected(ft.getDeviceIP());
 			    jTextField_DeviceIP.setText(fs[VltConfig.DEVICE_IP]);
 			    jCheckBox_Direction.setSelected(ft.getDirection());
 		        jTextField_Direction.setText(fs[VltConfig.DIRECTION]);

@@ -1112,7 +1112,7 @@ public class VltMainPanel extends JPanel implements Runnable {
         // The thread is not started here; it is handed to the progress dialog together with
         // showing it, and run executes on that thread.
         thread = new Thread(this, "VltMainPanel");
-        progressDialog.setRunnigThread(thread);
+        progressDialog.setRunningThread(thread);
         progressDialog.setVisible(true);
 
         return true;
@@ -1218,7 +1218,7 @@ public class VltMainPanel extends JPanel implements Runnable {
             if (runMode == VltMainPanel.RUN_MODE_STANDALONE) {
                 // no menu bar and filter region in run mode RUN_MODE_PLUGIN
                 jCheckBoxMenuItem_FilterResend.setSelected(ft.getReSend());
-                jCheckBoxMenuItem_FilterGWIP.setSelected(ft.getDeiceIP());
+                jCheckBoxMenuItem_FilterGWIP.setSelected(ft.getDeviceIP());
                 jCheckBoxMenuItem_FilterCall.setSelected(ft.getCall());
                 jCheckBoxMenuItem_FilterSelectedRows.setSelected(ft.getSelectedRows());
                 jCheckBoxMenuItem_FilterChannel.setSelected(ft.getChannel());

@@ -296,7 +296,7 @@ public class VltPopupMenu extends JPopupMenu {
         if (config != null) {
             VltFilterType ft = config.getFilterType();
             jCheckBoxMenuItem_FilterResend.setSelected(ft.getReSend());
-            jCheckBoxMenuItem_FilterGWIP.setSelected(ft.getDeiceIP());
+            jCheckBoxMenuItem_FilterGWIP.setSelected(ft.getDeviceIP());
             jCheckBoxMenuItem_FilterDirection.setSelected(ft.getDirection());
             jCheckBoxMenuItem_FilterProtocols.setSelected(ft.getProtocol());
             jCheckBoxMenuItem_FilterCmdMsg.setSelected(ft.getCmdMsg());

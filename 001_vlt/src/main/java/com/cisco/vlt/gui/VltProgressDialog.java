@@ -1,7 +1,7 @@
 /*
  * Modal progress window that starts a background worker thread once it is shown and lets the user
  * abort it. A modal dialog blocks the caller of setVisible, so the worker is handed over
- * beforehand through setRunnigThread and started from the component-shown event. Cancelling, or
+ * beforehand through setRunningThread and started from the component-shown event. Cancelling, or
  * trying to close the window, sets the shared static flag VltConfig.PARSE_ABORT. Cancel also
  * records userAbort, which is read back through isCancel. Callers update the step label and drive
  * the progress bar directly.
@@ -41,7 +41,7 @@ public class VltProgressDialog extends JDialog {
   private VltProgressDialog_jButton_cancel_actionAdapter cancelAction = new VltProgressDialog_jButton_cancel_actionAdapter(this);      
 
   /**
-   * Set through setRunnigThread and started on each show; a Thread can be started only once, so a
+   * Set through setRunningThread and started on each show; a Thread can be started only once, so a
    * fresh thread must be set before each display.
    */
   private Thread runningThread = null;
@@ -115,7 +115,7 @@ public class VltProgressDialog extends JDialog {
    * 
    * @param t
    */
-  public void setRunnigThread(Thread t){
+  public void setRunningThread(Thread t){
     runningThread = t;
   }
   
