@@ -429,7 +429,7 @@ public class VltFilter {
 	 * Turns "a | b" into "(a), (b)", trimming each piece; StringTokenizer skips empty pieces, so
 	 * "a||b" gives the same result. Null or empty input gives an empty string.
 	 */
-	public static String transToFilterFormate(String userStr){
+	public static String transToFilterFormat(String userStr){
 		String reStr = "" ;
 
 		if(userStr != null && userStr.length() > 0 && userStr.compareTo("") != 0){
@@ -448,11 +448,11 @@ public class VltFilter {
 	}
 
 	/**
-	 * Reverses transToFilterFormate for every entry except 10, which is copied as is. For example,
+	 * Reverses transToFilterFormat for every entry except 10, which is copied as is. For example,
 	 * "(a), (null), (b)" becomes "a|b", because "null" and empty pieces are dropped. A null entry
 	 * becomes an empty string, and a null array returns null.
 	 */
-	public static String[] transToUserFormate(String[] filterStr){
+	public static String[] transToUserFormat(String[] filterStr){
 		String[] reStr = null ;
 
 		if(filterStr != null){

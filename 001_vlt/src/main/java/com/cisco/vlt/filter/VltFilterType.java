@@ -80,7 +80,7 @@ public class VltFilterType {
 		type[10] = flag ;
 	}
 
-	public void setAbnorDisc(boolean flag){
+	public void setAbnormDisc(boolean flag){
 		type[11] = flag ;
 	}
 

@@ -358,7 +358,7 @@ public class VltAdvancedFilterDialog extends JDialog
    
     /**
      * Checkbox states come from the panel's current filter type, while the text comes from
-     * configStr after VltFilter.transToUserFormate. The fs array must have at least 8 entries:
+     * configStr after VltFilter.transToUserFormat. The fs array must have at least 8 entries:
      * indices 2 to 7 feed the direction, device, protocol, message type, call reference and
      * channel fields, and indices 0 and 1 are not shown.
      */
@@ -368,7 +368,7 @@ public class VltAdvancedFilterDialog extends JDialog
     	{
 		    VltConfig config = vltPanel.getConfig();
 		    VltFilterType ft = config.getFilterType();
-		    String[] fs = VltFilter.transToUserFormate(configStr);
+		    String[] fs = VltFilter.transToUserFormat(configStr);
 		    if (config != null)
 		    {
 			    jCheckBox_Retry.setSelected(ft.getReSend());
