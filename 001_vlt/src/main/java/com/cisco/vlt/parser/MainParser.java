@@ -745,20 +745,6 @@ public class MainParser {
 									// the message's first line and its type, and the file index with
 									// a File for the same name.
 									parserUnit.parseMessage(_dataVector, rawMsgSB.toString(),msgLineNumberToDBLocal,msgLineTypeLocal,i,new File(_config.getFileName(i)));
-									// Cleared so that a later line of a protocol without a parser
-									// unit does not run the last unit again.
-									isSupdMsg = false;
-									parserUnit = null;
-								}
-
-								// When a branch already read the next record's first line, that
-								// line is processed next instead of reading another.
-								if (isLocalReadAhead == false) {
-									msgLine = bufferedReader.readLine();
-									msgLineNumberLocal++;
-								}
-								else {
-									isLocalReadAhead = false;
 								}
 
 							} catch (Exception eV) {
@@ -818,17 +804,20 @@ public class MainParser {
 								//Add to data-vector
 								_dataVector.add(msgRow);
 								eV.printStackTrace();
-								// As after a parsed message, the unit is dropped and the next line
-								// is read unless a branch already read it.
-								isSupdMsg = false;
-								parserUnit = null;
-								if (isLocalReadAhead == false) {
-									msgLine = bufferedReader.readLine();
-									msgLineNumberLocal++;
-								}
-								else {
-									isLocalReadAhead = false;
-								}
+							}
+
+							// After a message, parsed or failed, the unit is cleared so that a
+							// later line of a protocol without a parser unit does not run it
+							// again. When a branch already read the next record's first line,
+							// that line is processed next instead of reading another.
+							isSupdMsg = false;
+							parserUnit = null;
+							if (isLocalReadAhead == false) {
+								msgLine = bufferedReader.readLine();
+								msgLineNumberLocal++;
+							}
+							else {
+								isLocalReadAhead = false;
 							}
 						} // while(msgLine != null)
 					} catch (Exception ex) {
